@@ -1,0 +1,16 @@
+package com.sollaza.doctor.home.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+public class Department {
+
+	// 科室ID
+	public int department_id;
+
+	// 科室名称
+	public String dep_name;
+
+	// 是否关注
+	@SerializedName("is_guanzhu")
+	public int isGuanZhu = 0; 
+}

@@ -1,0 +1,8 @@
+package com.sollaza.doctor.home.bean;
+
+public enum HomeTableDataType {
+	HOME_TV,
+	INFORMATION,
+	COURSES,
+	PROCONTENT
+}

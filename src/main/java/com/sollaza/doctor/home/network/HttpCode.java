@@ -1,0 +1,5 @@
+package com.sollaza.doctor.home.network;
+
+public class HttpCode {
+	public static final int SUCCESS = 200;
+}

@@ -1,0 +1,42 @@
+package com.sollaza.doctor.home.order.activity;
+
+import android.os.Bundle;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.sollaza.airclass.push.PushDemoReceiver;
+import com.sollaza.doctor.home.BaseActivity;
+import com.sollaza.doctor.home.R;
+import com.sollaza.doctor.home.order.http.DoctorJsonHttpResponseHandler;
+import com.sollaza.doctor.home.order.url.Doctor_Url;
+
+/***
+ * 以固定账号发送登录请求并打印返回数据
+ */
+public class Fancun extends BaseActivity {
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.fancun);
+		init();
+	}
+	private void init(){
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.setTimeout(60000);
+		String url = Doctor_Url.Login_URL+"tel=tester@mail.example"+"&password=PASSWORD_PLACEHOLDER"+"&clientId="+PushDemoReceiver.cid+"&client_device=Android";
+		RequestParams params = new RequestParams();
+		client.get(url, params, new DoctorJsonHttpResponseHandler(this,
+				url) {
+			@Override
+			public void onSuccess(String jsonData) {
+				System.out.println("==========>>数据？" + jsonData);
+			}
+
+			@Override
+			public void onFailures() {
+				System.out.println("==========>>数据？"+"===============");
+			}
+		});
+	}
+}
