@@ -1,0 +1,11 @@
+package com.sollaza.doctor.home.vo;
+
+/**
+ * 列表项（文章、指南、病例等），与文章数据结构相同
+ */
+public class ListVO extends ArticleVO {
+
+	public boolean isLastest() {
+		return isLatest();
+	}
+}
