@@ -14,7 +14,7 @@ import com.igexin.sdk.PushManager;
 import com.sollaza.doctor.home.R;
 import com.sollaza.doctor.home.http.ResponseHandler;
 import com.sollaza.doctor.home.http.api.MineApi;
-import com.sollaza.doctor.home.ui.base.BaseFragmentActivity;
+import com.sollaza.doctor.home.ui.base.BaseActivity;
 import com.sollaza.doctor.home.ui.course.CourseFragment;
 import com.sollaza.doctor.home.ui.discovery.DiscoveryFragment;
 import com.sollaza.doctor.home.ui.home.HomeFragment;
@@ -29,7 +29,7 @@ import com.sollaza.doctor.home.widget.CommonDialog;
  * than replacing them, so each tab keeps its state, and current_moment_tag records which one is
  * visible.
  */
-public class MainActivity extends BaseFragmentActivity implements
+public class MainActivity extends BaseActivity implements
 		RadioGroup.OnCheckedChangeListener {
 	private final String tag_home = "HOME_FRAGMENT";
 	private final String tag_discovery = "DISCOVERY_FRAGMENT";
