@@ -1,0 +1,82 @@
+package com.sollaza.doctor.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.sollaza.doctor.home.http.HostManager;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
+
+/**
+ * Drives the app under Robolectric against the stand-in API server; shared by the start command
+ * (AppStart) and the job tests.
+ */
+public final class AppDriver {
+
+	private AppDriver() {
+	}
+
+	/** Starts the stand-in server on a free loopback port and points the app's API host at it. */
+	public static ApiServer startServer() throws IOException {
+		ApiServer server = ApiServer.start(0);
+		HostManager.setApiHost(server.url());
+		return server;
+	}
+
+	/**
+	 * Runs the main looper, with short real pauses for the HTTP threads, until done holds or 10 s
+	 * have passed; tells which.
+	 */
+	public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Lets ms of the app's clock pass, running the messages that fall due. */
+	public static void advance(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Pages the guide to its end and taps the button there, as a user would. */
+	public static void leaveGuide(Activity guide) {
+		ViewPager pager = guide.findViewById(R.id.viewPager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		advance(0);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View button = pager.getChildAt(i).findViewById(R.id.guide_btn);
+			if (button.getVisibility() == View.VISIBLE) {
+				button.performClick();
+			}
+		}
+	}
+
+	/** Starts, as the system would, the activity that from started last; null when there is none. */
+	public static Activity follow(Activity from) throws ClassNotFoundException {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			return null;
+		}
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+}
