@@ -5,6 +5,10 @@ package com.sollaza.doctor.home.vo;
  */
 public class ListVO extends ArticleVO {
 
+	public void setLastest(boolean lastest) {
+		setLatest(lastest);
+	}
+
 	public boolean isLastest() {
 		return isLatest();
 	}
