@@ -70,7 +70,7 @@ public final class AppDriver {
 		}
 	}
 
-	/** Starts, as the system would, the activity that from started last; null when there is none. */
+	/** Starts, as the system would, the activity that `from` started last; null when there is none. */
 	public static Activity follow(Activity from) throws ClassNotFoundException {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null) {
