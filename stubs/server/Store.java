@@ -83,6 +83,8 @@ public class Store {
 	private final SmsGateway sms;
 	final JSONObject data;
 	final Map<Long, JSONObject> articles, courses, drugs, types, gifts, notices;
+	/** The records marked new; their times come from the data file and don't change. */
+	private final Set<Long> newestArticles, newestCourses;
 	private final Map<String, User> users = new LinkedHashMap<>();
 	private final Map<String, User> tokens = new HashMap<>();
 	private final Map<String, User> resetTokens = new HashMap<>();
@@ -106,6 +108,8 @@ public class Store {
 		types = index("types");
 		gifts = index("gifts");
 		notices = index("notices");
+		newestArticles = newest(articles.values());
+		newestCourses = newest(courses.values());
 	}
 
 	private Map<Long, JSONObject> index(String key) {
@@ -757,7 +761,7 @@ public class Store {
 				"abstracts", a.get("abstracts"), "thumbnailUrl", r.abs("/img/article-" + id + ".png"),
 				"departmentName", deptName(a.getIntValue("dept")), "time", a.get("time"), "publishTime", a.get("time"),
 				"readCount", a.get("readCount"), "url", "/article/detail/" + id,
-				"hot", a.getIntValue("readCount") >= HOT, "lastest", newest(articles.values()).contains(id));
+				"hot", a.getIntValue("readCount") >= HOT, "lastest", newestArticles.contains(id));
 	}
 
 	JSONObject courseVO(Req r, JSONObject c) {
@@ -766,7 +770,7 @@ public class Store {
 				"thumbnailUrl", r.abs("/img/course-" + id + ".png"), "departmentName", deptName(c.getIntValue("dept")),
 				"speakers", c.get("speakers"), "time", c.get("time"), "readCount", c.get("readCount"),
 				"url", "/course/detail/" + id, "hot", c.getIntValue("readCount") >= HOT,
-				"latest", newest(courses.values()).contains(id));
+				"latest", newestCourses.contains(id));
 	}
 
 	private static JSONObject drugVO(JSONObject d) {
