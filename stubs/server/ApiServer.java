@@ -31,6 +31,7 @@ public class ApiServer {
 	private final HttpServer http;
 	private final SmsGateway sms = new SmsGateway();
 	private final Store store = new Store(sms);
+	private final OlderApi older = new OlderApi(store);
 	private boolean log;
 
 	/** Starts the server on 127.0.0.1 at the given port (default 8080) and keeps it running. */
@@ -75,7 +76,8 @@ public class ApiServer {
 		try {
 			Req r = new Req(ex);
 			synchronized (store) {
-				reply = Pages.serve(store, r);
+				reply = older.serve(r, ex.getRequestHeaders().getFirst("user-md5"));
+				reply = reply != null ? reply : Pages.serve(store, r);
 				if (reply == null) {
 					reply = envelope(200, 200, "成功", store.api(r));
 				}
@@ -149,6 +151,11 @@ public class ApiServer {
 			String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 			if (type.startsWith("multipart/form-data")) {
 				multipart(bytes, type);
+			} else if (type.startsWith("application/x-www-form-urlencoded")) {
+				for (String pair : new String(bytes, StandardCharsets.UTF_8).split("&")) {
+					String[] kv = pair.split("=", 2);
+					body.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+				}
 			} else if (bytes.length > 0) {
 				try {
 					body = JSON.parseObject(new String(bytes, StandardCharsets.UTF_8));

@@ -80,12 +80,12 @@ public class Store {
 		}
 	}
 
-	private final SmsGateway sms;
+	final SmsGateway sms;
 	final JSONObject data;
 	final Map<Long, JSONObject> articles, courses, drugs, types, gifts, notices;
 	/** The records marked new; their times come from the data file and don't change. */
 	private final Set<Long> newestArticles, newestCourses;
-	private final Map<String, User> users = new LinkedHashMap<>();
+	final Map<String, User> users = new LinkedHashMap<>();
 	private final Map<String, User> tokens = new HashMap<>();
 	private final Map<String, User> resetTokens = new HashMap<>();
 	final List<JSONObject> comments = new ArrayList<>();
@@ -93,7 +93,8 @@ public class Store {
 	final List<JSONObject> shares = new ArrayList<>(), exchanges = new ArrayList<>();
 	/** uploaded files by path. */
 	final Map<String, ApiServer.Reply> uploads = new HashMap<>();
-	private long nextUser = 1, nextNotice = 1000, nextUpload = 1;
+	long nextUser = 1;
+	private long nextNotice = 1000, nextUpload = 1;
 
 	Store(SmsGateway sms) {
 		this.sms = sms;
@@ -605,12 +606,12 @@ public class Store {
 		return type;
 	}
 
-	private void points(User u, int delta, String content) {
+	void points(User u, int delta, String content) {
 		u.integral += delta;
 		u.integralLog.add(obj("content", content, "integral", delta, "createTime", String.valueOf(System.currentTimeMillis())));
 	}
 
-	private void notice(User u, String title, String content) {
+	void notice(User u, String title, String content) {
 		long id = nextNotice++;
 		notices.put(id, obj("id", id, "userId", u.id, "title", title, "desc", content, "content", content, "time", now()));
 	}
