@@ -125,6 +125,16 @@ public class Store {
 		return users.get(tel);
 	}
 
+	/** The shares received, oldest first. */
+	public List<JSONObject> shares() {
+		return shares;
+	}
+
+	/** The drug error reports received, oldest first. */
+	public List<JSONObject> errorReports() {
+		return errorReports;
+	}
+
 	/** The stock left of a gift. */
 	public int stock(long giftId) {
 		return gifts.get(giftId).getIntValue("count");
