@@ -26,15 +26,18 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sollaza.doctor.home.AppDriver;
 import com.sollaza.doctor.home.R;
 import com.sollaza.doctor.home.http.ResponseHandler;
 import com.sollaza.doctor.home.http.api.UserApi;
+import com.sollaza.doctor.home.ui.drug.ChineseDrugFragment;
 import com.sollaza.doctor.home.ui.drug.DrugDetailActivity;
 import com.sollaza.doctor.home.ui.drug.DrugEntranceActivity;
 import com.sollaza.doctor.home.ui.drug.DrugListActivity;
+import com.sollaza.doctor.home.ui.drug.WesternDrugFragment;
 import com.sollaza.doctor.home.ui.mine.LoginActivity;
 import com.sollaza.doctor.home.ui.search.DrugSearchActivity;
 import com.sollaza.doctor.home.util.BaseInfoManager;
@@ -42,8 +45,6 @@ import com.sollaza.doctor.home.util.UserManager;
 import com.sollaza.doctor.home.util.VersionUtil;
 import com.sollaza.doctor.home.vo.PharmacopeiaTypeVO;
 import com.sollaza.doctor.home.vo.UserVO;
-
-import com.alibaba.fastjson.JSON;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,8 +77,8 @@ public class DrugJobsTest {
 	}
 
 	private static ExpandableListView groups(DrugEntranceActivity entrance, int page) {
-		return (ExpandableListView) ((FragmentActivity) entrance).getSupportFragmentManager().getFragments().stream()
-				.filter(f -> f.getView() != null && f.getClass().getSimpleName().startsWith(page == 0 ? "Chinese" : "Western"))
+		Class<?> type = page == 0 ? ChineseDrugFragment.class : WesternDrugFragment.class;
+		return entrance.getSupportFragmentManager().getFragments().stream().filter(f -> type.isInstance(f) && f.getView() != null)
 				.findFirst().get().getView().findViewById(R.id.view_elistview);
 	}
 
