@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.sollaza.doctor.home.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Lists the history entries handed over by the activity. Each row's delete icon removes that entry
@@ -68,22 +69,17 @@ public class SearchHistoryAdapter extends BaseAdapter {
     }
 
     /**
-     * The displayed list is newest first, so walking it backwards rebuilds the oldest-first order
-     * that the activity appends to.
+     * Removes the row's entry from the shown list and from the stored history, where the entries
+     * not shown (filtered out or past the shown ten) stay.
      */
     private void deleteSingleHistory(int position) {
-        searchHistoryArrayList.remove(position);
-        String newHistoryText = new String();
-        for (int i = searchHistoryArrayList.size() - 1; i >= 0; i--) {
-            if (TextUtils.isEmpty(newHistoryText)) {
-                newHistoryText = searchHistoryArrayList.get(i).toString();
-            } else {
-                newHistoryText = newHistoryText + "," + searchHistoryArrayList.get(i).toString();
-            }
-        }
+        String deleted = searchHistoryArrayList.remove(position);
         // Must use the same preferences file and key as HomeSearchActivity so both read one
         // history.
         SharedPreferences sp = mContext.getSharedPreferences("search_history", 0);
+        ArrayList<String> stored = new ArrayList<String>(Arrays.asList(sp.getString("history", "").split(",")));
+        stored.remove(deleted);
+        String newHistoryText = TextUtils.join(",", stored);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("history", newHistoryText);
         editor.commit();
