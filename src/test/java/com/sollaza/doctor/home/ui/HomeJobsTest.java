@@ -40,6 +40,7 @@ import com.sollaza.doctor.home.util.UserManager;
 import com.sollaza.doctor.home.util.VersionUtil;
 import com.sollaza.doctor.home.vo.ListVO;
 import com.sollaza.doctor.home.vo.UserVO;
+import com.sollaza.doctor.home.widget.RippleLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -217,5 +218,174 @@ public class HomeJobsTest {
 		assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getCount() == 2));
 		assertEquals("高血压基层诊疗要点解读", title(list, 1));
 		openFirst(tag, list);
+	}
+	private static String history(Context context) {
+		return context.getSharedPreferences("search_history", 0).getString("history", "");
+	}
+
+	@Test
+	public void homeSearchSearchesPagesFiltersAndKeepsItsHistory() throws Exception {
+		Activity main = main();
+		main.findViewById(R.id.home_search_tv).performClick();
+		Activity search = AppDriver.follow(main);
+		assertTrue(search instanceof HomeSearchActivity);
+		ListView list = results(search);
+		AbsListView history = list(search, R.id.search_history_lv);
+
+		// an empty keyword searches everything, ten a page, and is not kept
+		search(search, "");
+		assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getCount() == 11));
+		pullUp(search);
+		assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getCount() == 21));
+		pullUp(search);
+		assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getCount() == 30));
+		assertEquals(PullToRefreshBase.Mode.DISABLED, mode(search));
+		assertEquals("", history(search));
+
+		// keywords are kept once each, oldest first, and listed newest first
+		search(search, "糖尿病");
+		assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getCount() == 4));
+		search(search, "高血压");
+		assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getCount() == 3));
+		search(search, "糖尿病");
+		assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getCount() == 4));
+		assertEquals("糖尿病,高血压", history(search));
+		EditText box = search.findViewById(R.id.search_input);
+		box.setText("");
+		assertEquals(View.VISIBLE, search.findViewById(R.id.search_history_result_rl).getVisibility());
+		assertEquals("高血压", history.getAdapter().getItem(0));
+		assertEquals("糖尿病", history.getAdapter().getItem(1));
+		box.setText("糖");
+		assertEquals(1, history.getAdapter().getCount());
+
+		// the filter bar's type list: 指南 only
+		search.findViewById(R.id.filter_filter).performClick();
+		ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popwindows_list);
+		types.performItemClick(null, 2, 2);
+		assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getCount() == 2));
+		assertEquals("糖尿病血糖监测指标解读", title(list, 1));
+
+		// a tapped entry is searched; deleting a filtered entry keeps those not shown
+		box.setText("");
+		history.performItemClick(null, 0, 0);
+		assertEquals("高血压", box.getText().toString());
+		assertEquals(View.GONE, search.findViewById(R.id.search_history_result_rl).getVisibility());
+		assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getCount() == 2 && title(list, 1).equals("高血压基层诊疗要点解读")));
+		openFirst(search, list);
+		box.setText("血");
+		AppDriver.advance(100);
+		history.getChildAt(0).findViewById(R.id.search_history_delete_single_iv).performClick();
+		assertEquals("糖尿病", history(search));
+		assertEquals(0, history.getAdapter().getCount());
+
+		// the clear icon empties the box, cancel closes the screen
+		search.findViewById(R.id.search_delete_iv).performClick();
+		assertEquals("", box.getText().toString());
+		assertEquals(View.GONE, search.findViewById(R.id.search_delete_iv).getVisibility());
+		assertEquals("糖尿病", history.getAdapter().getItem(0));
+		search.findViewById(R.id.search_cancel).performClick();
+		assertTrue(search.isFinishing());
+	}
+
+	private static void touch(View view, int action) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 0, 0, 0));
+		AppDriver.advance(0);
+	}
+
+	@Test
+	public void voiceSearchShowsWhatIsHeardAndSearchesIt() throws Exception {
+		Activity main = main();
+		main.findViewById(R.id.home_voice_icon).performClick();
+		Activity voice = AppDriver.follow(main);
+		assertTrue(voice instanceof VoiceSearchActivity);
+		View button = voice.findViewById(R.id.voicesearch_btn);
+		TextView heard = voice.findViewById(R.id.voicesearch_tv);
+		RippleLayout ripple = voice.findViewById(R.id.voicesearch_ripple_layout);
+
+		// silence: asked to say it again
+		touch(button, MotionEvent.ACTION_DOWN);
+		assertEquals("正在聆听...", heard.getText().toString());
+		assertTrue(ripple.isRippleAnimationRunning());
+		touch(button, MotionEvent.ACTION_UP);
+		assertFalse(ripple.isRippleAnimationRunning());
+		assertEquals("抱歉,没有听清\n按住按钮重说。", heard.getText().toString());
+
+		SpeechRecognizer.setSpokenText("糖尿病");
+		touch(button, MotionEvent.ACTION_DOWN);
+		touch(button, MotionEvent.ACTION_UP);
+		assertEquals("糖尿病", heard.getText().toString());
+		assertNull(shadowOf(voice).getNextStartedActivity());
+		AppDriver.advance(1000);
+		assertTrue(voice.isFinishing());
+		Activity search = AppDriver.follow(voice);
+		assertTrue(search instanceof HomeSearchActivity);
+		assertEquals("糖尿病", ((EditText) search.findViewById(R.id.search_input)).getText().toString());
+		((EditText) search.findViewById(R.id.search_input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(AppDriver.idleUntil(() -> results(search).getAdapter().getCount() == 4));
+	}
+
+	@Test
+	public void homeSignsInOnLoginAndAtStartOncePerDay() throws Exception {
+		main();
+		// the login broadcast signs in
+		login();
+		Store.User user = server.store().user(TEL);
+		assertTrue(AppDriver.idleUntil(() -> user.integral == 2 && "今天已签到，积分+2".equals(ShadowToast.getTextOfLatestToast())));
+
+		// a second sign-in on the same day is refused
+		String[] refused = new String[1];
+		UserApi.requestUserSign(context, new ResponseHandler() {
+			@Override
+			public void onSuccess(String data) {
+				refused[0] = "signed";
+			}
+
+			@Override
+			public void onFailure(String errorMsg) {
+				refused[0] = errorMsg;
+			}
+		});
+		assertTrue(AppDriver.idleUntil(() -> refused[0] != null));
+		assertEquals("今天已签到", refused[0]);
+		assertEquals(2, user.integral);
+
+		// the next day the start signs in
+		user.lastSign = "2000-01-01";
+		ShadowToast.reset();
+		main();
+		assertTrue(AppDriver.idleUntil(() -> user.integral == 4 && "今天已签到，积分+2".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void addInterestsPromptsLoginThenSavesTheChosenFollows() throws Exception {
+		Activity main = main();
+		main.findViewById(R.id.home_add_tv).performClick();
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertTrue(prompt.isShowing());
+		prompt.findViewById(R.id.dialog_right).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// logging in closes the prompt
+		login();
+		assertTrue(AppDriver.idleUntil(() -> !prompt.isShowing()));
+
+		main.findViewById(R.id.home_add_tv).performClick();
+		Activity recommend = AppDriver.follow(main);
+		assertTrue(recommend instanceof RecommendActivity);
+		assertEquals("关注", ((TextView) recommend.findViewById(R.id.title_title_tv)).getText().toString());
+		AbsListView depts = list(recommend, R.id.recommend_department_gv);
+		AbsListView sections = list(recommend, R.id.recommend_section_gv);
+		assertTrue(AppDriver.idleUntil(() -> depts.getCount() == 8 && sections.getCount() == 6));
+		AppDriver.advance(100);
+		// 内分泌科 and 专家解读
+		depts.getChildAt(4).findViewById(R.id.category_content_layout).performClick();
+		sections.getChildAt(1).findViewById(R.id.category_content_layout).performClick();
+		recommend.findViewById(R.id.recommend_ok_btn).performClick();
+		assertTrue(AppDriver.idleUntil(recommend::isFinishing));
+		assertEquals("关注信息已保存", ShadowToast.getTextOfLatestToast());
+		assertEquals("[5]", server.store().user(TEL).depts.toString());
+		assertEquals("[2]", server.store().user(TEL).sections.toString());
+		assertTrue(info.getDeptList(context).get(4).isFollow());
+		assertFalse(info.getDeptList(context).get(0).isFollow());
 	}
 }
