@@ -38,6 +38,7 @@ import com.sollaza.doctor.home.ui.search.VoiceSearchActivity;
 import com.sollaza.doctor.home.util.BaseInfoManager;
 import com.sollaza.doctor.home.util.UserManager;
 import com.sollaza.doctor.home.util.VersionUtil;
+import com.sollaza.doctor.home.vo.DictionaryVO;
 import com.sollaza.doctor.home.vo.ListVO;
 import com.sollaza.doctor.home.vo.UserVO;
 import com.sollaza.doctor.home.widget.RippleLayout;
@@ -51,6 +52,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Consumer;
 
 import server.ApiServer;
 import server.Store;
@@ -98,7 +101,7 @@ public class HomeJobsTest {
 		UserManager.getInstance().setLoginFlag(context, UserManager.LoginFlag.TRUE);
 	}
 
-	private static ResponseHandler handler(java.util.function.Consumer<String> success) {
+	private static ResponseHandler handler(Consumer<String> success) {
 		return new ResponseHandler() {
 			@Override
 			public void onSuccess(String data) {
@@ -205,7 +208,7 @@ public class HomeJobsTest {
 		tag.findViewById(R.id.filter_filter).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView depts = popup.getContentView().findViewById(R.id.popwindows_list);
-		assertEquals("内分泌科", ((com.sollaza.doctor.home.vo.DictionaryVO) depts.getAdapter().getItem(5)).getName());
+		assertEquals("内分泌科", ((DictionaryVO) depts.getAdapter().getItem(5)).getName());
 		depts.performItemClick(null, 5, 5);
 		assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getCount() == 2));
 		assertEquals("糖尿病血糖监测指标解读", title(list, 1));
