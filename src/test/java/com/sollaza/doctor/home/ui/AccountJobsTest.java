@@ -393,6 +393,7 @@ public class AccountJobsTest {
 		tap(manage, R.id.manage_change_pwd_tv);
 		Activity change = AppDriver.follow(manage);
 		assertTrue(change instanceof ChangePwdActivity);
+		assertEquals("原密码不能为空", toastAfter(change, R.id.changepwd_commit_btn));
 		type(change, R.id.changepwd_oldpwd_et, "abc124");
 		type(change, R.id.changepwd_newpwd_et, "abc124");
 		type(change, R.id.changepwd_pwd_confirm_et, "abc125");
