@@ -287,6 +287,8 @@ public class AccountJobsTest {
 		tap(reg, R.id.regist_btn);
 		assertTrue(AppDriver.idleUntil(reg::isFinishing));
 		assertEquals(RecommendActivity.class, started(reg));
+		// registration's follow choice, not the home tab's
+		assertFalse(shadowOf(reg).peekNextStartedActivity().hasExtra(RecommendActivity.KEY_FROM_HOME));
 		assertTrue(users.isLogin(context));
 		assertEquals(B, users.getLoginData(context).getTel());
 		assertEquals("xyz789", server.store().user(B).pwd);
