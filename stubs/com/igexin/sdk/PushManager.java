@@ -1,11 +1,14 @@
 /*
  * Stand-in for Getui's push SDK entry point com.igexin.sdk.PushManager. There is no push service
  * here: initialize gives this install its client id (kept in SharedPreferences, so it stays the
- * same across starts) and getClientid returns it, or null before the first initialize.
+ * same across starts), hands it to the app's receiver (PushConsts.GET_CLIENTID) and getClientid
+ * returns it, or null before the first initialize. transmit stands in for the service delivering
+ * a message sent to a client id: the payload reaches the app's receiver (PushConsts.GET_MSG_DATA).
  */
 package com.igexin.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.UUID;
 
@@ -24,6 +27,20 @@ public class PushManager {
             String clientId = UUID.randomUUID().toString().replace("-", "");
             context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(KEY_CLIENT_ID, clientId).apply();
         }
+        context.sendBroadcast(intent(context, PushConsts.GET_CLIENTID).putExtra("clientid", getClientid(context)));
+    }
+
+    /** Delivers payload when clientId is this install's; tells whether it was delivered. */
+    public boolean transmit(Context context, String clientId, byte[] payload) {
+        if (clientId == null || !clientId.equals(getClientid(context))) {
+            return false;
+        }
+        context.sendBroadcast(intent(context, PushConsts.GET_MSG_DATA).putExtra("payload", payload));
+        return true;
+    }
+
+    private static Intent intent(Context context, int cmd) {
+        return new Intent(PushConsts.ACTION).setPackage(context.getPackageName()).putExtra(PushConsts.CMD_ACTION, cmd);
     }
 
     public String getClientid(Context context) {

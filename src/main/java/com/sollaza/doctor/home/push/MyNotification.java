@@ -47,7 +47,7 @@ public class MyNotification {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext);
             mBuilder.setContentTitle(title)
                     .setContentText(desc)
-                    .setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL,(int) (System.currentTimeMillis()),title,url))
+                    .setContentIntent(getDefalutIntent(PendingIntent.FLAG_IMMUTABLE,(int) (System.currentTimeMillis()),title,url))
                     .setAutoCancel(true)
                     .setTicker("拇指医学院")
                     .setWhen(System.currentTimeMillis())
