@@ -125,6 +125,11 @@ public class Store {
 		return users.get(tel);
 	}
 
+	/** The feedback received, oldest first: userId, content, tel, imgUrls, time. */
+	public List<JSONObject> feedback() {
+		return feedback;
+	}
+
 	/** The stock left of a gift. */
 	public int stock(long giftId) {
 		return gifts.get(giftId).getIntValue("count");

@@ -316,12 +316,11 @@ public class UserInformationActivity extends TitleActivity implements SelectGend
                     // once, before the upload finishes.
                     Bitmap bitmap = data.getParcelableExtra("data");
                     headImg.setImageBitmap(bitmap);
-                    // mkdir creates only this last folder, so Constants.BASE_CACHE must already
-                    // exist.
+                    // mkdirs also creates Constants.BASE_CACHE when it is missing.
                     File temp = new File(Constants.BASE_CACHE + "/temp");
 
                     if (!temp.exists()) {
-                        temp.mkdir();
+                        temp.mkdirs();
                     }
 
                     // Each crop gets a time-stamped name. Two crops within the same second share a
