@@ -433,7 +433,8 @@ public class MineJobsTest {
 		assertEquals(1, shown.size());
 		assertEquals("积分规则说明", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 
-		// tapping it opens the notice's page
+		// tapping it opens the notice's page; this target SDK needs the intent's mutability given
+		assertTrue(shadowOf(shown.get(0).contentIntent).isImmutable());
 		shown.get(0).contentIntent.send();
 		Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(NoticeDetailActivity.class.getName(), tap.getComponent().getClassName());
