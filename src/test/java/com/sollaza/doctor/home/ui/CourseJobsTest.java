@@ -1,0 +1,162 @@
+package com.sollaza.doctor.home.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sollaza.doctor.home.AppDriver;
+import com.sollaza.doctor.home.R;
+import com.sollaza.doctor.home.ui.course.AllCourseActivity;
+import com.sollaza.doctor.home.ui.course.CourseDetailActivity;
+import com.sollaza.doctor.home.ui.course.NewCourseActivity;
+import com.sollaza.doctor.home.ui.course.RecommendCourseAcitvity;
+import com.sollaza.doctor.home.util.BaseInfoManager;
+import com.sollaza.doctor.home.util.UserManager;
+import com.sollaza.doctor.home.util.VersionUtil;
+import com.sollaza.doctor.home.vo.CourseVO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
+
+/** The course tab's lists, search, detail page and the page's CourseJS calls, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseJobsTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+	private ApiServer server;
+	private MainActivity main;
+
+	/** Starts as the README's start does (splash, cached base data, main screen) and opens the course tab. */
+	@Before
+	public void startOnCourseTab() throws Exception {
+		server = AppDriver.startServer();
+		UserManager.getInstance().setCurrentVersion(context, VersionUtil.getVersionCode(context));
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertTrue(AppDriver.idleUntil(() -> BaseInfoManager.getInstance().getDeptList(context) != null
+				&& BaseInfoManager.getInstance().getFilterList(context) != null));
+		AppDriver.advance(2000);
+		main = (MainActivity) AppDriver.follow(splash);
+		main.findViewById(R.id.main_course).performClick();
+		AppDriver.advance(0);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private static PullToRefreshListView ptr(Activity a) {
+		return a.findViewById(R.id.course_listview);
+	}
+
+	private static ListView list(Activity a) {
+		return ptr(a).getRefreshableView();
+	}
+
+	/** The courses a list shows, as "id,id,...". */
+	private static String ids(ListView list) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object o = list.getAdapter().getItem(i);
+			if (o instanceof CourseVO) {
+				b.append(b.length() > 0 ? "," : "").append(((CourseVO) o).getId());
+			}
+		}
+		return b.toString();
+	}
+
+	/** Waits until the list has settled with n courses. */
+	private static void shows(ListView list, int n) throws InterruptedException {
+		assertTrue("shows " + n, AppDriver.idleUntil(() -> list.getAdapter().getCount() - 1 == n && !list.getAdapter().isEmpty()));
+	}
+
+	/** A finger drags the list down (from its top) or up (at its end) far enough and lets go. */
+	private static void pull(PullToRefreshListView ptr, boolean down) {
+		ListView list = ptr.getRefreshableView();
+		for (int i = 0; i < 10; i++) {
+			list.scrollListBy(down ? -list.getHeight() : list.getHeight());
+			AppDriver.advance(20);
+		}
+		float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f, dy = down ? 2000 : -2000;
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	private static Activity tapRow(Activity a, int position) throws Exception {
+		ListView list = list(a);
+		list.performItemClick(null, position, list.getItemIdAtPosition(position));
+		return AppDriver.follow(a);
+	}
+
+	@Test
+	public void courseListsOpenFromTheCourseTabAndPageToTheirEnd() throws Exception {
+		// a department of the grid: its courses only
+		AdapterView<?> grid = main.findViewById(R.id.course_category_gridview);
+		grid.performItemClick(null, 0, 0);
+		Activity dept = AppDriver.follow(main);
+		assertTrue(dept instanceof AllCourseActivity);
+		shows(list(dept), 3);
+		assertEquals("1,2,12", ids(list(dept)));
+		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr(dept).getMode());
+
+		// 全部: ten of the twelve courses, the rest on pull-up, then the end; pull-down starts anew
+		main.findViewById(R.id.course_all).performClick();
+		Activity all = AppDriver.follow(main);
+		shows(list(all), 10);
+		assertEquals(PullToRefreshBase.Mode.BOTH, ptr(all).getMode());
+		pull(ptr(all), false);
+		shows(list(all), 12);
+		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr(all).getMode());
+		pull(ptr(all), true);
+		shows(list(all), 10);
+		assertEquals(PullToRefreshBase.Mode.BOTH, ptr(all).getMode());
+
+		// a row opens the course's page
+		Activity detail = tapRow(all, 1);
+		assertTrue(detail instanceof CourseDetailActivity);
+		CourseVO first = (CourseVO) list(all).getAdapter().getItem(1);
+		assertEquals(first.getId(), detail.getIntent().getLongExtra(CourseDetailActivity.KEY_COURSE_DATAID, 0));
+		assertEquals("/course/detail/" + first.getId(), detail.getIntent().getStringExtra(CourseDetailActivity.KEY_COURSE_URL));
+
+		// 推荐 and 最新
+		main.findViewById(R.id.course_recommend).performClick();
+		Activity recommend = AppDriver.follow(main);
+		assertTrue(recommend instanceof RecommendCourseAcitvity);
+		shows(list(recommend), 5);
+		main.findViewById(R.id.course_new).performClick();
+		Activity latest = AppDriver.follow(main);
+		assertTrue(latest instanceof NewCourseActivity);
+		shows(list(latest), 10);
+		assertEquals("1,6,7", ids(list(latest)).substring(0, 5));
+
+		// a hot course
+		AdapterView<?> hot = main.findViewById(R.id.course_hot_gridview);
+		assertTrue(AppDriver.idleUntil(() -> hot.getCount() > 0));
+		hot.performItemClick(null, 0, 0);
+		Activity hotDetail = AppDriver.follow(main);
+		assertEquals(1, hotDetail.getIntent().getLongExtra(CourseDetailActivity.KEY_COURSE_DATAID, 0));
+	}
+}
