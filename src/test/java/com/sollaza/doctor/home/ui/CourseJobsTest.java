@@ -12,7 +12,11 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.AdapterView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -23,6 +27,7 @@ import com.sollaza.doctor.home.ui.course.AllCourseActivity;
 import com.sollaza.doctor.home.ui.course.CourseDetailActivity;
 import com.sollaza.doctor.home.ui.course.NewCourseActivity;
 import com.sollaza.doctor.home.ui.course.RecommendCourseAcitvity;
+import com.sollaza.doctor.home.ui.search.CourseSearchActivity;
 import com.sollaza.doctor.home.util.BaseInfoManager;
 import com.sollaza.doctor.home.util.UserManager;
 import com.sollaza.doctor.home.util.VersionUtil;
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
@@ -105,8 +111,7 @@ public class CourseJobsTest {
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
-	private static Activity tapRow(Activity a, int position) throws Exception {
-		ListView list = list(a);
+	private static Activity tapRow(Activity a, ListView list, int position) throws Exception {
 		list.performItemClick(null, position, list.getItemIdAtPosition(position));
 		return AppDriver.follow(a);
 	}
@@ -135,7 +140,7 @@ public class CourseJobsTest {
 		assertEquals(PullToRefreshBase.Mode.BOTH, ptr(all).getMode());
 
 		// a row opens the course's page
-		Activity detail = tapRow(all, 1);
+		Activity detail = tapRow(all, list(all), 1);
 		assertTrue(detail instanceof CourseDetailActivity);
 		CourseVO first = (CourseVO) list(all).getAdapter().getItem(1);
 		assertEquals(first.getId(), detail.getIntent().getLongExtra(CourseDetailActivity.KEY_COURSE_DATAID, 0));
@@ -158,5 +163,98 @@ public class CourseJobsTest {
 		hot.performItemClick(null, 0, 0);
 		Activity hotDetail = AppDriver.follow(main);
 		assertEquals(1, hotDetail.getIntent().getLongExtra(CourseDetailActivity.KEY_COURSE_DATAID, 0));
+	}
+
+	/** Taps a row of the filter bar's popup (0 is 全部, then the cached departments). */
+	private static void chooseDept(Activity a, int row) {
+		a.findViewById(R.id.filter_filter).performClick();
+		PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		ListView depts = popup.getContentView().findViewById(R.id.popwindows_list);
+		depts.performItemClick(null, row, row);
+		assertFalse(popup.isShowing());
+	}
+
+	@Test
+	public void filterBarSortsUpOrDownAndFiltersByDepartment() throws Exception {
+		main.findViewById(R.id.course_all).performClick();
+		Activity all = AppDriver.follow(main);
+		shows(list(all), 10);
+		// time: the first tap sorts up, the next down
+		all.findViewById(R.id.filter_time).performClick();
+		assertEquals("当前按时间升序筛选", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppDriver.idleUntil(() -> ids(list(all)).startsWith("11,8,9,5,3,12,10,2,4,7")));
+		all.findViewById(R.id.filter_time).performClick();
+		assertEquals("当前按时间降序筛选", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppDriver.idleUntil(() -> ids(list(all)).startsWith("1,6,7,4")));
+		// read count up, then one department keeps that order
+		all.findViewById(R.id.filter_hot).performClick();
+		assertEquals("当前按热度升序筛选", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppDriver.idleUntil(() -> ids(list(all)).startsWith("8,11,5,3,9,12")));
+		chooseDept(all, 5);
+		assertTrue(AppDriver.idleUntil(() -> ids(list(all)).equals("8,7")));
+		chooseDept(all, 0);
+		shows(list(all), 10);
+
+		// the recommended list: recommended courses of the chosen department, most read first
+		main.findViewById(R.id.course_recommend).performClick();
+		Activity recommend = AppDriver.follow(main);
+		shows(list(recommend), 5);
+		chooseDept(recommend, 1);
+		assertTrue(AppDriver.idleUntil(() -> ids(list(recommend)).equals("1,2")));
+	}
+
+	/** Types a keyword and presses the keyboard's search key. */
+	private static void search(Activity s, String keyword) {
+		EditText input = s.findViewById(R.id.search_input);
+		input.setText(keyword);
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	@Test
+	public void courseSearchKeepsTheListsDepartmentPagesAndRemembersKeywords() throws Exception {
+		((AdapterView<?>) main.findViewById(R.id.course_category_gridview)).performItemClick(null, 0, 0);
+		Activity dept = AppDriver.follow(main);
+		dept.findViewById(R.id.title_right_img).performClick();
+		Activity search = AppDriver.follow(dept);
+		assertTrue(search instanceof CourseSearchActivity);
+		PullToRefreshListView results = search.findViewById(R.id.refresh_listView);
+
+		// an empty keyword is refused
+		search(search, "");
+		assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+		AppDriver.advance(100);
+		assertTrue(results.getRefreshableView().getAdapter().isEmpty());
+
+		// within the department, then in all departments through the filter bar
+		search(search, "高血压");
+		assertTrue(AppDriver.idleUntil(() -> ids(results.getRefreshableView()).equals("1")));
+		chooseDept(search, 0);
+		assertTrue(AppDriver.idleUntil(() -> ids(results.getRefreshableView()).equals("1,11")));
+
+		// eleven matches: ten, then the last one on pull-up
+		search(search, "医师");
+		shows(results.getRefreshableView(), 10);
+		assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, results.getMode());
+		pull(results, false);
+		shows(results.getRefreshableView(), 11);
+		assertEquals(PullToRefreshBase.Mode.DISABLED, results.getMode());
+		// the filter bar's choice came with its default order, most read first: the last is the least read
+		Activity detail = tapRow(search, results.getRefreshableView(), 11);
+		assertEquals(8, detail.getIntent().getLongExtra(CourseDetailActivity.KEY_COURSE_DATAID, 0));
+
+		// the next search screen lists the keywords, newest first; a tap searches again
+		main.findViewById(R.id.course_all).performClick();
+		Activity all = AppDriver.follow(main);
+		all.findViewById(R.id.title_right_img).performClick();
+		Activity again = AppDriver.follow(all);
+		ListView history = again.findViewById(R.id.search_history_lv);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.search_history_result_rl).getVisibility());
+		assertEquals(2, history.getAdapter().getCount());
+		assertEquals("医师", history.getAdapter().getItem(0));
+		history.performItemClick(null, 1, 1);
+		PullToRefreshListView found = again.findViewById(R.id.refresh_listView);
+		assertTrue(AppDriver.idleUntil(() -> ids(found.getRefreshableView()).equals("1,11")));
+		assertEquals("高血压", ((EditText) again.findViewById(R.id.search_input)).getText().toString());
 	}
 }
