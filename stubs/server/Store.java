@@ -125,6 +125,11 @@ public class Store {
 		return users.get(tel);
 	}
 
+	/** The shares reported, oldest first: userId, type, dataId, platform, time. */
+	public List<JSONObject> shares() {
+		return shares;
+	}
+
 	/** The stock left of a gift. */
 	public int stock(long giftId) {
 		return gifts.get(giftId).getIntValue("count");

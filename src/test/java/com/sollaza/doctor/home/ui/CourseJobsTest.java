@@ -8,6 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import com.alibaba.fastjson.JSON;
+import com.sollaza.doctor.home.http.ResponseHandler;
+import com.sollaza.doctor.home.http.api.UserApi;
+import com.sollaza.doctor.home.ui.mine.LoginActivity;
+import com.sollaza.doctor.home.vo.UserVO;
+import org.robolectric.shadows.ShadowDialog;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import server.Store;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -256,5 +271,100 @@ public class CourseJobsTest {
 		PullToRefreshListView found = again.findViewById(R.id.refresh_listView);
 		assertTrue(AppDriver.idleUntil(() -> ids(found.getRefreshableView()).equals("1,11")));
 		assertEquals("高血压", ((EditText) again.findViewById(R.id.search_input)).getText().toString());
+	}
+
+	/** Registers tel with the server's SMS code and keeps the user logged in, as the app's register screen does. */
+	private void logIn(String tel) throws Exception {
+		UserApi.postRegistSendCode(context, tel, "", new Ignore());
+		assertTrue(AppDriver.idleUntil(() -> server.sms().lastCode(tel) != null));
+		UserApi.postRigistUser(context, tel, "abc12345", server.sms().lastCode(tel), new Ignore() {
+			@Override
+			public void onSuccess(String data) {
+				UserManager.getInstance().saveLoginData(context, JSON.parseObject(data, UserVO.class));
+				UserManager.getInstance().setLoginFlag(context, UserManager.LoginFlag.TRUE);
+			}
+		});
+		assertTrue(AppDriver.idleUntil(() -> UserManager.getInstance().isLogin(context)));
+	}
+
+	private static class Ignore extends ResponseHandler {
+		@Override
+		public void onSuccess(String data) {
+		}
+
+		@Override
+		public void onFailure(String message) {
+		}
+	}
+
+	private static boolean shows(ImageView icon, int mipmap) {
+		return shadowOf(icon.getDrawable()).getCreatedFromResId() == mipmap;
+	}
+
+	private static EditText commentBox(Activity detail) {
+		detail.findViewById(R.id.detail_comment_layout).performClick();
+		return shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comment_et);
+	}
+
+	@Test
+	public void courseDetailAsksForLoginThenCollectsSharesAndTakesComments() throws Exception {
+		main.findViewById(R.id.course_new).performClick();
+		Activity latest = AppDriver.follow(main);
+		shows(list(latest), 10);
+
+		// logged out: the page loads under a login prompt, whose 取消 closes the page
+		Activity detail = tapRow(latest, list(latest), 1);
+		WebView web = detail.findViewById(R.id.web_view);
+		assertEquals(server.url() + "/course/detail/1", shadowOf(web).getLastLoadedUrl());
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertTrue(prompt.isShowing());
+		prompt.findViewById(R.id.dialog_left).performClick();
+		assertTrue(detail.isFinishing());
+
+		// 去登录 opens the login screen; logging in closes the prompt
+		detail = tapRow(latest, list(latest), 1);
+		web = detail.findViewById(R.id.web_view);
+		prompt = ShadowDialog.getLatestDialog();
+		prompt.findViewById(R.id.dialog_right).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		String tel = "13800000001";
+		logIn(tel);
+		assertFalse(prompt.isShowing());
+		assertFalse(detail.isFinishing());
+
+		// collect, uncollect, collect again; a page opened later shows it collected
+		ImageView star = detail.findViewById(R.id.title_right_img2);
+		for (String toast : new String[] {"收藏成功", "取消收藏", "收藏成功"}) {
+			star.performClick();
+			assertTrue(toast, AppDriver.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast())));
+			ShadowToast.reset();
+			boolean collected = toast.equals("收藏成功");
+			assertEquals(collected, server.store().user(tel).collected(Store.COURSE, 1));
+			assertTrue(shows(star, collected ? R.mipmap.icon_collected : R.mipmap.icon_collection));
+		}
+		ImageView reopened = tapRow(latest, list(latest), 1).findViewById(R.id.title_right_img2);
+		assertTrue(AppDriver.idleUntil(() -> shows(reopened, R.mipmap.icon_collected)));
+
+		// share to Weibo: the server counts it
+		detail.findViewById(R.id.title_right_img).performClick();
+		AppDriver.advance(0);
+		DialogFragment share = (DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("course_share_dialog");
+		share.getView().findViewById(R.id.share_weibo).performClick();
+		assertTrue(AppDriver.idleUntil(() -> server.store().shares().size() == 1));
+		assertEquals("weibo", server.store().shares().get(0).getString("platform"));
+		assertEquals(1, server.store().shares().get(0).getLongValue("dataId"));
+
+		// an empty comment is refused; a comment is stored and the page reloads its comments
+		commentBox(detail);
+		shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comment_send).performClick();
+		assertTrue(AppDriver.idleUntil(() -> "缺少参数：content".equals(ShadowToast.getTextOfLatestToast())));
+		EditText box = commentBox(detail);
+		box.setText("讲得很清楚");
+		shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comment_send).performClick();
+		WebView page = web;
+		assertTrue(AppDriver.idleUntil(() -> "javascript:loadMore(0)".equals(shadowOf(page).getLastLoadedUrl())));
+		try (InputStream in = new URL(server.url() + "/comments/5/1?page=0").openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("讲得很清楚"));
+		}
 	}
 }
