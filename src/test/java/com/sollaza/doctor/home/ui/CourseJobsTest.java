@@ -40,6 +40,7 @@ import com.sollaza.doctor.home.AppDriver;
 import com.sollaza.doctor.home.R;
 import com.sollaza.doctor.home.ui.course.AllCourseActivity;
 import com.sollaza.doctor.home.ui.course.CourseDetailActivity;
+import com.sollaza.doctor.home.ui.course.CourseDetailJs;
 import com.sollaza.doctor.home.ui.course.NewCourseActivity;
 import com.sollaza.doctor.home.ui.course.RecommendCourseAcitvity;
 import com.sollaza.doctor.home.ui.search.CourseSearchActivity;
@@ -366,5 +367,51 @@ public class CourseJobsTest {
 		try (InputStream in = new URL(server.url() + "/comments/5/1?page=0").openStream()) {
 			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("讲得很清楚"));
 		}
+	}
+
+	private static CourseDetailJs courseJs(Activity a) {
+		return (CourseDetailJs) shadowOf((WebView) a.findViewById(R.id.web_view)).getJavascriptInterface("CourseJS");
+	}
+
+	private static String titleAndPage(Activity a) {
+		return ((TextView) a.findViewById(R.id.title_title_tv)).getText() + " "
+				+ shadowOf((WebView) a.findViewById(R.id.web_view)).getLastLoadedUrl();
+	}
+
+	@Test
+	public void coursePageOpensMoreCoursesAndMaterialsAndStoresASurveyAnswer() throws Exception {
+		String tel = "13800000002";
+		logIn(tel);
+		AdapterView<?> hot = main.findViewById(R.id.course_hot_gridview);
+		assertTrue(AppDriver.idleUntil(() -> hot.getCount() > 0));
+		hot.performItemClick(null, 0, 0);
+		Activity detail = AppDriver.follow(main);
+		CourseDetailJs js = courseJs(detail);
+
+		// 更多心血管内科课程
+		js.moreCourseList(1);
+		Activity more = AppDriver.follow(detail);
+		assertTrue(more instanceof AllCourseActivity);
+		assertTrue(AppDriver.idleUntil(() -> ids(list(more)).equals("1,2,12")));
+
+		// 图文资料 and 观看视频 with the addresses the page hands over
+		js.showGraphicData(1, "/course/material/1");
+		assertEquals("图文资料 " + server.url() + "/course/material/1", titleAndPage(AppDriver.follow(detail)));
+		js.showGraphicData(3, server.url() + "/course/video/1");
+		assertTrue(titleAndPage(AppDriver.follow(detail))
+				.startsWith("视频 " + server.url() + "/course/video/1?name=医生0002&mobile=" + tel + "&t="));
+
+		// 课后问卷: an answer to a survey the server lacks is refused and the page stays; then stored, and the page closes
+		js.showGraphicData(2, "/course/survey/1");
+		Activity survey = AppDriver.follow(detail);
+		assertEquals("问卷 " + server.url() + "/course/survey/1", titleAndPage(survey));
+		String answer = "[\"已开展\",\"很大\"]";
+		courseJs(survey).saveSurveys(answer, 99);
+		assertTrue(AppDriver.idleUntil(() -> "问卷不存在".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(survey.isFinishing());
+		courseJs(survey).saveSurveys(answer, 1);
+		assertTrue(AppDriver.idleUntil(survey::isFinishing));
+		assertEquals("您的问卷结果已上传", ShadowToast.getTextOfLatestToast());
+		assertEquals(answer, server.store().user(tel).surveys.get(1L));
 	}
 }
