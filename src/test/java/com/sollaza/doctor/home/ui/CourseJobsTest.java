@@ -2,52 +2,46 @@ package com.sollaza.doctor.home.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.app.Dialog;
+import android.content.Context;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.webkit.WebView;
-import android.widget.ImageView;
-import com.alibaba.fastjson.JSON;
-import com.sollaza.doctor.home.http.ResponseHandler;
-import com.sollaza.doctor.home.http.api.UserApi;
-import com.sollaza.doctor.home.ui.mine.LoginActivity;
-import com.sollaza.doctor.home.vo.UserVO;
-import org.robolectric.shadows.ShadowDialog;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import server.Store;
-import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.AdapterView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sollaza.doctor.home.AppDriver;
 import com.sollaza.doctor.home.R;
+import com.sollaza.doctor.home.http.HttpUtil;
+import com.sollaza.doctor.home.http.ResponseHandler;
+import com.sollaza.doctor.home.http.api.UserApi;
 import com.sollaza.doctor.home.ui.course.AllCourseActivity;
 import com.sollaza.doctor.home.ui.course.CourseDetailActivity;
 import com.sollaza.doctor.home.ui.course.CourseDetailJs;
 import com.sollaza.doctor.home.ui.course.NewCourseActivity;
 import com.sollaza.doctor.home.ui.course.RecommendCourseAcitvity;
+import com.sollaza.doctor.home.ui.mine.LoginActivity;
 import com.sollaza.doctor.home.ui.search.CourseSearchActivity;
 import com.sollaza.doctor.home.util.BaseInfoManager;
 import com.sollaza.doctor.home.util.UserManager;
 import com.sollaza.doctor.home.util.VersionUtil;
 import com.sollaza.doctor.home.vo.CourseVO;
+import com.sollaza.doctor.home.vo.UserVO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,9 +50,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ThreadPoolExecutor;
+
 import server.ApiServer;
+import server.Store;
 
 /** The course tab's lists, search, detail page and the page's CourseJS calls, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,13 +113,20 @@ public class CourseJobsTest {
 		assertTrue("shows " + n, AppDriver.idleUntil(() -> list.getAdapter().getCount() - 1 == n && !list.getAdapter().isEmpty()));
 	}
 
+	private static boolean atEnd(ListView list, boolean top) {
+		int n = list.getChildCount();
+		return n > 0 && (top ? list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= 0
+				: list.getLastVisiblePosition() == list.getCount() - 1 && list.getChildAt(n - 1).getBottom() <= list.getHeight());
+	}
+
 	/** A finger drags the list down (from its top) or up (at its end) far enough and lets go. */
 	private static void pull(PullToRefreshListView ptr, boolean down) {
 		ListView list = ptr.getRefreshableView();
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < 20 && !atEnd(list, down); i++) {
 			list.scrollListBy(down ? -list.getHeight() : list.getHeight());
 			AppDriver.advance(20);
 		}
+		assertTrue(atEnd(list, down));
 		float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f, dy = down ? 2000 : -2000;
 		long t = SystemClock.uptimeMillis();
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -298,13 +306,23 @@ public class CourseJobsTest {
 		}
 	}
 
+	/** Waits until the app's requests have been answered and handled (here: the collected state after logging in). */
+	private static void settle() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.getInstance().getHttpClient().getThreadPool();
+		assertTrue(AppDriver.idleUntil(() -> pool.getActiveCount() == 0));
+		AppDriver.advance(0);
+	}
+
 	private static boolean shows(ImageView icon, int mipmap) {
 		return shadowOf(icon.getDrawable()).getCreatedFromResId() == mipmap;
 	}
 
-	private static EditText commentBox(Activity detail) {
+	/** Taps the comment bar, types text into the popup and sends it. */
+	private static void comment(Activity detail, String text) {
 		detail.findViewById(R.id.detail_comment_layout).performClick();
-		return shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comment_et);
+		View popup = shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView();
+		((EditText) popup.findViewById(R.id.comment_et)).setText(text);
+		popup.findViewById(R.id.comment_send).performClick();
 	}
 
 	@Test
@@ -332,6 +350,7 @@ public class CourseJobsTest {
 		logIn(tel);
 		assertFalse(prompt.isShowing());
 		assertFalse(detail.isFinishing());
+		settle();
 
 		// collect, uncollect, collect again; a page opened later shows it collected
 		ImageView star = detail.findViewById(R.id.title_right_img2);
@@ -356,12 +375,9 @@ public class CourseJobsTest {
 		assertEquals(1, server.store().shares().get(0).getLongValue("dataId"));
 
 		// an empty comment is refused; a comment is stored and the page reloads its comments
-		commentBox(detail);
-		shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comment_send).performClick();
+		comment(detail, "");
 		assertTrue(AppDriver.idleUntil(() -> "缺少参数：content".equals(ShadowToast.getTextOfLatestToast())));
-		EditText box = commentBox(detail);
-		box.setText("讲得很清楚");
-		shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comment_send).performClick();
+		comment(detail, "讲得很清楚");
 		WebView page = web;
 		assertTrue(AppDriver.idleUntil(() -> "javascript:loadMore(0)".equals(shadowOf(page).getLastLoadedUrl())));
 		try (InputStream in = new URL(server.url() + "/comments/5/1?page=0").openStream()) {

@@ -76,8 +76,6 @@ public class CourseSearchActivity extends TitleActivity implements PullToRefresh
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        super.initView(savedInstanceState);
-        super.initView(savedInstanceState);
         setTitleText("搜索");
         setLeftIcon(R.mipmap.icon_back);
         KeyBoardUtil.toggleKeyBoardDelay(this);
