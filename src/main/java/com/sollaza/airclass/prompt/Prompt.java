@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sollaza.airclass.custom.MyDialog;
+import com.sollaza.doctor.home.view.MyDialog;
 import com.sollaza.doctor.home.R;
 
 /**

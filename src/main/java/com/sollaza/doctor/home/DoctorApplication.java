@@ -1,6 +1,5 @@
 package com.sollaza.doctor.home;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -13,7 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-public class DoctorApplication extends Application {
+public class DoctorApplication extends DoctorAppApplication {
 	public static Context mContext;
 
 

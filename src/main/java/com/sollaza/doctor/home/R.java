@@ -200,6 +200,8 @@ public final class R {
         public static final int webview_progressbar = 2130837627;
         public static final int weixin = 2130837628;
         public static final int xinlangweibo = 2130837629;
+        public static final int no_data_hint_bg = 2130837630;
+        public static final int icon_new = 2130837631;
     }
 
     public static final class dimen {
@@ -676,6 +678,7 @@ public final class R {
         public static final int webview_error_hint = 2131427576;
         public static final int webview_error_layout = 2131427575;
         public static final int webview_progressbar = 2131427377;
+        public static final int genghuan = 2131427787;
     }
 
     public static final class layout {
@@ -785,6 +788,7 @@ public final class R {
         public static final int view_share_dialog = 2130968679;
         public static final int view_softupdate_progress = 2130968680;
         public static final int view_title_pop = 2130968681;
+        public static final int myjindukuang = 2130968682;
     }
 
     public static final class menu {
@@ -1006,6 +1010,7 @@ public final class R {
         public static final int yixin_client_inavailable = 2131165282;
         public static final int yixinmoments = 2131165283;
         public static final int youdao = 2131165284;
+        public static final int error_network_msg = 2131165314;
     }
 
     public static final class style {
@@ -1037,6 +1042,7 @@ public final class R {
         public static final int user_LL = 2131296281;
         public static final int user_TextView_black = 2131296282;
         public static final int user_TextView_ligth = 2131296283;
+        public static final int MyDialog = 2131296284;
     }
 
     public static final class styleable {

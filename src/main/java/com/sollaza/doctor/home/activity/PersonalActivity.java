@@ -1,5 +1,6 @@
 package com.sollaza.doctor.home.activity;
 
+import com.sollaza.doctor.home.http.HostManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -45,7 +46,7 @@ import com.sollaza.doctor.home.order.activity.Doctor_SetupActivity;
 import com.sollaza.doctor.home.order.http.DoctorDataPersistence;
 import com.sollaza.doctor.home.order.http.DoctorJsonHttpResponseHandler;
 import com.sollaza.doctor.home.order.url.Doctor_Url;
-import com.sollaza.doctor.home.utils.RoundedImageView;
+import com.sollaza.doctor.home.widget.CircleImageView;
 import com.sollaza.doctor.home.utils.SystemUtils;
 import com.sollaza.doctor.home.utils.UserManager;
 import com.sollaza.doctor.home.utils.UserUtils;
@@ -72,7 +73,7 @@ public class PersonalActivity extends BaseActivity {
     @ViewInject(id = R.id.personal_level)
     private TextView levelTv;
     @ViewInject(click = "onClick", id = R.id.personal_avatar)
-    private RoundedImageView avatarIv;
+    private CircleImageView avatarIv;
 
     @ViewInject(click = "onClick", id = R.id.personal_back)
     private TextView backTv;
@@ -165,7 +166,7 @@ public class PersonalActivity extends BaseActivity {
                         levelTv.setText("等级:"+userData.getGrade());
                         // The server returns only a relative image path. It is appended to this
                         // fixed prefix.
-                        ImageLoader.getInstance().displayImage("http://images.example/" + userData.getImgUrl(), avatarIv);	
+                        ImageLoader.getInstance().displayImage(HostManager.getApiHost() + "/" + userData.getImgUrl(), avatarIv);	
                     	
                     }
                 }

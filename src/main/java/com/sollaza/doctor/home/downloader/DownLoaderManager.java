@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.sollaza.doctor.home.order.util.StringUtils;
 import com.sollaza.doctor.home.utils.DLog;
-import com.sollaza.doctor.home.utils.MD5Utils;
+import com.sollaza.doctor.home.util.MD5Utils;
 
 import java.io.File;
 import java.io.RandomAccessFile;

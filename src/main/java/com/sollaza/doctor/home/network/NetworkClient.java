@@ -1,11 +1,13 @@
 package com.sollaza.doctor.home.network;
 
+import com.sollaza.doctor.home.http.HostManager;
 import com.sollaza.doctor.home.api.DoctorHomeApi;
 import com.sollaza.doctor.home.utils.DLog;
 import com.squareup.okhttp.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
+import retrofit.Endpoint;
 import retrofit.RestAdapter;
 import retrofit.client.OkClient;
 
@@ -61,7 +63,11 @@ public class NetworkClient {
 
 		RestAdapter restAdapter = new RestAdapter.Builder()
 				.setClient(new OkClient(okHttpClient))
-				.setEndpoint("http://api.example")
+				.setEndpoint(new Endpoint() {
+					// 每次请求时取当前的 API 主机
+					public String getUrl() { return HostManager.getApiHost(); }
+					public String getName() { return "api"; }
+				})
 				.setLogLevel(
 						DLog.getDeBug() ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE).build();
 

@@ -1,5 +1,6 @@
 package com.sollaza.doctor.home.utils;
 
+import com.sollaza.doctor.home.http.HostManager;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -116,7 +117,7 @@ public class WBShare {
 						final ImageObject imageObject = new ImageObject();//图像对象
 
 						//加载远程图片
-						String imgUrls = "http://images.example/"+imgUrl;//服务器地址+图片地址
+						String imgUrls = HostManager.getApiHost() + "/"+imgUrl;//服务器地址+图片地址
 						// The request is sent from the load callbacks, so nothing is shared until
 						// the image loads or fails. A cancelled load sends nothing.
 						ImageLoader.getInstance().loadImage(imgUrls,new ImageLoadingListener() {

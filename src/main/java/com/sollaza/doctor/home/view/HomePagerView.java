@@ -1,5 +1,6 @@
 package com.sollaza.doctor.home.view;
 
+import com.sollaza.doctor.home.http.HostManager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -176,17 +177,17 @@ public class HomePagerView extends LinearLayout {
                         final int position = i;
                         ImageView img = new ImageView(mActivity);
                         img.setScaleType(ImageView.ScaleType.FIT_XY);
-                        ImageLoader.getInstance().displayImage("http://media.example/" + homeKvs.get(i).imgurl, img);
+                        ImageLoader.getInstance().displayImage(HostManager.getApiHost() + "/" + homeKvs.get(i).imgurl, img);
                         img.setOnClickListener(new OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
                                 // 跳转到广告网页
                                 Intent intent = new Intent(mActivity, AdWebviewActivity.class);
-                                intent.putExtra("adurl", "http://media.example/" + homeKvs.get(position).url);
+                                intent.putExtra("adurl", HostManager.getApiHost() + "/" + homeKvs.get(position).url);
                                 mActivity.startActivity(intent);
 
-                                DLog.d("http://media.example/" + homeKvs.get(position).url);
+                                DLog.d(HostManager.getApiHost() + "/" + homeKvs.get(position).url);
                             }
                         });
 
@@ -267,7 +268,7 @@ public class HomePagerView extends LinearLayout {
      */
     private void setHomeKvImage(int index) {
 
-        ImageLoader.getInstance().displayImage("http://media.example/" + homeKvs.get(index).imgurl,
+        ImageLoader.getInstance().displayImage(HostManager.getApiHost() + "/" + homeKvs.get(index).imgurl,
                 mHandKvAdapter.getViews().get(index),
                 BitmapUtils.getDefaultDisplayImageOptions(R.drawable.class_bg_default));
 

@@ -1,5 +1,6 @@
 package com.sollaza.doctor.home.view;
 
+import com.sollaza.doctor.home.http.HostManager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -223,7 +224,7 @@ public class ThemePagerView extends LinearLayout{
 							img.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									DLog.d("http://media.example/" + homeKvs.get(position).url);
+									DLog.d(HostManager.getApiHost() + "/" + homeKvs.get(position).url);
 								}
 							});
 							views.add(img);
@@ -284,7 +285,7 @@ public class ThemePagerView extends LinearLayout{
 	 * reach it only after a non-empty banner list has built the adapter.
 	 */
 	private void setHomeKvImage(int position) {
-		ImageLoader.getInstance().displayImage("http://media.example/" + homeKvs.get(position).imgurl, (ImageView)mHandKvAdapter.getViews().get(position), BitmapUtils.getDefaultDisplayImageOptions(R.drawable.class_bg_default));
+		ImageLoader.getInstance().displayImage(HostManager.getApiHost() + "/" + homeKvs.get(position).imgurl, (ImageView)mHandKvAdapter.getViews().get(position), BitmapUtils.getDefaultDisplayImageOptions(R.drawable.class_bg_default));
 	}
 	/**
 	 * position must be a data index, already stripped of header rows, because it is passed

@@ -1,5 +1,6 @@
 package com.sollaza.doctor.home.activity.adapter;
 
+import com.sollaza.doctor.home.http.HostManager;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,7 +133,7 @@ public class CourseAdapter extends BaseAdapter {
 				holder1.tagTv.setText(data.getInfo_desc());
 				// The thumbnail path is appended to a fixed base URL; class_bg_default shows until
 				// it loads or if it fails.
-				ImageLoader.getInstance().displayImage("http://media.example/"+data.getThumbnail(),holder1.thumbnailIv,BitmapUtils.getDefaultDisplayImageOptions(R.drawable.class_bg_default));
+				ImageLoader.getInstance().displayImage(HostManager.getApiHost() + "/"+data.getThumbnail(),holder1.thumbnailIv,BitmapUtils.getDefaultDisplayImageOptions(R.drawable.class_bg_default));
 				break;
 			case 1:
 				// The type label is shown only for top items and hidden otherwise, so a reused row
@@ -145,7 +146,7 @@ public class CourseAdapter extends BaseAdapter {
 				holder2.titleTv.setText(data.getTitle());
 				holder2.summaryTv.setText(data.getSummary());
 				holder2.readTv.setText("学习:" + data.getRead_count());
-				ImageLoader.getInstance().displayImage("http://media.example/"+data.getThumbnail(),holder2.thumbnailIv,BitmapUtils.getDefaultDisplayImageOptions(R.drawable.class_bg_default));
+				ImageLoader.getInstance().displayImage(HostManager.getApiHost() + "/"+data.getThumbnail(),holder2.thumbnailIv,BitmapUtils.getDefaultDisplayImageOptions(R.drawable.class_bg_default));
 				// The tag is always hidden in the past layout.
 				holder2.tagTv.setVisibility(View.GONE);
 				holder2.timeTv.setText(data.getPub_date_desc());

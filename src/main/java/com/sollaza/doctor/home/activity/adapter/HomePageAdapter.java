@@ -1,5 +1,6 @@
 package com.sollaza.doctor.home.activity.adapter;
 
+import com.sollaza.doctor.home.http.HostManager;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,7 +120,7 @@ public class HomePageAdapter extends BaseAdapter {
                 holder1.readTv.setText("阅读:" + data.getRead_count());
                 // The thumbnail path is appended to a fixed host prefix. An empty path yields only
                 // the prefix.
-                ImageLoader.getInstance().displayImage("http://media.example/" + data.getThumbnail(), holder1.thumbnailIv, BitmapUtils.getDefaultDisplayImageOptions(R.drawable.class_bg_default));
+                ImageLoader.getInstance().displayImage(HostManager.getApiHost() + "/" + data.getThumbnail(), holder1.thumbnailIv, BitmapUtils.getDefaultDisplayImageOptions(R.drawable.class_bg_default));
                 holder1.tagTv.setText(data.getInfo_desc());
                 holder1.timeTv.setText(data.getPub_date_desc());
                 break;
@@ -128,7 +129,7 @@ public class HomePageAdapter extends BaseAdapter {
                 holder2.titleTv.setText(mData.resultList.get(i).getTitle());
                 holder2.summaryTv.setText(data.getSummary());
                 holder2.tagTv.setText(data.getInfo_desc());
-                ImageLoader.getInstance().displayImage("http://media.example/" + data.getThumbnail(), holder2.thumbnailIv, BitmapUtils.getDefaultDisplayImageOptions(R.drawable.class_bg_default));
+                ImageLoader.getInstance().displayImage(HostManager.getApiHost() + "/" + data.getThumbnail(), holder2.thumbnailIv, BitmapUtils.getDefaultDisplayImageOptions(R.drawable.class_bg_default));
                 break;
         }
 

@@ -1,5 +1,6 @@
 package com.sollaza.doctor.home.order.activity;
 
+import com.sollaza.doctor.home.http.HostManager;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,7 +27,7 @@ import com.loopj.android.http.RequestParams;
 import com.sollaza.airclass.application.AirclassApp;
 import com.sollaza.airclass.cache.AnimateFirstDisplayListener;
 import com.sollaza.airclass.prompt.Prompt;
-import com.sollaza.airclass.util.MD5Utils;
+import com.sollaza.doctor.home.util.MD5Utils;
 import com.sollaza.doctor.home.BaseActivity;
 import com.sollaza.doctor.home.R;
 import com.sollaza.doctor.home.annotation.ViewInject;
@@ -446,7 +447,7 @@ public class Doctor_CourseDetailActivity extends BaseActivity implements
 							ImageView imageview = (ImageView) findViewById(R.id.imageview);
 							imageview.setLayoutParams(new LayoutParams(w,h));
 							ImageLoader.getInstance().displayImage(
-									"http://course-media.example/"
+									HostManager.getApiHost() + "/"
 											+ DoctorDataPersistence.mCoursedetailCourseBean
 													.getImgUrl(), imageview,BitmapUtils.getDefaultDisplayImageOptions(R.drawable.play),
 									new AnimateFirstDisplayListener());

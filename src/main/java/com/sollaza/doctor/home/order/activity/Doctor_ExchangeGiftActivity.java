@@ -1,5 +1,6 @@
 package com.sollaza.doctor.home.order.activity;
 
+import com.sollaza.doctor.home.http.HostManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -178,7 +179,7 @@ public class Doctor_ExchangeGiftActivity extends BaseActivity {
 									.getGifts().get(i)).getGrade()
 							+ "级");
 			map.put("icon",
-					"http://images.example/"
+					HostManager.getApiHost() + "/"
 							+ ((GiftsBean) DoctorDataPersistence.mDoctorExchangegiftBean
 									.getGifts().get(i)).getImgUrl());
 			listItems.add(map);

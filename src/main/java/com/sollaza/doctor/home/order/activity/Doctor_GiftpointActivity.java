@@ -1,5 +1,6 @@
 package com.sollaza.doctor.home.order.activity;
 
+import com.sollaza.doctor.home.http.HostManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class Doctor_GiftpointActivity extends BaseActivity{
 		final String id = getIntent().getStringExtra("id");
 		
 		ImageView mImageView = (ImageView) findViewById(R.id.mimageview);
-		ImageLoader.getInstance().displayImage("http://images.example/"+((GiftsBean) DoctorDataPersistence.mDoctorExchangegiftBean.getGifts().get(Integer.parseInt(id))).getImgUrl(), mImageView,BitmapUtils.getDefaultDisplayImageOptions(R.drawable.prize_imagebg), new AnimateFirstDisplayListener());
+		ImageLoader.getInstance().displayImage(HostManager.getApiHost() + "/"+((GiftsBean) DoctorDataPersistence.mDoctorExchangegiftBean.getGifts().get(Integer.parseInt(id))).getImgUrl(), mImageView,BitmapUtils.getDefaultDisplayImageOptions(R.drawable.prize_imagebg), new AnimateFirstDisplayListener());
 		
 		TextView name = (TextView) findViewById(R.id.name);
 		name.setText(((GiftsBean) DoctorDataPersistence.mDoctorExchangegiftBean.getGifts().get(Integer.parseInt(id))).getName());

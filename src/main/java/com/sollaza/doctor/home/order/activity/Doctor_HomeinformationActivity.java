@@ -1,5 +1,6 @@
 package com.sollaza.doctor.home.order.activity;
 
+import com.sollaza.doctor.home.http.HostManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -222,7 +223,7 @@ public class Doctor_HomeinformationActivity extends BaseActivity implements
 	 * */
 
 	private void initPdfView() {
-		pdfUrl = "http://content.example/"
+		pdfUrl = HostManager.getApiHost() + "/"
 				+ getIntent().getStringExtra("url");
 		final DownLoaderManager manager = new DownLoaderManager(this);
 
@@ -361,7 +362,7 @@ public class Doctor_HomeinformationActivity extends BaseActivity implements
 			}
 			// Only category 1 prefixes the host. In category 2 the "url" extra is used as given
 			// for web pages, and initPdfView prefixes it separately.
-			url = "http://content.example/"
+			url = HostManager.getApiHost() + "/"
 					+ getIntent().getStringExtra("url");
 			showWebview();
 		} else if (category == 2) {

@@ -1,5 +1,6 @@
 package com.sollaza.doctor.home.order.activity;
 
+import com.sollaza.doctor.home.http.HostManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -124,7 +125,7 @@ public class Doctor_MygiftActivity extends BaseActivity{
 			map.put("title", DoctorDataPersistence.mDoctorMygiftBean.getGifts().get(i).getName());
 			// Grade text for display, e.g. grade 2 gives "会员等级:2级".
 			map.put("text_time", "会员等级:"+DoctorDataPersistence.mDoctorMygiftBean.getGifts().get(i).getGrade()+"级");
-			map.put("icon", "http://gifts.example/"+DoctorDataPersistence.mDoctorMygiftBean.getGifts().get(i).getImgUrl());
+			map.put("icon", HostManager.getApiHost() + "/"+DoctorDataPersistence.mDoctorMygiftBean.getGifts().get(i).getImgUrl());
 			map.put("exchangesStatus", DoctorDataPersistence.mDoctorMygiftBean.getGifts().get(i).getExchangesStatus());
 			listItems.add(map);
 		}
@@ -210,7 +211,7 @@ public class Doctor_MygiftActivity extends BaseActivity{
 				listItemView.button.setBackgroundResource(R.color.hui);
 				listItemView.button.setEnabled(false);
 			}			
-			System.out.println("看看图片呢？"+"http://gifts.example/"+listItems.get(position).get("icon").toString()) ;
+			System.out.println("看看图片呢？"+HostManager.getApiHost() + "/"+listItems.get(position).get("icon").toString()) ;
 			ImageLoader experttemp=ImageLoader.getInstance();
 			// Images are cached in memory and on disk, so scrolling back to a row does not
 			// download its image again.

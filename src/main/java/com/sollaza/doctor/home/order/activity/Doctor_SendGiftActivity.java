@@ -1,5 +1,6 @@
 package com.sollaza.doctor.home.order.activity;
 
+import com.sollaza.doctor.home.http.HostManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -84,7 +85,7 @@ public class Doctor_SendGiftActivity extends BaseActivity {
 		ImageView img = (ImageView) findViewById(R.id.sendgiftimgview);
 		// Only the first gift is shown; mDoctorMygiftBean must hold at least one gift before this
 		// screen opens, or get(0) throws.
-		imageLoader.displayImage("http://static.example/"+ DoctorDataPersistence.mDoctorMygiftBean.getGifts().get(0).getImgUrl(), img, new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_launcher)
+		imageLoader.displayImage(HostManager.getApiHost() + "/"+ DoctorDataPersistence.mDoctorMygiftBean.getGifts().get(0).getImgUrl(), img, new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_launcher)
 				.showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true)
 				.cacheOnDisk(true).build(), new AnimateFirstDisplayListener());
 

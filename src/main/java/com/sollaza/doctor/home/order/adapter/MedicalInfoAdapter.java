@@ -1,5 +1,6 @@
 package com.sollaza.doctor.home.order.adapter;
 
+import com.sollaza.doctor.home.http.HostManager;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,7 +97,7 @@ public class MedicalInfoAdapter extends BaseAdapter {
 						
 			// The thumbnail value is appended to a fixed host. BitmapUtils supplies display
 			// options built around the default drawable.
-			ImageLoader.getInstance().displayImage("http://media.example/" + item.getThumbnail(),  holder.thumbnailIv, 
+			ImageLoader.getInstance().displayImage(HostManager.getApiHost() + "/" + item.getThumbnail(),  holder.thumbnailIv, 
 					BitmapUtils.getDefaultDisplayImageOptions(R.drawable.class_bg_default));
 		}
 

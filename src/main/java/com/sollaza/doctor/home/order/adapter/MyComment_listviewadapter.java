@@ -1,5 +1,6 @@
 package com.sollaza.doctor.home.order.adapter;
 
+import com.sollaza.doctor.home.http.HostManager;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,7 +99,7 @@ public class MyComment_listviewadapter extends BaseAdapter
             }
             //显示网络图片
             ImageLoader.getInstance().displayImage(
-    				"http://images.example/" + fii.getImgUrl(), listItemView.qzone_btn, new DisplayImageOptions.Builder()
+    				HostManager.getApiHost() + "/" + fii.getImgUrl(), listItemView.qzone_btn, new DisplayImageOptions.Builder()
     						.cacheInMemory(true)
     						.cacheOnDisk(true)
     						.build(), new AnimateFirstDisplayListener());

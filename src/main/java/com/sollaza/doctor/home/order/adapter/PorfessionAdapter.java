@@ -1,5 +1,6 @@
 package com.sollaza.doctor.home.order.adapter;
 
+import com.sollaza.doctor.home.http.HostManager;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,7 +126,7 @@ public class PorfessionAdapter extends BaseAdapter
 				ImageLoader
 						.getInstance()
 						.displayImage(
-								"http://images.example/" + item.getThumbnail(),
+								HostManager.getApiHost() + "/" + item.getThumbnail(),
 								holder.thumbnailIv,
 								BitmapUtils
 										.getDefaultDisplayImageOptions(R.drawable.class_bg_default));

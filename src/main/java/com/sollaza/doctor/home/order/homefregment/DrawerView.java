@@ -1,5 +1,6 @@
 package com.sollaza.doctor.home.order.homefregment;
 
+import com.sollaza.doctor.home.http.HostManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -213,7 +214,7 @@ public class DrawerView {
 		integral.setText(DoctorDataPersistence.mDoctorLoginBean.getIntegral());
 		// The avatar URL is a fixed prefix plus the image path from the login bean. Memory and
 		// disk caching let the drawer show it again without a new download.
-		ImageLoader.getInstance().displayImage("http://media.example/"+DoctorDataPersistence.mDoctorLoginBean.getImgUrl(),  qzone_btn ,
+		ImageLoader.getInstance().displayImage(HostManager.getApiHost() + "/"+DoctorDataPersistence.mDoctorLoginBean.getImgUrl(),  qzone_btn ,
 				new DisplayImageOptions.Builder().cacheInMemory(true)
 						.cacheOnDisk(true).build(),
 				new AnimateFirstDisplayListener());

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.sollaza.airclass.prompt.Prompt;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 public class DoctorJsonHttpResponseHandler extends AsyncHttpResponseHandler {
 	private String				url;

@@ -1,8 +1,9 @@
 package com.sollaza.doctor.home.order.url;
 
+import com.sollaza.doctor.home.http.HostManager;
 public class Doctor_Url {
 	
-	public static String URL_ROOT = "http://service.example/";
+	public static String URL_ROOT = HostManager.getApiHost() + "/";
 
 	public static String Login_URL = URL_ROOT + "user/applogin.action?";
 	public static String Forget_password_url  = URL_ROOT + "user/forgetpassowrd.action?tel=";
