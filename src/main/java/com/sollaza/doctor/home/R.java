@@ -679,6 +679,16 @@ public final class R {
         public static final int webview_error_layout = 2131427575;
         public static final int webview_progressbar = 2131427377;
         public static final int genghuan = 2131427787;
+        public static final int tv_heard_title = 2131427788;
+        public static final int ed_meaning = 2131427789;
+        public static final int tv_commit = 2131427790;
+        public static final int drawer = 2131427791;
+        public static final int arbitrarily = 2131427792;
+        public static final int accout_resert_pwd_head = 2131427793;
+        public static final int accout_old_number = 2131427794;
+        public static final int accout_new_pwd = 2131427795;
+        public static final int accout_confirm_new_pwd = 2131427796;
+        public static final int accout_submit = 2131427797;
     }
 
     public static final class layout {
@@ -789,6 +799,8 @@ public final class R {
         public static final int view_softupdate_progress = 2130968680;
         public static final int view_title_pop = 2130968681;
         public static final int myjindukuang = 2130968682;
+        public static final int doctor_opinion = 2130968683;
+        public static final int accout_reset_pwd = 2130968684;
     }
 
     public static final class menu {
