@@ -1,6 +1,5 @@
 package com.sollaza.doctor.home.activity;
 
-import com.sollaza.doctor.home.http.HostManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -31,6 +30,7 @@ import com.sollaza.doctor.home.annotation.ViewInject;
 import com.sollaza.doctor.home.bean.DoctorLoginBean;
 import com.sollaza.doctor.home.bean.NetworkBean;
 import com.sollaza.doctor.home.bean.UserInfoVO;
+import com.sollaza.doctor.home.http.HostManager;
 import com.sollaza.doctor.home.network.NetworkClient;
 import com.sollaza.doctor.home.order.activity.Doctor_AccoutActivity;
 import com.sollaza.doctor.home.order.activity.Doctor_CommentActivity;

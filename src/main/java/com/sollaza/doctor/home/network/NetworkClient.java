@@ -1,7 +1,7 @@
 package com.sollaza.doctor.home.network;
 
-import com.sollaza.doctor.home.http.HostManager;
 import com.sollaza.doctor.home.api.DoctorHomeApi;
+import com.sollaza.doctor.home.http.HostManager;
 import com.sollaza.doctor.home.utils.DLog;
 import com.squareup.okhttp.OkHttpClient;
 

@@ -1,6 +1,5 @@
 package com.sollaza.doctor.home.utils;
 
-import com.sollaza.doctor.home.http.HostManager;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -10,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.sollaza.doctor.home.R;
+import com.sollaza.doctor.home.http.HostManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;

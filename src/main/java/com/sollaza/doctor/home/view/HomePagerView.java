@@ -1,6 +1,5 @@
 package com.sollaza.doctor.home.view;
 
-import com.sollaza.doctor.home.http.HostManager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -24,6 +23,7 @@ import com.sollaza.doctor.home.bean.HomeKv;
 import com.sollaza.doctor.home.bean.HomePageVO;
 import com.sollaza.doctor.home.bean.ReadCountVO;
 import com.sollaza.doctor.home.bean.ResultListVO;
+import com.sollaza.doctor.home.http.HostManager;
 import com.sollaza.doctor.home.network.NetworkClient;
 import com.sollaza.doctor.home.order.activity.Doctor_CourseDetailActivity;
 import com.sollaza.doctor.home.order.activity.Doctor_HomeinformationActivity;

@@ -1,6 +1,5 @@
 package com.sollaza.doctor.home.activity.adapter;
 
-import com.sollaza.doctor.home.http.HostManager;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 import com.sollaza.doctor.home.R;
 import com.sollaza.doctor.home.bean.CourseVO;
 import com.sollaza.doctor.home.bean.CoursesVO;
+import com.sollaza.doctor.home.http.HostManager;
 import com.sollaza.doctor.home.utils.BitmapUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

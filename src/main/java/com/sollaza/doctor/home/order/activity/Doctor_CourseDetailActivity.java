@@ -1,6 +1,5 @@
 package com.sollaza.doctor.home.order.activity;
 
-import com.sollaza.doctor.home.http.HostManager;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,6 +26,7 @@ import com.loopj.android.http.RequestParams;
 import com.sollaza.airclass.application.AirclassApp;
 import com.sollaza.airclass.cache.AnimateFirstDisplayListener;
 import com.sollaza.airclass.prompt.Prompt;
+import com.sollaza.doctor.home.http.HostManager;
 import com.sollaza.doctor.home.util.MD5Utils;
 import com.sollaza.doctor.home.BaseActivity;
 import com.sollaza.doctor.home.R;

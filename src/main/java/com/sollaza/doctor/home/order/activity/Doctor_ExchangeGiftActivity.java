@@ -1,6 +1,5 @@
 package com.sollaza.doctor.home.order.activity;
 
-import com.sollaza.doctor.home.http.HostManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,6 +24,7 @@ import com.sollaza.doctor.home.R;
 import com.sollaza.doctor.home.activity.adapter.ViewHolder;
 import com.sollaza.doctor.home.activity.adapter.ViewHolerAdapter;
 import com.sollaza.doctor.home.annotation.ViewInject;
+import com.sollaza.doctor.home.http.HostManager;
 import com.sollaza.doctor.home.network.NetworkClient;
 import com.sollaza.doctor.home.order.bean.DoctorExchangegiftBean;
 import com.sollaza.doctor.home.order.bean.GiftsBean;

@@ -1,6 +1,5 @@
 package com.sollaza.doctor.home.order.activity;
 
-import com.sollaza.doctor.home.http.HostManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -19,6 +18,7 @@ import com.sollaza.ariclass.http.AirclassJsonHttpResponseHandler;
 import com.sollaza.doctor.home.BaseActivity;
 import com.sollaza.doctor.home.R;
 import com.sollaza.doctor.home.bean.NetworkLoginBean;
+import com.sollaza.doctor.home.http.HostManager;
 import com.sollaza.doctor.home.network.NetworkClient;
 import com.sollaza.doctor.home.order.bean.GiftsBean;
 import com.sollaza.doctor.home.order.http.DoctorDataPersistence;

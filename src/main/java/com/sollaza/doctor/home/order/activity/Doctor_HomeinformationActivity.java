@@ -1,6 +1,5 @@
 package com.sollaza.doctor.home.order.activity;
 
-import com.sollaza.doctor.home.http.HostManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -52,6 +51,7 @@ import com.sollaza.doctor.home.dao.impl.CollectDaoImpl;
 import com.sollaza.doctor.home.downloader.DownLoaderManager;
 import com.sollaza.doctor.home.downloader.DownLoaderTask;
 import com.sollaza.doctor.home.downloader.OnDownLoaderListener;
+import com.sollaza.doctor.home.http.HostManager;
 import com.sollaza.doctor.home.network.NetworkClient;
 import com.sollaza.doctor.home.order.http.DoctorDataPersistence;
 import com.sollaza.doctor.home.order.util.StringUtils;

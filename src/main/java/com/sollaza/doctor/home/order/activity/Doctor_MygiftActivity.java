@@ -1,6 +1,5 @@
 package com.sollaza.doctor.home.order.activity;
 
-import com.sollaza.doctor.home.http.HostManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,6 +18,7 @@ import com.sollaza.airclass.cache.AnimateFirstDisplayListener;
 import com.sollaza.airclass.prompt.Prompt;
 import com.sollaza.doctor.home.BaseActivity;
 import com.sollaza.doctor.home.R;
+import com.sollaza.doctor.home.http.HostManager;
 import com.sollaza.doctor.home.network.NetworkClient;
 import com.sollaza.doctor.home.order.bean.DoctorMygiftBean;
 import com.sollaza.doctor.home.order.http.DoctorDataPersistence;

@@ -1,6 +1,5 @@
 package com.sollaza.doctor.home.order.activity;
 
-import com.sollaza.doctor.home.http.HostManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,6 +24,7 @@ import com.sollaza.airclass.prompt.Prompt;
 import com.sollaza.ariclass.http.AirclassJsonHttpResponseHandler;
 import com.sollaza.doctor.home.BaseActivity;
 import com.sollaza.doctor.home.R;
+import com.sollaza.doctor.home.http.HostManager;
 import com.sollaza.doctor.home.order.bean.Doctor_AddressBean;
 import com.sollaza.doctor.home.order.http.DoctorDataPersistence;
 import com.sollaza.doctor.home.order.http.DoctorJsonHttpResponseHandler;

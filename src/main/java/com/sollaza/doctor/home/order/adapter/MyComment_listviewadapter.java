@@ -1,6 +1,5 @@
 package com.sollaza.doctor.home.order.adapter;
 
-import com.sollaza.doctor.home.http.HostManager;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import com.sollaza.airclass.cache.AnimateFirstDisplayListener;
 import com.sollaza.doctor.home.R;
+import com.sollaza.doctor.home.http.HostManager;
 import com.sollaza.doctor.home.order.bean.CommentsBean;
 import com.sollaza.doctor.home.utils.TimeFormater;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

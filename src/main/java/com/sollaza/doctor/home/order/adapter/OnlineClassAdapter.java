@@ -1,6 +1,5 @@
 package com.sollaza.doctor.home.order.adapter;
 
-import com.sollaza.doctor.home.http.HostManager;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sollaza.doctor.home.R;
+import com.sollaza.doctor.home.http.HostManager;
 import com.sollaza.doctor.home.order.bean.OnlineClassBean;
 import com.sollaza.doctor.home.order.http.DoctorDataPersistence;
 import com.sollaza.doctor.home.order.util.StringUtils;

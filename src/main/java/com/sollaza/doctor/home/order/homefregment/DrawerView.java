@@ -1,6 +1,5 @@
 package com.sollaza.doctor.home.order.homefregment;
 
-import com.sollaza.doctor.home.http.HostManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.sollaza.airclass.cache.AnimateFirstDisplayListener;
 import com.sollaza.doctor.home.R;
+import com.sollaza.doctor.home.http.HostManager;
 import com.sollaza.doctor.home.order.activity.Doctor_CommentActivity;
 import com.sollaza.doctor.home.order.activity.Doctor_ExchangeGiftActivity;
 import com.sollaza.doctor.home.order.activity.Doctor_InvestigationActivity;
