@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sollaza.doctor.home.R;
+import com.sollaza.doctor.home.http.HostManager;
 import com.sollaza.doctor.home.order.bean.MedicalInfoBean;
 import com.sollaza.doctor.home.order.http.DoctorDataPersistence;
 import com.sollaza.doctor.home.order.util.StringUtils;
@@ -96,7 +97,7 @@ public class MedicalInfoAdapter extends BaseAdapter {
 						
 			// The thumbnail value is appended to a fixed host. BitmapUtils supplies display
 			// options built around the default drawable.
-			ImageLoader.getInstance().displayImage("http://media.example/" + item.getThumbnail(),  holder.thumbnailIv, 
+			ImageLoader.getInstance().displayImage(HostManager.getApiHost() + "/" + item.getThumbnail(),  holder.thumbnailIv, 
 					BitmapUtils.getDefaultDisplayImageOptions(R.drawable.class_bg_default));
 		}
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sollaza.doctor.home.R;
+import com.sollaza.doctor.home.http.HostManager;
 import com.sollaza.doctor.home.order.bean.OnlineClassBean;
 import com.sollaza.doctor.home.order.http.DoctorDataPersistence;
 import com.sollaza.doctor.home.order.util.StringUtils;
@@ -119,7 +120,7 @@ public class OnlineClassAdapter extends BaseAdapter
 				ImageLoader
 						.getInstance()
 						.displayImage(
-								"http://images.example/" + item.getThumbnail(),
+								HostManager.getApiHost() + "/" + item.getThumbnail(),
 								holder.thumbnailIv,
 								BitmapUtils
 										.getDefaultDisplayImageOptions(R.drawable.class_bg_default));
