@@ -174,6 +174,7 @@ public class Doctor_AddressActivity extends BaseActivity {
 							});
 					// 存地址
 					DoctorDataPersistence.mDoctor_AddressBean = bean;
+					AriclassDataPersistence.address = bean;
 					// An empty list still gets a fresh adapter, so deleting the last address
 					// clears every row.
 					if(DoctorDataPersistence.mDoctor_AddressBean.getAddreses().size()>=0){

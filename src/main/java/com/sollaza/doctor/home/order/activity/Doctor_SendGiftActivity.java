@@ -83,18 +83,18 @@ public class Doctor_SendGiftActivity extends BaseActivity {
 		});
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		ImageView img = (ImageView) findViewById(R.id.sendgiftimgview);
-		// Only the first gift is shown; mDoctorMygiftBean must hold at least one gift before this
-		// screen opens, or get(0) throws.
-		imageLoader.displayImage(HostManager.getApiHost() + "/"+ DoctorDataPersistence.mDoctorMygiftBean.getGifts().get(0).getImgUrl(), img, new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_launcher)
+		// The gift at the row index the list hands over as sendgiftid.
+		int index = Integer.parseInt(getIntent().getStringExtra("sendgiftid"));
+		imageLoader.displayImage(HostManager.getApiHost() + "/"+ DoctorDataPersistence.mDoctorMygiftBean.getGifts().get(index).getImgUrl(), img, new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_launcher)
 				.showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true)
 				.cacheOnDisk(true).build(), new AnimateFirstDisplayListener());
 
 		TextView gift_name = (TextView) findViewById(R.id.sendgift_name);
 		gift_name.setText(DoctorDataPersistence.mDoctorMygiftBean.getGifts()
-				.get(0).getName());
+				.get(index).getName());
 		TextView gift_time = (TextView) findViewById(R.id.sendgift_time);
 		gift_time.setText("兑换时间:"
-				+ DoctorDataPersistence.mDoctorMygiftBean.getGifts().get(0)
+				+ DoctorDataPersistence.mDoctorMygiftBean.getGifts().get(index)
 						.getAddTime());
 		// 申请快递前需要消耗
 		TextView song = (TextView) findViewById(R.id.song);
