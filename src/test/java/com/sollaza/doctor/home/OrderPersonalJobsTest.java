@@ -3,7 +3,6 @@ package com.sollaza.doctor.home;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import com.sollaza.doctor.home.bean.Department;
 import com.sollaza.doctor.home.dao.CollectDao;
 import com.sollaza.doctor.home.dao.impl.CollectDaoImpl;
 import com.sollaza.doctor.home.order.activity.Doctor_AccoutActivity;
-import com.sollaza.doctor.home.order.activity.Doctor_AddressActivity;
 import com.sollaza.doctor.home.order.activity.Doctor_CommentActivity;
 import com.sollaza.doctor.home.order.activity.Doctor_CourseDetailActivity;
 import com.sollaza.doctor.home.order.activity.Doctor_ExchangeGiftActivity;
@@ -165,16 +163,11 @@ public class OrderPersonalJobsTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** Waits for the dialog (a Prompt.Toast too) saying message. */
-	private static AlertDialog said(String message) throws Exception {
+	/** Waits for the dialog (a Prompt.Toast too) saying message and presses its 确定, as the user does. */
+	private static void said(String message) throws Exception {
 		assertTrue("no dialog " + message, AppDriver.idleUntil(() -> dialog() != null && dialog().isShowing()
 				&& message.equals(shadowOf(dialog()).getMessage().toString())));
-		return dialog();
-	}
-
-	/** Waits for the dialog saying message and presses its positive button. */
-	private static void confirm(String message) throws Exception {
-		said(message).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppDriver.advance(0);
 	}
 
@@ -264,7 +257,7 @@ public class OrderPersonalJobsTest {
 		said("原密码错误");
 		type(reset, R.id.accout_old_number, PWD);
 		tap(reset, R.id.accout_submit);
-		confirm("密码重置成功");
+		said("密码重置成功");
 		assertTrue(reset.isFinishing());
 		assertEquals("xyz789", u.pwd);
 	}
@@ -287,7 +280,7 @@ public class OrderPersonalJobsTest {
 		tap(screen, R.id.department05);
 		tap(screen, R.id.department03);
 		tap(screen, R.id.arbitrarily);
-		confirm("修改成功！");
+		said("修改成功！");
 		assertTrue(screen.isFinishing());
 		assertEquals("[3, 5]", u.depts.toString());
 		assertEquals(Arrays.asList(3, 5, 1, 2, 4), ids().subList(0, 5));
@@ -340,7 +333,7 @@ public class OrderPersonalJobsTest {
 		View first = row(news.getRefreshableView(), 1);
 		assertEquals(View.VISIBLE, first.findViewById(R.id.trash_l).getVisibility());
 		first.findViewById(R.id.name).performClick();
-		confirm("确定删除 <心力衰竭患者...> ？");
+		said("确定删除 <心力衰竭患者...> ？");
 		assertTrue(AppDriver.idleUntil(() -> rows(news) == 1 && dao.findByTypeAndCID(2, 4) == null));
 		assertFalse(server.store().user(TEL).collected(1, 4));
 		news.getRefreshableView().performItemClick(null, 1, 0);
@@ -373,7 +366,7 @@ public class OrderPersonalJobsTest {
 		assertEquals("课程", text(first, R.id.name));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.comment_rubbish).getVisibility());
 		first.findViewById(R.id.comment_rubbish).performClick();
-		confirm("是否删除");
+		said("是否删除");
 		assertTrue(AppDriver.idleUntil(() -> rows(list) == 11));
 		String left = get("myinfo_myCommentList.action?pageSize=20").getJSONArray("comments").toString();
 		assertFalse(left.contains("第12条评论"));
@@ -402,7 +395,7 @@ public class OrderPersonalJobsTest {
 		option(questions, 1, 2);
 		assertEquals("您最希望了解的内容是？(多选)", text(row(questions, 1), R.id.title));
 		tap(detail, R.id.arbitrarily);
-		confirm("提交成功!");
+		said("提交成功!");
 		assertTrue(detail.isFinishing());
 		assertEquals("201,B;202,A;202,C;", u.surveys.get(2L));
 
@@ -490,6 +483,7 @@ public class OrderPersonalJobsTest {
 
 		tap(send, R.id.nb);
 		Activity addresses = next(send);
+		assertEquals("管理寄送地址", text(addresses, R.id.tv_heard_title));
 		add(addresses, "王医生", "13912345678", "杭州市西湖区文三路1号");
 		ListView rows = addresses.findViewById(R.id.list);
 		String only = get("myinfo_myAddressList.action").getJSONArray("addreses").getJSONObject(0).getString("address_id");
@@ -512,13 +506,13 @@ public class OrderPersonalJobsTest {
 		assertTrue(AppDriver.idleUntil(() -> rows.getCount() == 2 && text(row(rows, 1), R.id.mark).equals("02")
 				&& shadowOf(row(rows, 1).findViewById(R.id.icon).getBackground()).getCreatedFromResId() == R.drawable.doctor_selected));
 		row(rows, 0).findViewById(R.id.delete).performClick();
-		confirm("确定要删除该地址么？");
+		said("确定要删除该地址么？");
 		assertTrue(AppDriver.idleUntil(() -> rows.getCount() == 1));
 
 		back(send);
 		assertTrue(AppDriver.idleUntil(() -> text(send, R.id.address).contains("中关村大街3号")));
 		tap(send, R.id.lll);
-		confirm("申请成功！我们会尽快处理您的寄送申请，谢谢您对我们的支持。");
+		said("申请成功！我们会尽快处理您的寄送申请，谢谢您对我们的支持。");
 		assertTrue(send.isFinishing());
 		back(mine);
 		assertTrue(AppDriver.idleUntil(() -> "已申请".equals(text(row(list, 1), R.id.button))));
@@ -558,7 +552,7 @@ public class OrderPersonalJobsTest {
 		Activity opinion = open(Doctor_OpinionActivity.class, null);
 		type(opinion, R.id.ed_meaning, "希望增加离线下载课程");
 		tap(opinion, R.id.tv_commit);
-		confirm("意见提交成功！");
+		said("意见提交成功！");
 		assertTrue(opinion.isFinishing());
 		JSONObject sent = server.store().feedback().get(server.store().feedback().size() - 1);
 		assertEquals("希望增加离线下载课程", sent.getString("content"));
