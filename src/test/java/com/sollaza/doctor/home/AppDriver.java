@@ -13,6 +13,7 @@ import com.sollaza.doctor.home.http.HostManager;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -27,9 +28,16 @@ public final class AppDriver {
 	private AppDriver() {
 	}
 
-	/** Starts the stand-in server on a free loopback port and points the app's API host at it. */
+	/** The port of the run's first server; the older Doctor_Url reads the API host once, on loading. */
+	private static int port;
+
+	/**
+	 * Starts the stand-in server on a free loopback port (the first server's port again, later in
+	 * the run) and points the app's API host at it.
+	 */
 	public static ApiServer startServer() throws IOException {
-		ApiServer server = ApiServer.start(0);
+		ApiServer server = ApiServer.start(port);
+		port = URI.create(server.url()).getPort();
 		HostManager.setApiHost(server.url());
 		return server;
 	}
