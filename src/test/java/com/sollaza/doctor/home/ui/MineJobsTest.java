@@ -378,9 +378,11 @@ public class MineJobsTest {
 		assertTrue(context.getAssets().open("integral_rule.html").available() > 0);
 	}
 
-	private Activity giftDetail(int id, int count) {
+	private Activity giftDetail(int id, int count) throws InterruptedException {
 		Intent intent = new Intent(context, GiftDetailActivity.class).putExtra("id", id).putExtra("giftCount", count);
-		return Robolectric.buildActivity(GiftDetailActivity.class, intent).setup().get();
+		Activity detail = Robolectric.buildActivity(GiftDetailActivity.class, intent).setup().get();
+		assertTrue(AppDriver.idleUntil(() -> !text(detail, R.id.gift_detail_gift_name_tv).isEmpty()));
+		return detail;
 	}
 
 	@Test
