@@ -173,7 +173,7 @@ public class PictureGalleryActivity extends BaseActivity {
                         } else {
                             // 替换类型
                             String oldType = path.substring(path.lastIndexOf(".") + 1);
-                            path.replace(oldType, type);
+                            path = path.replace(oldType, type);
                         }
                     }
 
