@@ -38,7 +38,7 @@ final class Pages {
 		if (!r.method.equals("GET")) {
 			return null;
 		}
-		if (r.is("GET /img/*") && r.seg[1].endsWith(".png")) {
+		if (r.is("GET /img/*") && r.seg[1].matches(".+\\.(png|jpg)")) {
 			return new Reply(200, "image/png", png(120, 90, COLOURS[Math.floorMod(r.seg[1].hashCode(), COLOURS.length)]));
 		}
 		if (r.path.startsWith("/upload/")) {

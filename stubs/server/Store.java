@@ -90,7 +90,7 @@ public class Store {
 	private final Map<String, User> resetTokens = new HashMap<>();
 	final List<JSONObject> comments = new ArrayList<>();
 	final List<JSONObject> feedback = new ArrayList<>(), errorReports = new ArrayList<>();
-	final List<JSONObject> shares = new ArrayList<>(), exchanges = new ArrayList<>();
+	public final List<JSONObject> shares = new ArrayList<>(), exchanges = new ArrayList<>();
 	/** uploaded files by path. */
 	final Map<String, ApiServer.Reply> uploads = new HashMap<>();
 	private long nextUser = 1, nextNotice = 1000, nextUpload = 1;

@@ -12,11 +12,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -36,6 +38,7 @@ import com.sollaza.doctor.home.ui.discovery.DiscoveryGuideActivity;
 import com.sollaza.doctor.home.ui.discovery.DiscoveryListActivity;
 import com.sollaza.doctor.home.ui.search.DiscoverSearchActivity;
 import com.sollaza.doctor.home.util.BaseInfoManager;
+import com.sollaza.doctor.home.util.Constants;
 import com.sollaza.doctor.home.util.UserManager;
 import com.sollaza.doctor.home.util.VersionUtil;
 import com.sollaza.doctor.home.vo.ListVO;
@@ -52,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -167,6 +171,27 @@ public class DiscoveryJobsTest {
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
 	}
 
+	/** Opens the 心血管内科 list from the tab and closes its first-use guide; returns the list once it shows a page. */
+	private static Activity cardiology(View tab) throws Exception {
+		cell(tab, R.id.discovery_department_gv, 0).performClick();
+		Activity list = next((Activity) tab.getContext(), DiscoveryListActivity.class);
+		next(list, DiscoveryGuideActivity.class).findViewById(R.id.discovery_guide_btn).performClick();
+		assertTrue(AppDriver.idleUntil(() -> rows(list(list, R.id.discovery_listview)) == 10));
+		return list;
+	}
+
+	/** The arguments of the page's last call of DiscoveryJS.function, as its onclick handler passes them. */
+	private static JSONArray pageCall(String html, String function) {
+		Matcher m = Pattern.compile("DiscoveryJS\\." + function + "\\((.*?)\\)(;return false)?\"")
+				.matcher(html.replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
+		String args = null;
+		while (m.find()) {
+			args = m.group(1);
+		}
+		assertNotNull(function, args);
+		return JSON.parseArray("[" + args + "]");
+	}
+
 	/** Picks the type at this row of the filter bar's menu. */
 	private static void filter(Activity a, int row) {
 		a.findViewById(R.id.filter_filter).performClick();
@@ -231,6 +256,13 @@ public class DiscoveryJobsTest {
 		// 心血管内科 has 16 articles: a page of 10, then 6 more on pull-up
 		ListView lv = list(list, R.id.discovery_listview);
 		assertTrue(AppDriver.idleUntil(() -> rows(lv) == 10));
+		// newest first: the newest carries the new icon, one read 1000 times or more the hot one, the next none
+		lv.layout(0, 0, 480, 800);
+		int[] icons = {R.mipmap.icon_new, R.mipmap.icon_hot, 0, 0};
+		for (int i = 0; i < icons.length; i++) {
+			ImageView hot = lv.getChildAt(i + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition()).findViewById(R.id.discovery_list_hot_img);
+			assertEquals(icons[i], hot.getDrawable() == null ? 0 : shadowOf(hot.getDrawable()).getCreatedFromResId());
+		}
 		PullToRefreshListView ptr = list.findViewById(R.id.discovery_listview);
 		assertEquals(PullToRefreshBase.Mode.BOTH, ptr.getMode());
 		pull(list, R.id.discovery_listview, -600);
@@ -306,10 +338,7 @@ public class DiscoveryJobsTest {
 
 	@Test
 	public void searchWithinADepartmentFiltersPagesAndKeepsHistory() throws Exception {
-		View tab = discoveryTab();
-		cell(tab, R.id.discovery_department_gv, 0).performClick();
-		Activity list = next((Activity) tab.getContext(), DiscoveryListActivity.class);
-		next(list, DiscoveryGuideActivity.class).findViewById(R.id.discovery_guide_btn).performClick();
+		Activity list = cardiology(discoveryTab());
 		list.findViewById(R.id.title_right_img2).performClick();
 		Intent sent = shadowOf(list).peekNextStartedActivity();
 		assertEquals(2, sent.getIntExtra(DiscoveryListActivity.KEY_DISCOVER_TYPE, 0));
@@ -353,5 +382,121 @@ public class DiscoveryJobsTest {
 		history.performItemClick(null, 1, 1);
 		assertTrue(AppDriver.idleUntil(() -> rows(lv) == 4));
 		assertEquals("房颤", input.getText().toString());
+	}
+
+	@Test
+	public void articleDetailShowsThePageCollectsBothWaysSharesAndComments() throws Exception {
+		ListView lv = list(cardiology(discoveryTab()), R.id.discovery_listview);
+		ListVO item = row(lv, 0);
+		clickRow(lv, 1);
+		Intent sent = shadowOf((Activity) lv.getContext()).peekNextStartedActivity();
+		Activity detail = next((Activity) lv.getContext(), DiscoveryDetailActivity.class);
+		WebView web = detail.findViewById(R.id.web_view);
+		assertEquals(server.url() + item.getUrl(), shadowOf(web).getLastLoadedUrl());
+		assertTrue(call(item.getUrl(), null).contains(item.getTitle()));
+
+		// logged out: the login prompt, which a login closes
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertTrue(prompt instanceof CommonDialog && prompt.isShowing());
+		logIn();
+		assertFalse(prompt.isShowing());
+		assertEquals(R.mipmap.icon_collection, mipmap(detail, R.id.title_right_img2));
+
+		// collect, then open again: the server reports it collected, and a tap uncollects
+		detail.findViewById(R.id.title_right_img2).performClick();
+		assertTrue(AppDriver.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(R.mipmap.icon_collected, mipmap(detail, R.id.title_right_img2));
+		assertTrue(server.store().user(TEL).collected(item.getType(), item.getDataId()));
+		Activity again = Robolectric.buildActivity(DiscoveryDetailActivity.class, sent).setup().get();
+		assertTrue(AppDriver.idleUntil(() -> mipmap(again, R.id.title_right_img2) == R.mipmap.icon_collected));
+		again.findViewById(R.id.title_right_img2).performClick();
+		assertTrue(AppDriver.idleUntil(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(R.mipmap.icon_collection, mipmap(again, R.id.title_right_img2));
+		assertFalse(server.store().user(TEL).collected(item.getType(), item.getDataId()));
+
+		// share to WeChat friends
+		again.findViewById(R.id.title_right_img).performClick();
+		AppDriver.advance(0);
+		((FragmentActivity) again).getSupportFragmentManager().findFragmentByTag("discovery_share_dialog").getView()
+				.findViewById(R.id.share_weixin).performClick();
+		assertTrue(AppDriver.idleUntil(() -> server.store().shares.size() == 1));
+		assertEquals("wechat", server.store().shares.get(0).getString("platform"));
+		assertEquals(item.getDataId(), server.store().shares.get(0).getLongValue("dataId"));
+
+		// comment: an empty one is refused, a written one is saved and the page reloads its comments
+		again.findViewById(R.id.detail_comment_layout).performClick();
+		window(R.id.comment_send).performClick();
+		assertTrue(AppDriver.idleUntil(() -> "缺少参数：content".equals(ShadowToast.getTextOfLatestToast())));
+		again.findViewById(R.id.detail_comment_layout).performClick();
+		((EditText) window(R.id.comment_et)).setText("随访部分很实用");
+		window(R.id.comment_send).performClick();
+		WebView web2 = again.findViewById(R.id.web_view);
+		assertTrue(AppDriver.idleUntil(() -> "javascript:loadMore(0)".equals(shadowOf(web2).getLastLoadedUrl())));
+		assertTrue(call("/comments/" + item.getType() + "/" + item.getDataId(), null).contains("随访部分很实用"));
+	}
+
+	@Test
+	public void detailCancelledLoginClosesThePage() throws Exception {
+		Intent intent = new Intent(context, DiscoveryDetailActivity.class).putExtra(DiscoveryDetailActivity.KEY_DISCOVER_URL, "/article/detail/3")
+				.putExtra(DiscoveryDetailActivity.KEY_DISCOVER_DATAID, 3L).putExtra(DiscoveryDetailActivity.KEY_DISCOVER_TYPE, 3);
+		Activity detail = Robolectric.buildActivity(DiscoveryDetailActivity.class, intent).setup().get();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left).performClick();
+		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void thePageOpensItsDepartmentARelatedArticleAndItsPictures() throws Exception {
+		discoveryTab();
+		Intent intent = new Intent(context, DiscoveryDetailActivity.class).putExtra(DiscoveryDetailActivity.KEY_DISCOVER_URL, "/article/detail/1")
+				.putExtra(DiscoveryDetailActivity.KEY_DISCOVER_DATAID, 1L).putExtra(DiscoveryDetailActivity.KEY_DISCOVER_TYPE, 1);
+		Activity detail = Robolectric.buildActivity(DiscoveryDetailActivity.class, intent).setup().get();
+		WebView web = detail.findViewById(R.id.web_view);
+		DiscoveryDetailJs js = (DiscoveryDetailJs) shadowOf(web).getJavascriptInterface("DiscoveryJS");
+		String page = call("/article/detail/1", null);
+
+		// 更多心血管内科内容: the department's list
+		js.moreInfoList(pageCall(page, "moreInfoList").getIntValue(0));
+		Intent more = shadowOf(detail).peekNextStartedActivity();
+		assertEquals(1, more.getIntExtra(DiscoveryListActivity.KEY_DISCOVER_DEPT, 0));
+		assertEquals(2, more.getIntExtra(DiscoveryListActivity.KEY_DISCOVER_TYPE, 0));
+		Activity list = next(detail, DiscoveryListActivity.class);
+		assertTrue(AppDriver.idleUntil(() -> rows(list(list, R.id.discovery_listview)) == 10));
+
+		// a related article
+		JSONArray related = pageCall(page, "relateDetail");
+		js.relateDetail(related.getString(0), related.getIntValue(1), related.getLongValue(2), related.getString(3), related.getString(4), related.getString(5));
+		Activity other = next(detail, DiscoveryDetailActivity.class);
+		assertEquals(server.url() + related.getString(0), shadowOf((WebView) other.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+		// the second picture: counter, swipe, save, tap to close
+		JSONArray pictures = pageCall(page, "showPictures");
+		js.showPictures(pictures.getString(0), pictures.getIntValue(1));
+		Activity gallery = next(detail, PictureGalleryActivity.class);
+		TextView counter = gallery.findViewById(R.id.gallery_current_page);
+		assertEquals("2 / 2", counter.getText().toString());
+		ViewPager pager = gallery.findViewById(R.id.vp_picture_gallery);
+		pager.setCurrentItem(0);
+		assertEquals("1 / 2", counter.getText().toString());
+		gallery.findViewById(R.id.gallery_save).performClick();
+		assertTrue(AppDriver.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至")));
+		assertTrue(new File(Constants.CACHE_PICTURE, "article-1-1.png").isFile());
+		ImageView photo = (ImageView) pager.getChildAt(0);
+		assertTrue(AppDriver.idleUntil(() -> photo.getDrawable() != null));
+		tap(photo);
+		assertTrue(gallery.isFinishing());
+
+		// a picture named .jpg that is a PNG is saved as .png
+		js.showPictures("[\"" + server.url() + "/img/scan-7.jpg\"]", 0);
+		Activity one = next(detail, PictureGalleryActivity.class);
+		one.findViewById(R.id.gallery_save).performClick();
+		assertTrue(AppDriver.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("scan-7.png")));
+		assertTrue(new File(Constants.CACHE_PICTURE, "scan-7.png").isFile());
+		assertFalse(new File(Constants.CACHE_PICTURE, "scan-7.jpg").exists());
+	}
+
+	private static void tap(View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+		AppDriver.advance(500);
 	}
 }
