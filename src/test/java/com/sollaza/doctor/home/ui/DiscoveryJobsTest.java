@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -66,7 +65,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import server.ApiServer;
-import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryJobsTest {
@@ -142,7 +140,7 @@ public class DiscoveryJobsTest {
 		return (ListVO) list.getAdapter().getItem(i + list.getHeaderViewsCount());
 	}
 
-	/** Drags the list by dy pixels (down > 0) and lets go, as a finger would. */
+	/** Scrolls the list to the end it is pulled from, then drags it by dy pixels (down > 0) and lets go, as a finger would. */
 	private static void pull(Activity a, int id, int dy) {
 		PullToRefreshListView ptr = a.findViewById(id);
 		for (int i = 0; i < 20; i++) {
