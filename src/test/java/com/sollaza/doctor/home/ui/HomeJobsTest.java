@@ -241,7 +241,9 @@ public class HomeJobsTest {
 		pullUp(search);
 		assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getCount() == 21));
 		pullUp(search);
-		assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getCount() == 30));
+		assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getCount() == 31));
+		pullUp(search);
+		assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getCount() == 41));
 		assertEquals(PullToRefreshBase.Mode.DISABLED, mode(search));
 		assertEquals("", history(search));
 
