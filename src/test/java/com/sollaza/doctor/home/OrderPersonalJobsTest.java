@@ -43,7 +43,6 @@ import com.sollaza.doctor.home.order.activity.Doctor_OpinionActivity;
 import com.sollaza.doctor.home.order.activity.Doctor_Province_CityActivity;
 import com.sollaza.doctor.home.order.activity.Doctor_SetupActivity;
 import com.sollaza.doctor.home.order.http.DoctorDataPersistence;
-import com.sollaza.doctor.home.order.url.Doctor_Url;
 import com.sollaza.doctor.home.utils.Constant;
 import com.sollaza.doctor.home.utils.UserManager;
 
@@ -58,8 +57,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -83,12 +80,6 @@ public class OrderPersonalJobsTest {
 	@Before
 	public void startServer() throws Exception {
 		server = AppDriver.startServer();
-		// Doctor_Url took the API host when it was first loaded, by an earlier test's server
-		for (Field f : Doctor_Url.class.getFields()) {
-			if (f.getType() == String.class && Modifier.isStatic(f.getModifiers())) {
-				f.set(null, ((String) f.get(null)).replaceFirst("^[^/]*(//[^/]*)?/", server.url() + "/"));
-			}
-		}
 	}
 
 	@After
