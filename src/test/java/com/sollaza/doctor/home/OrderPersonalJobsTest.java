@@ -291,7 +291,8 @@ public class OrderPersonalJobsTest {
 	public void collectionsShowEachTypeAndAreRemovedInEditMode() throws Exception {
 		register("1");
 		login();
-		for (String item : new String[] {"type=1&data_id=1", "type=1&data_id=4", "type=2&data_id=1", "type=2&data_id=4"}) {
+		for (String item : new String[] {"type=1&data_id=1", "type=1&data_id=4", "type=2&data_id=1", "type=2&data_id=4",
+				"type=3&data_id=101", "type=4&data_id=1", "type=5&data_id=3", "type=6&data_id=2"}) {
 			assertEquals(200, get("myinfo_collection.action?" + item).getIntValue("status"));
 		}
 		Context context = RuntimeEnvironment.getApplication();
@@ -331,6 +332,16 @@ public class OrderPersonalJobsTest {
 		Intent info = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Doctor_HomeinformationActivity.class.getName(), info.getComponent().getClassName());
 		assertEquals("1", info.getStringExtra("id"));
+
+		// 文献, 图文, 病例, 指南: each item opens the content screen with its type
+		for (int i = 2; i < 6; i++) {
+			pager.setCurrentItem(i);
+			PullToRefreshListView tab = page(pager, i);
+			assertTrue(AppDriver.idleUntil(() -> rows(tab) == 1));
+			tab.getRefreshableView().performItemClick(null, 1, 0);
+			Intent item = shadowOf(screen).getNextStartedActivity();
+			assertEquals(Doctor_HomeinformationActivity.class.getName() + " " + (i + 1), item.getComponent().getClassName() + " " + item.getStringExtra("type"));
+		}
 	}
 
 	private static PullToRefreshListView page(ViewPager pager, int i) {
