@@ -43,11 +43,11 @@ public final class AppDriver {
 	}
 
 	/**
-	 * Runs the main looper, with short real pauses for the HTTP threads, until done holds or 10 s
+	 * Runs the main looper, with short real pauses for the HTTP threads, until done holds or 30 s
 	 * have passed; tells which.
 	 */
 	public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) {

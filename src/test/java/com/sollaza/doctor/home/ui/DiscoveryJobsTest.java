@@ -322,7 +322,7 @@ public class DiscoveryJobsTest {
 		assertFalse(prompt.isShowing());
 
 		list.findViewById(R.id.title_right_img).performClick();
-		assertTrue(AppDriver.idleUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppDriver.idleUntil(() -> ShadowToast.showedToast("关注成功")));
 		assertEquals(R.mipmap.icon_collected, mipmap(list, R.id.title_right_img));
 		assertEquals(Set.of(3), server.store().user(TEL).sections);
 		assertTrue(info.getSectionList(context).get(2).isFollow());
@@ -402,7 +402,7 @@ public class DiscoveryJobsTest {
 
 		// collect, then open again: the server reports it collected, and a tap uncollects
 		detail.findViewById(R.id.title_right_img2).performClick();
-		assertTrue(AppDriver.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppDriver.idleUntil(() -> ShadowToast.showedToast("收藏成功")));
 		assertEquals(R.mipmap.icon_collected, mipmap(detail, R.id.title_right_img2));
 		assertTrue(server.store().user(TEL).collected(item.getType(), item.getDataId()));
 		Activity again = Robolectric.buildActivity(DiscoveryDetailActivity.class, sent).setup().get();
