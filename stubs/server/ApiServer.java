@@ -92,6 +92,8 @@ public class ApiServer {
 			System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + reply.status());
 		}
 		ex.getResponseHeaders().set("Content-Type", reply.type());
+		// no kept-alive connections: a later server of a run may take the same port
+		ex.getResponseHeaders().set("Connection", "close");
 		ex.sendResponseHeaders(reply.status(), reply.body().length == 0 ? -1 : reply.body().length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(reply.body());
