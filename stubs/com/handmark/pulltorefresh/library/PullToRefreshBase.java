@@ -64,6 +64,13 @@ public abstract class PullToRefreshBase<T extends android.view.View> extends Lin
         mThreshold = (int) (THRESHOLD_DP * getResources().getDisplayMetrics().density);
         mHeader = new LoadingLayout(context, "下拉刷新", "松开刷新", "正在刷新...");
         mFooter = new LoadingLayout(context, "上拉加载更多", "松开加载更多", "正在加载...");
+        // the ends a layout lets be pulled (ptrMode), as the library reads it
+        int modeAttr = getResources().getIdentifier("ptrMode", "attr", context.getPackageName());
+        if (attrs != null && modeAttr != 0) {
+            android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[] {modeAttr});
+            mMode = Mode.values()[a.getInt(0, mMode.ordinal())];
+            a.recycle();
+        }
         mRefreshableView = createRefreshableView(context, attrs);
         addView(mHeader, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
         addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
