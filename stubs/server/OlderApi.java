@@ -50,6 +50,8 @@ final class OlderApi {
 	private final Store s;
 	private final Map<Long, JSONObject> literature, handbook, handbookTypes, topics;
 	private final Map<String, User> md5 = new HashMap<>();
+	/** The server session: the login key of the last log-in, until logged out; a request without user-md5 (the avatar upload) runs in it. */
+	private String session;
 	/** Per user: addresses (address_id, recipients, code, tel, address, defaultad). */
 	private final Map<Long, List<JSONObject>> addresses = new HashMap<>();
 	/** Per user: "type:id" of collected literature (3) and course materials (4). */
@@ -108,6 +110,7 @@ final class OlderApi {
 				}
 				String key = UUID.randomUUID().toString().replace("-", "");
 				md5.put(key, u);
+				session = key;
 				return ok("user", user(u, key));
 			}
 			case "user/generateValidateCode.action": {
@@ -141,6 +144,7 @@ final class OlderApi {
 			case "myinfo_logout.action":
 				user(r, token);
 				md5.remove(token);
+				session = token.equals(session) ? null : session;
 				return ok();
 			case "myinfo_detail.action":
 				return ok("user", user(user(r, token), token));
@@ -155,7 +159,7 @@ final class OlderApi {
 			case "myinfo_edit.action":
 				return ok("user", user(edit(user(r, token), r), token));
 			case "myinfo_uploadImg.action": {
-				User u = user(r, token);
+				User u = user(r, token != null ? token : session);
 				ApiServer.Part file = r.files.get("file");
 				if (file == null || file.bytes().length == 0) {
 					throw new Fail(303, "请选择图片");
