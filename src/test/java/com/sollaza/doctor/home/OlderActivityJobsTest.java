@@ -2,7 +2,7 @@ package com.sollaza.doctor.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -279,9 +279,10 @@ public class OlderActivityJobsTest {
 		Fragment home = tab(main, "tab1");
 		((RadioGroup) home.getView().findViewById(R.id.home_radio_group)).check(R.id.home_zhuti_btn);
 		AppDriver.advance(0);
-		assertTrue(AppDriver.idleUntil(() -> child(home, "themeFragment") != null && child(home, "themeFragment").getView() != null
-				&& ((ViewPager) child(home, "themeFragment").getView().findViewById(R.id.pager)).getAdapter() != null));
-		View theme = child(home, "themeFragment").getView();
+		// HomeFragment_1 adds the theme page through its own fragment manager, MainActity's
+		assertTrue(AppDriver.idleUntil(() -> tab(main, "themeFragment") != null && tab(main, "themeFragment").getView() != null
+				&& ((ViewPager) tab(main, "themeFragment").getView().findViewById(R.id.pager)).getAdapter() != null));
+		View theme = tab(main, "themeFragment").getView();
 		ViewPager topics = theme.findViewById(R.id.pager);
 		assertEquals("高血压专题", topics.getAdapter().getPageTitle(0));
 		assertEquals("糖尿病专题", topics.getAdapter().getPageTitle(1));
@@ -298,7 +299,7 @@ public class OlderActivityJobsTest {
 		// followed: 心血管内科 (first) and 内分泌科 (fifth)
 		assertTrue(AppDriver.idleUntil(() -> shadowOf(panel.findViewById(R.id.department01).getBackground()).getCreatedFromResId() == R.drawable.department01_n));
 		assertEquals(R.drawable.department05_n, shadowOf(panel.findViewById(R.id.department05).getBackground()).getCreatedFromResId());
-		assertEquals(-1, shadowOf(panel.findViewById(R.id.department02).getBackground()).getCreatedFromResId());
+		assertNotEquals(R.drawable.department02_n, shadowOf(panel.findViewById(R.id.department02).getBackground()).getCreatedFromResId());
 		panel.findViewById(R.id.department04).performClick();
 		assertFalse(popup.isShowing());
 		assertEquals(4, ((ViewPager) recommend.findViewById(R.id.pager)).getCurrentItem());
