@@ -253,7 +253,7 @@ public class OlderActivityJobsTest {
 		assertEquals("高血压的规范化管理", text(row(list, 0), R.id.course_title));
 		ViewPager banner = list.getRefreshableView().findViewById(R.id.autoScrollViewPager1);
 		assertEquals(3, banner.getAdapter().getCount());
-		((View) banner.getAdapter().instantiateItem(banner, 0)).performClick();
+		((BaseDepPagerAdapter<?>) banner.getAdapter()).getViews().get(0).performClick();
 		Intent ad = next(main);
 		assertEquals("AdWebviewActivity", screen(ad));
 		assertTrue(ad.getStringExtra("adurl").endsWith("/course/detail/1"));
