@@ -147,6 +147,11 @@ public class OlderActivityJobsTest {
 		return parent.getChildFragmentManager().findFragmentByTag(tag);
 	}
 
+	/** The child fragment a fragment shows now. */
+	private static Fragment shown(Fragment parent) {
+		return parent.getChildFragmentManager().getFragments().stream().filter(f -> f != null && f.isAdded() && !f.isRemoving()).findFirst().get();
+	}
+
 	/** The list of page i of a department pager. */
 	private static PullToRefreshListView page(View pager, int i) {
 		View view = ((BaseDepPagerAdapter<?>) ((ViewPager) pager).getAdapter()).getViews().get(i);
@@ -342,7 +347,7 @@ public class OlderActivityJobsTest {
 		main.findViewById(R.id.actionButton3).performClick();
 		AppDriver.advance(0);
 		Fragment pro = tab(main, "tab3");
-		View guides = pro.getChildFragmentManager().getFragments().get(0).getView();
+		View guides = shown(pro).getView();
 		PullToRefreshListView list = page(guides.findViewById(R.id.mViewPager), 0);
 		// 心血管内科's two guides
 		assertTrue(AppDriver.idleUntil(() -> rows(list) == 2));
@@ -361,7 +366,7 @@ public class OlderActivityJobsTest {
 		assertEquals("专业文献", title.getText().toString());
 		assertEquals(View.GONE, pro.getView().findViewById(R.id.mask_ll).getVisibility());
 		// type 3: 心血管内科's one case
-		PullToRefreshListView cases = page(pro.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.mViewPager), 0);
+		PullToRefreshListView cases = page(shown(pro).getView().findViewById(R.id.mViewPager), 0);
 		assertTrue(AppDriver.idleUntil(() -> rows(cases) == 1));
 		tap(cases, 0);
 		assertEquals("5", next(main).getStringExtra("type"));
@@ -369,7 +374,7 @@ public class OlderActivityJobsTest {
 		title.performClick();
 		((RadioGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_group)).check(R.id.pharmacopoeia_tv);
 		AppDriver.advance(0);
-		assertEquals("Doctor_PharmacopoeiaActivity", pro.getChildFragmentManager().getFragments().get(0).getClass().getSimpleName());
+		assertEquals("Doctor_PharmacopoeiaActivity", shown(pro).getClass().getSimpleName());
 	}
 
 	@Test
