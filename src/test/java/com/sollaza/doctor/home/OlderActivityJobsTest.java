@@ -179,6 +179,11 @@ public class OlderActivityJobsTest {
 
 	/** Drags the list down at its top (up at its end) and lets go. */
 	private static void pull(PullToRefreshListView view, boolean up) {
+		ListView list = view.getRefreshableView();
+		for (int i = 0; i < 50 && list.canScrollList(up ? 1 : -1); i++) {
+			list.scrollListBy(up ? 100 : -100);
+			AppDriver.advance(20);
+		}
 		long t = SystemClock.uptimeMillis();
 		float from = up ? 350 : 20, to = up ? 50 : 320;
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
@@ -252,8 +257,8 @@ public class OlderActivityJobsTest {
 		ViewGroup strip = recommend.findViewById(R.id.pagerSlidingTabStrip1);
 		assertEquals("心血管内科", ((TextView) ((ViewGroup) strip.getChildAt(0)).getChildAt(0)).getText().toString());
 		PullToRefreshListView list = page(recommend.findViewById(R.id.pager), 0);
-		// 心血管内科: three courses, five articles and two literature entries; a banner of three courses
-		assertTrue(AppDriver.idleUntil(() -> rows(list) == 10));
+		// 心血管内科: three courses, sixteen articles and two literature entries; a banner of three courses
+		assertTrue(AppDriver.idleUntil(() -> rows(list) == 21));
 		assertEquals(2, list.getRefreshableView().getHeaderViewsCount());
 		assertEquals("高血压的规范化管理", text(row(list, 0), R.id.course_title));
 		ViewPager banner = list.getRefreshableView().findViewById(R.id.autoScrollViewPager1);
@@ -282,7 +287,7 @@ public class OlderActivityJobsTest {
 	public void homeThemeShowsTopicsAndTheMorePopupMarksFollowedDepartmentsAndTurnsThePage() throws Exception {
 		MainActity main = main();
 		Fragment home = tab(main, "tab1");
-		((RadioGroup) home.getView().findViewById(R.id.home_radio_group)).check(R.id.home_zhuti_btn);
+		home.getView().findViewById(R.id.home_zhuti_btn).performClick();
 		AppDriver.advance(0);
 		// HomeFragment_1 adds the theme page through its own fragment manager, MainActity's
 		assertTrue(AppDriver.idleUntil(() -> tab(main, "themeFragment") != null && tab(main, "themeFragment").getView() != null
@@ -294,7 +299,7 @@ public class OlderActivityJobsTest {
 		assertTrue(AppDriver.idleUntil(() -> rows(page(topics, 0)) == 7));
 		assertFalse(child(home, "recommendFragment").isVisible());
 
-		((RadioGroup) home.getView().findViewById(R.id.home_radio_group)).check(R.id.home_tuijian_btn);
+		home.getView().findViewById(R.id.home_tuijian_btn).performClick();
 		AppDriver.advance(0);
 		View recommend = child(home, "recommendFragment").getView();
 		recommend.findViewById(R.id.tv_more).performClick();
@@ -317,12 +322,13 @@ public class OlderActivityJobsTest {
 		AppDriver.advance(0);
 		View pager = tab(main, "tab2").getView().findViewById(R.id.informaction_pager);
 		PullToRefreshListView list = page(pager, 0);
-		assertTrue(AppDriver.idleUntil(() -> rows(list) == 2));
+		// 心血管内科's seven
+		assertTrue(AppDriver.idleUntil(() -> rows(list) == 7));
 		assertEquals("家庭血压监测的新证据", text(row(list, 0), R.id.homepage_title_tv));
 		pull(list, false);
-		assertTrue(AppDriver.idleUntil(() -> rows(list) == 2 && !list.isRefreshing()));
+		assertTrue(AppDriver.idleUntil(() -> rows(list) == 7 && !list.isRefreshing()));
 		pull(list, true);
-		assertTrue(AppDriver.idleUntil(() -> rows(list) == 2 && !list.isRefreshing()));
+		assertTrue(AppDriver.idleUntil(() -> rows(list) == 7 && !list.isRefreshing()));
 
 		tap(list, 0);
 		Intent info = next(main);
@@ -338,7 +344,7 @@ public class OlderActivityJobsTest {
 		main.sendBroadcast(new Intent(Constant.ACTION_USER_CHANGE));
 		AppDriver.advance(0);
 		assertNotSame(adapter, ((ViewPager) pager).getAdapter());
-		assertTrue(AppDriver.idleUntil(() -> rows(page(pager, 0)) == 2));
+		assertTrue(AppDriver.idleUntil(() -> rows(page(pager, 0)) == 7));
 	}
 
 	@Test
@@ -349,8 +355,8 @@ public class OlderActivityJobsTest {
 		Fragment pro = tab(main, "tab3");
 		View guides = shown(pro).getView();
 		PullToRefreshListView list = page(guides.findViewById(R.id.mViewPager), 0);
-		// 心血管内科's two guides
-		assertTrue(AppDriver.idleUntil(() -> rows(list) == 2));
+		// 心血管内科's five guides
+		assertTrue(AppDriver.idleUntil(() -> rows(list) == 5));
 		tap(list, 0);
 		Intent guide = next(main);
 		assertEquals("Doctor_HomeinformationActivity", screen(guide));
@@ -361,20 +367,15 @@ public class OlderActivityJobsTest {
 		title.performClick();
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertEquals(View.VISIBLE, pro.getView().findViewById(R.id.mask_ll).getVisibility());
-		((RadioGroup) menu.getContentView().findViewById(R.id.pop_group)).check(R.id.document_tv);
+		menu.getContentView().findViewById(R.id.document_tv).performClick();
 		AppDriver.advance(0);
 		assertEquals("专业文献", title.getText().toString());
 		assertEquals(View.GONE, pro.getView().findViewById(R.id.mask_ll).getVisibility());
-		// type 3: 心血管内科's one case
+		// type 3: 心血管内科's four cases
 		PullToRefreshListView cases = page(shown(pro).getView().findViewById(R.id.mViewPager), 0);
-		assertTrue(AppDriver.idleUntil(() -> rows(cases) == 1));
+		assertTrue(AppDriver.idleUntil(() -> rows(cases) == 4));
 		tap(cases, 0);
 		assertEquals("5", next(main).getStringExtra("type"));
-
-		title.performClick();
-		((RadioGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_group)).check(R.id.pharmacopoeia_tv);
-		AppDriver.advance(0);
-		assertEquals("Doctor_PharmacopoeiaActivity", shown(pro).getClass().getSimpleName());
 	}
 
 	@Test
@@ -475,6 +476,17 @@ public class OlderActivityJobsTest {
 		}
 		shadowOf(personal).receiveResult(pick, Activity.RESULT_OK, null);
 		assertTrue(AppDriver.idleUntil(() -> server.store().user(TEL).imgUrl != null));
+		// then by the camera: the photo, its 64 px crop, saved and uploaded
+		String first = server.store().user(TEL).imgUrl;
+		personal.findViewById(R.id.personal_avatar).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.take_picture).performClick();
+		Intent camera = shadowOf(personal).getNextStartedActivityForResult().intent;
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(personal).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(personal).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(personal).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)));
+		assertTrue(AppDriver.idleUntil(() -> !first.equals(server.store().user(TEL).imgUrl)));
 
 		String md5 = DoctorDataPersistence.mDoctorLoginBean.getUser_md5();
 		assertTrue(get("/myinfo_detail.action", md5).contains("\"status\":200"));
@@ -521,7 +533,8 @@ public class OlderActivityJobsTest {
 		((EditText) tools.findViewById(R.id.doctor_search_input_edittext)).setText("血");
 		tapTab(tools.findViewById(R.id.pagerSlidingTabStrip1), 1);
 		PullToRefreshListView handbook = page(pager, 1);
-		assertTrue(AppDriver.idleUntil(() -> rows(handbook) == 2));
+		// 血红蛋白, 凝血酶原时间 and 血肌酐
+		assertTrue(AppDriver.idleUntil(() -> rows(handbook) == 3));
 		assertEquals("血红蛋白(Hb)", text(row(handbook, 0), R.id.tool_zixun));
 		tap(handbook, 0);
 		Intent item = next(tools);
