@@ -41,7 +41,7 @@ public class ProContextFragment extends AnnotationFragment implements
 	 */
 	public static final String TYPE_TAG = "type_tag";
 	private ProfessionFragment professionFragment;
-	private Doctor_PharmacopoeiaActivity pharmacopoeiaFragment;
+	private Doctor_PharmacopoeiaActivity.Pharmacopoeia pharmacopoeiaFragment;
 	FragmentManager fm;
 	/**
 	 * Starts at 1 to match the type-1 fragment shown in initViews.
@@ -146,7 +146,7 @@ public class ProContextFragment extends AnnotationFragment implements
 			break;
 		case 4:
 			// 药材
-			pharmacopoeiaFragment = new Doctor_PharmacopoeiaActivity();
+			pharmacopoeiaFragment = new Doctor_PharmacopoeiaActivity.Pharmacopoeia();
 			ft.replace(R.id.container, pharmacopoeiaFragment);
 			break;
 		}

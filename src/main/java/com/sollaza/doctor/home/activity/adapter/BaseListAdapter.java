@@ -1,0 +1,39 @@
+package com.sollaza.doctor.home.activity.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 列表适配器的基类：持有数据列表，子类只需实现 getView。
+ */
+public abstract class BaseListAdapter<T> extends BaseAdapter {
+
+	protected Context mContext;
+	protected List<T> mList;
+	protected LayoutInflater mInflater;
+
+	public BaseListAdapter(Context context, List<T> list) {
+		mContext = context;
+		mList = list == null ? new ArrayList<T>() : list;
+		mInflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int getCount() {
+		return mList.size();
+	}
+
+	@Override
+	public T getItem(int position) {
+		return mList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+}

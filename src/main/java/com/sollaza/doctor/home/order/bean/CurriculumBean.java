@@ -1,0 +1,30 @@
+package com.sollaza.doctor.home.order.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 当前课程（app/course/courseListCurrent 的回答）
+ */
+public class CurriculumBean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private String status;
+	private List<mycoursesBean> courses;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public List<mycoursesBean> getCourses() {
+		return courses;
+	}
+
+	public void setCourses(List<mycoursesBean> courses) {
+		this.courses = courses;
+	}
+}
