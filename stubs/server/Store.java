@@ -126,6 +126,21 @@ public class Store {
 		return users.get(tel);
 	}
 
+	/** The shares received, oldest first. */
+	public List<JSONObject> shares() {
+		return shares;
+	}
+
+	/** The drug error reports received, oldest first. */
+	public List<JSONObject> errorReports() {
+		return errorReports;
+	}
+
+	/** The feedback received, oldest first: userId, content, tel, imgUrls, time. */
+	public List<JSONObject> feedback() {
+		return feedback;
+	}
+
 	/** The stock left of a gift. */
 	public int stock(long giftId) {
 		return gifts.get(giftId).getIntValue("count");

@@ -24,6 +24,7 @@ import com.sollaza.doctor.home.R;
 import com.sollaza.doctor.home.activity.adapter.ViewHolder;
 import com.sollaza.doctor.home.activity.adapter.ViewHolerAdapter;
 import com.sollaza.doctor.home.annotation.ViewInject;
+import com.sollaza.doctor.home.http.HostManager;
 import com.sollaza.doctor.home.network.NetworkClient;
 import com.sollaza.doctor.home.order.bean.DoctorExchangegiftBean;
 import com.sollaza.doctor.home.order.bean.GiftsBean;
@@ -178,7 +179,7 @@ public class Doctor_ExchangeGiftActivity extends BaseActivity {
 									.getGifts().get(i)).getGrade()
 							+ "级");
 			map.put("icon",
-					"http://images.example/"
+					HostManager.getApiHost() + "/"
 							+ ((GiftsBean) DoctorDataPersistence.mDoctorExchangegiftBean
 									.getGifts().get(i)).getImgUrl());
 			listItems.add(map);

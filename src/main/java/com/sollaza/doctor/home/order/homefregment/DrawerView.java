@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.sollaza.airclass.cache.AnimateFirstDisplayListener;
 import com.sollaza.doctor.home.R;
+import com.sollaza.doctor.home.http.HostManager;
 import com.sollaza.doctor.home.order.activity.Doctor_CommentActivity;
 import com.sollaza.doctor.home.order.activity.Doctor_ExchangeGiftActivity;
 import com.sollaza.doctor.home.order.activity.Doctor_InvestigationActivity;
@@ -213,7 +214,7 @@ public class DrawerView {
 		integral.setText(DoctorDataPersistence.mDoctorLoginBean.getIntegral());
 		// The avatar URL is a fixed prefix plus the image path from the login bean. Memory and
 		// disk caching let the drawer show it again without a new download.
-		ImageLoader.getInstance().displayImage("http://media.example/"+DoctorDataPersistence.mDoctorLoginBean.getImgUrl(),  qzone_btn ,
+		ImageLoader.getInstance().displayImage(HostManager.getApiHost() + "/"+DoctorDataPersistence.mDoctorLoginBean.getImgUrl(),  qzone_btn ,
 				new DisplayImageOptions.Builder().cacheInMemory(true)
 						.cacheOnDisk(true).build(),
 				new AnimateFirstDisplayListener());
