@@ -1,6 +1,8 @@
 package com.sollaza.doctor.home;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -19,9 +21,11 @@ import server.ApiServer;
 
 /**
  * The start command (see README), not a test: the default test run leaves it out. It starts the
- * stand-in API server, launches SplashActivity under Robolectric with the API host pointed at the
- * server, follows the app, its clock running in step with real time, to the screen it settles on
- * (paging through the guide as a user would) and prints that screen.
+ * stand-in API server, launches SplashActivity (or the first screen named by -Dstart, e.g.
+ * activity.LoadingActivity or order.activity.LaunchActivity for the older versions) under
+ * Robolectric with the API host pointed at the server, follows the app, its clock running in step
+ * with real time, to the screen it settles on (paging through the guide as a user would) and
+ * prints that screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -30,7 +34,10 @@ public class AppStart {
 	public void start() throws Exception {
 		ApiServer server = AppDriver.startServer();
 		System.out.println("API server at " + server.url());
-		Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		String start = System.getProperty("start", "");
+		Class<? extends Activity> first = start.isEmpty() ? SplashActivity.class
+				: Class.forName("com.sollaza.doctor.home." + start).asSubclass(Activity.class);
+		Activity screen = Robolectric.buildActivity(first).setup().get();
 		while (screen != null) {
 			System.out.println("screen: " + screen.getClass().getSimpleName());
 			Activity next = null;
@@ -50,6 +57,12 @@ public class AppStart {
 			screen = next;
 		}
 		System.out.println("settled on " + screen.getClass().getSimpleName());
+		if (screen instanceof FragmentActivity && ((FragmentActivity) screen).getSupportFragmentManager().getFragments() != null) {
+			AppDriver.advance(0);
+			for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+				System.out.println("tab: " + f.getClass().getSimpleName() + (f.isHidden() ? " (hidden)" : ""));
+			}
+		}
 		AbsListView feed = screen.findViewById(R.id.home_listview);
 		if (feed != null) {
 			AppDriver.idleUntil(() -> feed.getAdapter().getCount() > 0);

@@ -15,6 +15,7 @@ import com.sollaza.doctor.home.bean.NetworkLoginBean;
 import com.sollaza.doctor.home.network.NetworkClient;
 import com.sollaza.doctor.home.order.activity.Doctor_LoginActivity;
 import com.sollaza.doctor.home.order.http.DoctorDataPersistence;
+import com.sollaza.doctor.home.ui.GuideActivity;
 import com.sollaza.doctor.home.utils.DLog;
 import com.sollaza.doctor.home.utils.SystemUtils;
 import com.sollaza.doctor.home.utils.UserUtils;
@@ -76,6 +77,7 @@ public class LoadingActivity extends BaseActivity {
         if(isFirstTime){
             Intent intent = new Intent();
             intent.setClass(this, GuideActivity.class);
+            intent.putExtra(GuideActivity.NEXT, LoadingActivity.class.getName());
             startActivity(intent);
             finish();
         }else{

@@ -1,5 +1,6 @@
 package com.sollaza.doctor.home.bean;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.gson.annotations.SerializedName;
 
 public class Department {
@@ -12,5 +13,6 @@ public class Department {
 
 	// 是否关注
 	@SerializedName("is_guanzhu")
+	@JsonProperty("is_guanzhu")
 	public int isGuanZhu = 0; 
 }

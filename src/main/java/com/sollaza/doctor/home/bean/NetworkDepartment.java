@@ -1,5 +1,6 @@
 package com.sollaza.doctor.home.bean;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -9,5 +10,6 @@ public class NetworkDepartment extends NetworkBean{
     private static final long serialVersionUID = 578308685252287441L;
 
     @SerializedName("department")
+    @JsonProperty("department")
     public ArrayList<Department> mDepartments;
 }

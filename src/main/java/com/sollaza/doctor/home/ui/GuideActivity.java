@@ -16,9 +16,13 @@ import com.sollaza.doctor.home.util.VersionUtil;
 
 /**
  * Guide pages shown after an install or upgrade. The button on the last page records the installed
- * version, so SplashActivity skips the guide from then on, and opens MainActivity.
+ * version, so SplashActivity skips the guide from then on, and opens MainActivity. The older
+ * version's splash (activity/LoadingActivity) opens the same guide, checks its own flag
+ * (guide_config/first_time) and names itself in NEXT, to route on once the guide is seen.
  */
 public class GuideActivity extends BaseActivity {
+	/** Extra: the class name of the screen to open after the guide instead of MainActivity. */
+	public static final String NEXT = "next";
 	private final int[] guideImgs = {R.mipmap.guide_1, R.mipmap.guide_2};
 	private ViewPager viewPager;
 
@@ -45,7 +49,12 @@ public class GuideActivity extends BaseActivity {
 	protected void onViewClick(View v) {
 		if (v.getId() == R.id.guide_btn) {
 			UserManager.getInstance().setCurrentVersion(this, VersionUtil.getVersionCode(this));
-			startActivity(new Intent(this, MainActivity.class));
+			getSharedPreferences("guide_config", 0).edit().putBoolean("first_time", false).commit();
+			Intent next = new Intent(this, MainActivity.class);
+			if (getIntent().hasExtra(NEXT)) {
+				next.setClassName(this, getIntent().getStringExtra(NEXT));
+			}
+			startActivity(next);
 			finish();
 		}
 	}

@@ -520,7 +520,7 @@ public class Doctor_HomeinformationActivity extends BaseActivity implements
 			});
 		}
 
-		fontSizePopwin.showAtLocation(findViewById(android.R.id.content),
+		fontSizePopwin.showAtLocation((View) findViewById(android.R.id.content),
 				Gravity.BOTTOM, 0, 0);
 	}
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.sollaza.doctor.home.order.bean.Home_informationBean;
+import com.sollaza.doctor.home.order.bean.InformationBean.InformationItemBean;
 
 import java.util.List;
 
@@ -16,9 +16,9 @@ import java.util.List;
  */
 public class CourseDetail_information extends BaseAdapter {
 	private final LayoutInflater listContainer;
-	private final List<Home_informationBean> listitems;
+	private final List<InformationItemBean> listitems;
 
-	public CourseDetail_information(Activity context, List<Home_informationBean> listitems) {
+	public CourseDetail_information(Activity context, List<InformationItemBean> listitems) {
 		listContainer = LayoutInflater.from(context);
 		this.listitems = listitems;
 	}
@@ -43,7 +43,7 @@ public class CourseDetail_information extends BaseAdapter {
 		if (convertView == null) {
 			convertView = listContainer.inflate(android.R.layout.simple_list_item_2, parent, false);
 		}
-		Home_informationBean fii = listitems.get(position);
+		InformationItemBean fii = listitems.get(position);
 		((TextView) convertView.findViewById(android.R.id.text1)).setText(fii.getTitle());
 		((TextView) convertView.findViewById(android.R.id.text2)).setText(fii.getPublish_time());
 		return convertView;

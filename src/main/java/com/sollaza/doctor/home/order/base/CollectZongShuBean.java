@@ -1,7 +1,7 @@
 package com.sollaza.doctor.home.order.base;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 收藏的综述列表
@@ -10,7 +10,7 @@ public class CollectZongShuBean implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 	private String status;
-	private List<CollectZongShuItemBean> data;
+	private ArrayList<CollectZongShuItemBean> data;
 
 	public String getStatus() {
 		return status;
@@ -20,11 +20,11 @@ public class CollectZongShuBean implements Serializable {
 		this.status = status;
 	}
 
-	public List<CollectZongShuItemBean> getData() {
+	public ArrayList<CollectZongShuItemBean> getData() {
 		return data;
 	}
 
-	public void setData(List<CollectZongShuItemBean> data) {
+	public void setData(ArrayList<CollectZongShuItemBean> data) {
 		this.data = data;
 	}
 

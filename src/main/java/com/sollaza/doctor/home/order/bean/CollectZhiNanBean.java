@@ -1,7 +1,7 @@
 package com.sollaza.doctor.home.order.bean;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 收藏的指南列表
@@ -10,7 +10,7 @@ public class CollectZhiNanBean implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 	private String status;
-	private List<CollectZhiNanItemBean> data;
+	private ArrayList<CollectZhiNanItemBean> data;
 
 	public String getStatus() {
 		return status;
@@ -20,11 +20,11 @@ public class CollectZhiNanBean implements Serializable {
 		this.status = status;
 	}
 
-	public List<CollectZhiNanItemBean> getData() {
+	public ArrayList<CollectZhiNanItemBean> getData() {
 		return data;
 	}
 
-	public void setData(List<CollectZhiNanItemBean> data) {
+	public void setData(ArrayList<CollectZhiNanItemBean> data) {
 		this.data = data;
 	}
 

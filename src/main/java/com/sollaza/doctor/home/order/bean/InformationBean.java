@@ -37,6 +37,7 @@ public class InformationBean implements Serializable {
 		private String information_id;
 		private String data_url;
 		private String title;
+		private String publish_time;
 
 		public String getInformation_id() {
 			return information_id;
@@ -60,6 +61,14 @@ public class InformationBean implements Serializable {
 
 		public void setTitle(String title) {
 			this.title = title;
+		}
+
+		public String getPublish_time() {
+			return publish_time;
+		}
+
+		public void setPublish_time(String publish_time) {
+			this.publish_time = publish_time;
 		}
 	}
 }
