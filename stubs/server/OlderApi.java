@@ -700,7 +700,7 @@ final class OlderApi {
 	}
 
 	private JSONObject banner(Req r, JSONObject c) {
-		return obj("kv_id", c.get("id"), "imgurl", "img/course-" + c.get("id") + ".png", "title", c.get("title"), "url", r.abs("/course/detail/" + c.get("id")));
+		return obj("kv_id", c.get("id"), "imgurl", "img/course-" + c.get("id") + ".png", "title", c.get("title"), "url", "course/detail/" + c.get("id"));
 	}
 
 	private JSONObject information(JSONObject a) {

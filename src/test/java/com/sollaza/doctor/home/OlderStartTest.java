@@ -7,7 +7,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.sollaza.doctor.home.activity.LoadingActivity;
 import com.sollaza.doctor.home.activity.fragment.HomeFragment_1;
@@ -59,6 +64,15 @@ public class OlderStartTest {
 		assertEquals(List.of("LoadingActivity", "MainActity"), run(LoadingActivity.class));
 		Fragment home = ((FragmentActivity) last).getSupportFragmentManager().findFragmentByTag("tab1");
 		assertTrue(home instanceof HomeFragment_1 && home.isVisible());
+		// its recommend page: the first department's feed
+		ViewPager pager = home.getView().findViewById(R.id.pager);
+		assertTrue(AppDriver.idleUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 0));
+		View page = pager.getChildAt(0);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			page = pager.getChildAt(i).getLeft() == pager.getScrollX() ? pager.getChildAt(i) : page;
+		}
+		ListView feed = ((PullToRefreshListView) page.findViewById(R.id.rotate_header_list_view)).getRefreshableView();
+		assertTrue(AppDriver.idleUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > feed.getHeaderViewsCount()));
 		assertEquals(TEL, DoctorDataPersistence.mDoctorLoginBean.getTel());
 		assertEquals(String.valueOf(server.store().user(TEL).id), prefs().getString("id", ""));
 	}
@@ -80,6 +94,8 @@ public class OlderStartTest {
 		assertEquals(List.of("LaunchActivity", "Homefregment"), run(LaunchActivity.class));
 		assertEquals(String.valueOf(server.store().user(TEL).id), prefs().getString("id", ""));
 		assertEquals(TEL, DoctorDataPersistence.mDoctorLoginBean.getTel());
+		// logged in, the home screen has its side menu with the user's name
+		assertEquals("医生1111", ((TextView) last.findViewById(R.id.name)).getText().toString());
 	}
 
 	/** Registers TEL with password pass123 and saves it in the older login store with pwd. */

@@ -1,7 +1,6 @@
 package com.sollaza.doctor.home.activity.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
@@ -14,12 +13,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
 	protected Context mContext;
 	protected List<T> mList;
-	protected LayoutInflater mInflater;
 
 	public BaseListAdapter(Context context, List<T> list) {
 		mContext = context;
 		mList = list == null ? new ArrayList<T>() : list;
-		mInflater = LayoutInflater.from(context);
 	}
 
 	@Override
