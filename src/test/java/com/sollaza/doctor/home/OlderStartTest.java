@@ -73,6 +73,15 @@ public class OlderStartTest {
 		}
 		ListView feed = ((PullToRefreshListView) page.findViewById(R.id.rotate_header_list_view)).getRefreshableView();
 		assertTrue(AppDriver.idleUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > feed.getHeaderViewsCount()));
+		// the other tabs: information, professional content, courses
+		int[] buttons = {R.id.actionButton2, R.id.actionButton3, R.id.actionButton5};
+		String[] tags = {"tab2", "tab3", "tab5"};
+		for (int i = 0; i < buttons.length; i++) {
+			last.findViewById(buttons[i]).performClick();
+			AppDriver.advance(0);
+			Fragment tab = ((FragmentActivity) last).getSupportFragmentManager().findFragmentByTag(tags[i]);
+			assertTrue(tags[i], tab.isVisible() && !home.isVisible());
+		}
 		assertEquals(TEL, DoctorDataPersistence.mDoctorLoginBean.getTel());
 		assertEquals(String.valueOf(server.store().user(TEL).id), prefs().getString("id", ""));
 	}
