@@ -57,7 +57,7 @@ public class AppStart {
 			screen = next;
 		}
 		System.out.println("settled on " + screen.getClass().getSimpleName());
-		if (screen instanceof FragmentActivity && ((FragmentActivity) screen).getSupportFragmentManager().getFragments() != null) {
+		if (!start.isEmpty() && screen instanceof FragmentActivity && ((FragmentActivity) screen).getSupportFragmentManager().getFragments() != null) {
 			AppDriver.advance(0);
 			for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
 				System.out.println("tab: " + f.getClass().getSimpleName() + (f.isHidden() ? " (hidden)" : ""));
