@@ -2,6 +2,7 @@ package com.sollaza.doctor.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -105,6 +106,12 @@ public class OlderStartTest {
 		assertEquals(TEL, DoctorDataPersistence.mDoctorLoginBean.getTel());
 		// logged in, the home screen has its side menu with the user's name
 		assertEquals("医生1111", ((TextView) last.findViewById(R.id.name)).getText().toString());
+		// and its department panel shows the followed departments in full colour
+		server.store().user(TEL).depts.add(2);
+		last.findViewById(R.id.classification).performClick();
+		View panel = last.findViewById(R.id.reltt);
+		assertTrue(AppDriver.idleUntil(() -> shadowOf(panel.findViewById(R.id.department02).getBackground()).getCreatedFromResId() == R.drawable.department02_n));
+		assertEquals(R.drawable.department01_y, shadowOf(panel.findViewById(R.id.department01).getBackground()).getCreatedFromResId());
 	}
 
 	/** Registers TEL with password pass123 and saves it in the older login store with pwd. */
