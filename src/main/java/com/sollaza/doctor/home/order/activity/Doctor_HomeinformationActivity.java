@@ -51,6 +51,7 @@ import com.sollaza.doctor.home.dao.impl.CollectDaoImpl;
 import com.sollaza.doctor.home.downloader.DownLoaderManager;
 import com.sollaza.doctor.home.downloader.DownLoaderTask;
 import com.sollaza.doctor.home.downloader.OnDownLoaderListener;
+import com.sollaza.doctor.home.http.HostManager;
 import com.sollaza.doctor.home.network.NetworkClient;
 import com.sollaza.doctor.home.order.http.DoctorDataPersistence;
 import com.sollaza.doctor.home.order.util.StringUtils;
@@ -222,7 +223,7 @@ public class Doctor_HomeinformationActivity extends BaseActivity implements
 	 * */
 
 	private void initPdfView() {
-		pdfUrl = "http://content.example/"
+		pdfUrl = HostManager.getApiHost() + "/"
 				+ getIntent().getStringExtra("url");
 		final DownLoaderManager manager = new DownLoaderManager(this);
 
@@ -361,7 +362,7 @@ public class Doctor_HomeinformationActivity extends BaseActivity implements
 			}
 			// Only category 1 prefixes the host. In category 2 the "url" extra is used as given
 			// for web pages, and initPdfView prefixes it separately.
-			url = "http://content.example/"
+			url = HostManager.getApiHost() + "/"
 					+ getIntent().getStringExtra("url");
 			showWebview();
 		} else if (category == 2) {
@@ -519,7 +520,7 @@ public class Doctor_HomeinformationActivity extends BaseActivity implements
 			});
 		}
 
-		fontSizePopwin.showAtLocation(findViewById(android.R.id.content),
+		fontSizePopwin.showAtLocation((View) findViewById(android.R.id.content),
 				Gravity.BOTTOM, 0, 0);
 	}
 

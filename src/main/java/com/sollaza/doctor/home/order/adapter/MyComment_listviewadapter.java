@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.sollaza.airclass.cache.AnimateFirstDisplayListener;
 import com.sollaza.doctor.home.R;
+import com.sollaza.doctor.home.http.HostManager;
 import com.sollaza.doctor.home.order.bean.CommentsBean;
 import com.sollaza.doctor.home.utils.TimeFormater;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -98,7 +99,7 @@ public class MyComment_listviewadapter extends BaseAdapter
             }
             //显示网络图片
             ImageLoader.getInstance().displayImage(
-    				"http://images.example/" + fii.getImgUrl(), listItemView.qzone_btn, new DisplayImageOptions.Builder()
+    				HostManager.getApiHost() + "/" + fii.getImgUrl(), listItemView.qzone_btn, new DisplayImageOptions.Builder()
     						.cacheInMemory(true)
     						.cacheOnDisk(true)
     						.build(), new AnimateFirstDisplayListener());
