@@ -488,6 +488,9 @@ public class OlderActivityJobsTest {
 
 		String md5 = DoctorDataPersistence.mDoctorLoginBean.getUser_md5();
 		assertTrue(get("/myinfo_detail.action", md5).contains("\"status\":200"));
+		while (next(personal) != null) {
+			// the avatar's system screens, started before
+		}
 		personal.findViewById(R.id.personal_logout).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否退出", shadowOf(confirm).getMessage().toString());
