@@ -114,6 +114,9 @@ public class OrderPersonalJobsTest {
 		type(login, R.id.pwd, PWD);
 		tap(login, R.id.sign_in);
 		assertTrue(AppDriver.idleUntil(login::isFinishing));
+		// the login lands on the intermediate version's main screen; left unopened
+		assertTrue(shadowOf(login).getNextStartedActivity().getComponent().getClassName().endsWith(".activity.MainActity"));
+		shadowOf(login).clearNextStartedActivities();
 	}
 
 	private <T extends Activity> T open(Class<T> type, Intent intent) {
