@@ -215,7 +215,7 @@ public class Doctor_SignUpActivity extends BaseActivity implements View.OnClickL
 			intent.putExtra("province", province.getText().toString());
 			intent.putExtra("city", city.getText().toString());
 			intent.putExtra("hospital", hospitalName);
-			intent.putExtra("department", department_id);
+			intent.putExtra("department", String.valueOf(department_id));
 			startActivity(intent);
 		}
 	}

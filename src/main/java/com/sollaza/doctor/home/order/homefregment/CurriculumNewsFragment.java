@@ -22,6 +22,7 @@ import com.sollaza.doctor.home.order.activity.Doctor_CourseDetailActivity;
 import com.sollaza.doctor.home.order.adapter.Curriculum_listviewadapter;
 import com.sollaza.doctor.home.order.bean.CurriculumBean;
 import com.sollaza.doctor.home.order.bean.ToCurriculumBean;
+import com.sollaza.doctor.home.order.bean.mycoursesBean;
 import com.sollaza.doctor.home.order.http.DoctorDataPersistence;
 import com.sollaza.doctor.home.order.http.DoctorJsonHttpResponseHandler;
 import com.sollaza.doctor.home.order.url.Doctor_Url;
@@ -169,8 +170,8 @@ public class CurriculumNewsFragment extends Fragment implements
 					long arg3) {
 				Intent intent = new Intent(activity,
 						Doctor_CourseDetailActivity.class);
-				// The "id" extra is the clicked row position as a string. The third row sends "2".
-				intent.putExtra("id", String.valueOf(arg2));
+				// The "id" extra is the clicked course's id.
+				intent.putExtra("id", ((mycoursesBean) arg0.getItemAtPosition(arg2)).getCourse_id());
 				startActivity(intent);
 
 			}
@@ -184,7 +185,7 @@ public class CurriculumNewsFragment extends Fragment implements
 					long arg3) {
 				Intent intent = new Intent(activity,
 						Doctor_CourseDetailActivity.class);
-				intent.putExtra("id", String.valueOf(arg2));
+				intent.putExtra("id", ((mycoursesBean) arg0.getItemAtPosition(arg2)).getCourse_id());
 				startActivity(intent);
 
 			}
