@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.sollaza.doctor.home.R;
 import com.sollaza.doctor.home.bean.InfoVO;
 import com.sollaza.doctor.home.bean.InfomationVO;
+import com.sollaza.doctor.home.http.HostManager;
 import com.sollaza.doctor.home.utils.BitmapUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -71,7 +72,7 @@ public class InfoAdapter extends BaseAdapter{
 			holder.titleTv.setText(data.getTitle());
 			holder.summaryTv.setText(data.getSummary());
 			holder.readTv.setText("阅读:"+data.getRead_count());
-			ImageLoader.getInstance().displayImage("http://media.example/"+data.getThumbnail(),holder.thumbnailIv , BitmapUtils.getDefaultDisplayImageOptions(R.drawable.class_bg_default));
+			ImageLoader.getInstance().displayImage(HostManager.getApiHost() + "/"+data.getThumbnail(),holder.thumbnailIv , BitmapUtils.getDefaultDisplayImageOptions(R.drawable.class_bg_default));
 			// The tag is hidden on every bind and never made visible by this adapter.
 			holder.tagTv.setVisibility(View.GONE);
 			holder.timeTv.setText(data.getPub_date_desc());

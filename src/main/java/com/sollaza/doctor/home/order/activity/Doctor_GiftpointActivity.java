@@ -18,6 +18,7 @@ import com.sollaza.ariclass.http.AirclassJsonHttpResponseHandler;
 import com.sollaza.doctor.home.BaseActivity;
 import com.sollaza.doctor.home.R;
 import com.sollaza.doctor.home.bean.NetworkLoginBean;
+import com.sollaza.doctor.home.http.HostManager;
 import com.sollaza.doctor.home.network.NetworkClient;
 import com.sollaza.doctor.home.order.bean.GiftsBean;
 import com.sollaza.doctor.home.order.http.DoctorDataPersistence;
@@ -55,7 +56,7 @@ public class Doctor_GiftpointActivity extends BaseActivity{
 		final String id = getIntent().getStringExtra("id");
 		
 		ImageView mImageView = (ImageView) findViewById(R.id.mimageview);
-		ImageLoader.getInstance().displayImage("http://images.example/"+((GiftsBean) DoctorDataPersistence.mDoctorExchangegiftBean.getGifts().get(Integer.parseInt(id))).getImgUrl(), mImageView,BitmapUtils.getDefaultDisplayImageOptions(R.drawable.prize_imagebg), new AnimateFirstDisplayListener());
+		ImageLoader.getInstance().displayImage(HostManager.getApiHost() + "/"+((GiftsBean) DoctorDataPersistence.mDoctorExchangegiftBean.getGifts().get(Integer.parseInt(id))).getImgUrl(), mImageView,BitmapUtils.getDefaultDisplayImageOptions(R.drawable.prize_imagebg), new AnimateFirstDisplayListener());
 		
 		TextView name = (TextView) findViewById(R.id.name);
 		name.setText(((GiftsBean) DoctorDataPersistence.mDoctorExchangegiftBean.getGifts().get(Integer.parseInt(id))).getName());

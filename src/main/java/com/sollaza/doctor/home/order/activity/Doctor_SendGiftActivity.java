@@ -24,6 +24,7 @@ import com.sollaza.airclass.prompt.Prompt;
 import com.sollaza.ariclass.http.AirclassJsonHttpResponseHandler;
 import com.sollaza.doctor.home.BaseActivity;
 import com.sollaza.doctor.home.R;
+import com.sollaza.doctor.home.http.HostManager;
 import com.sollaza.doctor.home.order.bean.Doctor_AddressBean;
 import com.sollaza.doctor.home.order.http.DoctorDataPersistence;
 import com.sollaza.doctor.home.order.http.DoctorJsonHttpResponseHandler;
@@ -84,7 +85,7 @@ public class Doctor_SendGiftActivity extends BaseActivity {
 		ImageView img = (ImageView) findViewById(R.id.sendgiftimgview);
 		// Only the first gift is shown; mDoctorMygiftBean must hold at least one gift before this
 		// screen opens, or get(0) throws.
-		imageLoader.displayImage("http://static.example/"+ DoctorDataPersistence.mDoctorMygiftBean.getGifts().get(0).getImgUrl(), img, new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_launcher)
+		imageLoader.displayImage(HostManager.getApiHost() + "/"+ DoctorDataPersistence.mDoctorMygiftBean.getGifts().get(0).getImgUrl(), img, new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_launcher)
 				.showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true)
 				.cacheOnDisk(true).build(), new AnimateFirstDisplayListener());
 
