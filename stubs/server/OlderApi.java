@@ -572,6 +572,10 @@ final class OlderApi {
 		u.provinceName = p(r, "province");
 		u.cityName = p(r, "city");
 		u.hospital = p(r, "hospitalName");
+		String dep = p(r, "departments");
+		if (dep != null && dep.matches("\\d+") && !s.deptName(Integer.parseInt(dep)).isEmpty()) {
+			u.departmentName = s.deptName(Integer.parseInt(dep));
+		}
 		String deps = p(r, "depIds") != null ? p(r, "depIds") : p(r, "departments");
 		if (deps != null) {
 			Arrays.stream(deps.split("\\D+")).filter(x -> !x.isEmpty()).map(Integer::valueOf).filter(v -> !s.deptName(v).isEmpty()).forEach(u.depts::add);

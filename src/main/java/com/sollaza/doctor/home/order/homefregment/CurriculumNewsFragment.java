@@ -62,11 +62,11 @@ public class CurriculumNewsFragment extends Fragment implements
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// The channel id comes from the "id" argument. Without arguments it is "", and both
-		// request URLs end at their base path.
+		// The channel id comes from the "id" argument. Without it (or without arguments) it is "",
+		// and both request URLs end at their base path.
 		Bundle b = getArguments();
 		if (b != null) {
-			channel_id = b.getString("id");
+			channel_id = b.getString("id", "");
 		} else {
 			channel_id = "";
 		}
