@@ -88,6 +88,15 @@ public class ApiServer {
 			e.printStackTrace();
 			reply = envelope(500, 500, "系统内部异常", null);
 		}
+		// a byte range of a whole answer, as downloads in parts ask for it
+		Matcher range = reply.status() != 200 || ex.getRequestHeaders().getFirst("Range") == null ? null
+				: Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(ex.getRequestHeaders().getFirst("Range"));
+		if (range != null && range.matches() && Integer.parseInt(range.group(1)) < reply.body().length) {
+			int from = Integer.parseInt(range.group(1)), length = reply.body().length;
+			int to = range.group(2).isEmpty() ? length - 1 : Math.min(length - 1, Integer.parseInt(range.group(2)));
+			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + length);
+			reply = new Reply(206, reply.type(), java.util.Arrays.copyOfRange(reply.body(), from, to + 1));
+		}
 		if (log) {
 			System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + reply.status());
 		}

@@ -57,6 +57,8 @@ final class OlderApi {
 	/** Comments on literature: userId, dataId, content, time, cid. */
 	private final List<JSONObject> literatureComments = new ArrayList<>();
 	private long nextId = 1;
+	/** The address the client used for the request being answered: pages opened as given need it whole. */
+	private String base = "";
 
 	OlderApi(Store s) {
 		this.s = s;
@@ -77,6 +79,7 @@ final class OlderApi {
 	/** The answer to an older path, or null for the current API. */
 	Reply serve(Req r, String token) {
 		String path = r.path.replaceAll("^/+", "");
+		base = r.abs("");
 		if (!path.endsWith(".action") && !path.startsWith("app/") && !path.matches("procontent/\\d+\\.pdf")) {
 			return null;
 		}
@@ -210,7 +213,7 @@ final class OlderApi {
 						"courseTime", c.get("time"), "addTime", c.get("time"), "imgUrl", "img/course-" + id + ".png",
 						"summary", c.get("abstracts"), "videoLink", c.getBooleanValue("video") ? r.abs("/course/video/" + id) : null,
 						"questionnaire_id", c.containsKey("survey") ? c.getJSONObject("survey").getString("id") : "",
-						"data_url", "course/material/" + id, "read_count", c.getString("readCount")));
+						"data_url", base + "/course/material/" + id, "read_count", c.getString("readCount")));
 			}
 			case "app/information/queryCourseInformationList":
 			case "app/information/queryInformationList": {
@@ -718,7 +721,7 @@ final class OlderApi {
 		long id = a.getLongValue("id");
 		boolean lit = literature.containsKey(id);
 		return obj("procontent_id", id, "title", a.get("title"), "class_type", lit ? "2" : a.getIntValue("type") == A_GUIDE ? "1" : "3",
-				"data_url", lit ? "procontent/" + id + ".pdf" : "article/detail/" + id, "author", lit ? a.get("author") : s.deptName(a.getIntValue("dept")),
+				"data_url", lit ? "procontent/" + id + ".pdf" : base + "/article/detail/" + id, "author", lit ? a.get("author") : s.deptName(a.getIntValue("dept")),
 				"create_time", a.get("time"), "addtime", a.get("time"), "publish_time", a.get("time"), "thumbnail", "img/article-" + id + ".png",
 				"summary", a.get("abstracts"), "info_category", "2", "info_desc", s.deptName(a.getIntValue("dept")), "pub_date_desc", a.get("time"),
 				"read_count", a.getString("readCount"), "type", lit ? "文献" : s.typeName(a.getIntValue("type")));
@@ -830,7 +833,7 @@ final class OlderApi {
 			if (type == LITERATURE && t == LITERATURE && literature.containsKey(id)) list.add(0, procontent(literature.get(id)));
 			if (type == MATERIAL && t == MATERIAL) {
 				JSONObject c = s.courses.get(id);
-				list.add(0, obj("course_pdf_id", String.valueOf(id), "c_title", c.getString("title") + " 图文资料", "create_time", c.get("time"), "data_url", "course/material/" + id));
+				list.add(0, obj("course_pdf_id", String.valueOf(id), "c_title", c.getString("title") + " 图文资料", "create_time", c.get("time"), "data_url", base + "/course/material/" + id));
 			}
 		}
 		if (type < COURSE || type > GUIDE) throw new Fail(303, "参数错误：type");

@@ -16,6 +16,44 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.artifex.mupdfdemo.MuPDFActivity;
+import com.sollaza.doctor.home.dao.impl.CollectDaoImpl;
+import com.sollaza.doctor.home.order.activity.Doctor_CourseDetailActivity;
+import com.sollaza.doctor.home.order.activity.Doctor_HomeinformationActivity;
+import com.sollaza.doctor.home.order.activity.Doctor_LiteratureActivity;
+import com.sollaza.doctor.home.order.activity.Doctor_MyCommentActivity;
+import com.sollaza.doctor.home.order.activity.Doctor_OverviewActivity;
+import com.sollaza.doctor.home.order.activity.Doctor_Questionnaire_detailsActivity;
+import com.sollaza.doctor.home.order.activity.Doctor_SearchActivity;
+import com.sollaza.doctor.home.order.activity.Doctor_Table_of_curriculumActivity;
+import com.sollaza.doctor.home.order.activity.Doctor_WebviewActivity;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sollaza.doctor.home.activity.QueryActivity;
+import com.sollaza.doctor.home.order.activity.Doctor_MedicineActivity;
+import com.sollaza.doctor.home.order.activity.Doctor_MedicineDetailsActivity;
+import com.sollaza.doctor.home.order.activity.Doctor_PharmacopoeiaActivity;
+import com.sollaza.doctor.home.order.activity.Doctor_ToolCheckBookActivity;
+import com.sollaza.doctor.home.order.fregment.FirstPageFregment;
+import com.sollaza.doctor.home.order.fregment.FourthPageFregment;
+import com.sollaza.doctor.home.order.fregment.SecondPageFregment;
+import com.sollaza.doctor.home.order.fregment.ThirdPageFragment;
+import com.sollaza.doctor.home.order.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.sollaza.doctor.home.activity.MainActity;
 import com.sollaza.doctor.home.activity.ResetPasswordActivity;
 import com.sollaza.doctor.home.order.activity.Doctor_DepartmentActivity;
@@ -281,5 +319,285 @@ public class OrderJobsTest {
 		assertTrue(server.sms().messages().get(sent).contains("找回密码"));
 		forget.findViewById(R.id.arbitrarily).performClick();
 		started(forget, Doctor_SignUpActivity.class);
+	}
+
+	/** Logs TEL in through the login screen, as the user does. */
+	private void login() throws Exception {
+		register(TEL);
+		Activity login = start(Doctor_LoginActivity.class, new Intent());
+		type(login, R.id.name, TEL);
+		type(login, R.id.pwd, PWD);
+		login.findViewById(R.id.sign_in).performClick();
+		waitStarted(login, MainActity.class);
+		shadowOf(login).getNextStartedActivity();
+	}
+
+	private static int createdFrom(android.graphics.drawable.Drawable d) {
+		return shadowOf(d).getCreatedFromResId();
+	}
+
+	@Test
+	public void courseTableListsTheHalfYearAndOpensTheTappedCourse() throws Exception {
+		Activity table = start(Doctor_Table_of_curriculumActivity.class, new Intent());
+		AdapterView<?> list = table.findViewById(R.id.list);
+		assertTrue(AppDriver.idleUntil(() -> list.getAdapter() != null));
+		assertEquals(5, list.getAdapter().getCount());
+		assertEquals(View.GONE, table.findViewById(R.id.prompt).getVisibility());
+		tapRow(list, 1);
+		assertEquals("6", started(table, Doctor_CourseDetailActivity.class).getStringExtra("id"));
+	}
+
+	@Test
+	public void courseDetailShowsTheCourseCollectsAfterLoginAndOpensItsParts() throws Exception {
+		Activity detail = start(Doctor_CourseDetailActivity.class, new Intent().putExtra("id", "1"));
+		assertTrue(AppDriver.idleUntil(() -> "高血压的规范化管理".equals(((TextView) detail.findViewById(R.id.title)).getText().toString())));
+		AdapterView<?> information = detail.findViewById(R.id.informationlist);
+		assertTrue(AppDriver.idleUntil(() -> information.getAdapter() != null && detail.findViewById(R.id.text_related_literature).getVisibility() == View.VISIBLE));
+		assertEquals(2, information.getAdapter().getCount());
+		tapRow(information, 1);
+		Intent info = started(detail, Doctor_HomeinformationActivity.class);
+		assertEquals("4", info.getStringExtra("id"));
+		assertEquals(1, info.getIntExtra("category", 0));
+		detail.findViewById(R.id.collection).performClick();
+		started(detail, Doctor_LoginActivity.class);
+
+		login();
+		ImageView icon = detail.findViewById(R.id.img_collect_view);
+		assertEquals(R.drawable.img_collect_normal, createdFrom(icon.getDrawable()));
+		detail.findViewById(R.id.collection).performClick();
+		assertTrue(AppDriver.idleUntil(() -> createdFrom(icon.getDrawable()) == R.drawable.img_collect_hl));
+		assertTrue(server.store().user(TEL).collected(Store.COURSE, 1));
+		assertTrue(AppDriver.idleUntil(() -> new CollectDaoImpl(context).findByTypeAndCID(1, 1) != null));
+		assertEquals("已收藏", noticeAfter(detail, R.id.collection));
+
+		detail.findViewById(R.id.video).performClick();
+		String video = started(detail, Doctor_WebviewActivity.class).getStringExtra("url");
+		assertTrue(video, video.startsWith(server.url() + "/course/video/1?name=") && video.contains("&mobile=" + TEL));
+		detail.findViewById(R.id.imgtext).performClick();
+		assertEquals("4", started(detail, Doctor_HomeinformationActivity.class).getStringExtra("type"));
+		detail.findViewById(R.id.questionnaire).performClick();
+		assertEquals("1", started(detail, Doctor_Questionnaire_detailsActivity.class).getStringExtra("id"));
+		detail.findViewById(R.id.ll_comment).performClick();
+		assertEquals(1, started(detail, Doctor_MyCommentActivity.class).getIntExtra("type", 0));
+
+		detail.findViewById(R.id.airclass_share).performClick();
+		android.widget.PopupWindow share = (android.widget.PopupWindow) field(detail, "sharepop");
+		assertTrue(share.isShowing());
+		share.getContentView().findViewById(R.id.share_weixin_py_button).performClick();
+		assertFalse(share.isShowing());
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	@Test
+	public void informationPageLoadsSetsTheFontSizeCollectsAndLeadsToItsComments() throws Exception {
+		Intent intent = new Intent().putExtra("id", "1").putExtra("type", "2").putExtra("category", 1)
+				.putExtra("url", "article/detail/1").putExtra("title", "家庭血压监测的新证据");
+		Activity page = start(Doctor_HomeinformationActivity.class, intent);
+		WebView web = page.findViewById(R.id.web_content);
+		assertEquals(server.url() + "/article/detail/1", shadowOf(web).getLastLoadedUrl());
+
+		page.findViewById(R.id.arbitrarily).performClick();
+		android.widget.PopupWindow font = (android.widget.PopupWindow) field(page, "fontSizePopwin");
+		((SeekBar) font.getContentView().findViewById(R.id.font_size_seekbar)).setProgress(3);
+		assertEquals(200, web.getSettings().getTextZoom());
+		font.getContentView().findViewById(R.id.font_size_mask).performClick();
+		assertEquals(3, context.getSharedPreferences("preference", 0).getInt("webview_font_zoom", 0));
+
+		page.findViewById(R.id.collection).performClick();
+		started(page, Doctor_LoginActivity.class);
+		login();
+		page.findViewById(R.id.collection).performClick();
+		assertTrue(AppDriver.idleUntil(() -> server.store().user(TEL).collected(1, 1)));
+		page.findViewById(R.id.ll_comment).performClick();
+		Intent comments = started(page, Doctor_MyCommentActivity.class);
+		assertEquals(2, comments.getIntExtra("type", 0));
+
+		Activity list = start(Doctor_MyCommentActivity.class, comments);
+		assertEquals("内容不能为空", noticeAfter(list, R.id.commenttext));
+		type(list, R.id.commentedit, "数据很有说服力");
+		list.findViewById(R.id.commenttext).performClick();
+		AdapterView<?> rows = list.findViewById(R.id.mycomment);
+		assertTrue(AppDriver.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1));
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("数据很有说服力", ((TextView) row.findViewById(R.id.title)).getText().toString());
+		assertEquals("", ((TextView) list.findViewById(R.id.commentedit)).getText().toString());
+	}
+
+	@Test
+	public void literaturePdfIsDownloadedAndOpenedInTheReader() throws Exception {
+		Intent intent = new Intent().putExtra("id", "101").putExtra("type", "3").putExtra("category", 2)
+				.putExtra("url", "procontent/101.pdf").putExtra("title", "中国高血压防治指南解读文献汇编");
+		Activity page = start(Doctor_HomeinformationActivity.class, intent);
+		assertEquals(View.INVISIBLE, page.findViewById(R.id.arbitrarily).getVisibility());
+		waitStarted(page, MuPDFActivity.class);
+		Intent reader = shadowOf(page).getNextStartedActivity();
+		assertTrue(new java.io.File(reader.getData().getPath()).length() > 0);
+		assertEquals("中国高血压防治指南解读文献汇编", reader.getStringExtra("TITLE_NAME"));
+		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void literatureAndCasesGiveEachDepartmentATabAndAPageOfItsCourses() throws Exception {
+		login();
+		Activity literature = start(Doctor_LiteratureActivity.class, new Intent());
+		ViewGroup tabs = literature.findViewById(R.id.mRadioGroup_content);
+		assertEquals(8, tabs.getChildCount());
+		assertEquals("消化内科", ((TextView) tabs.getChildAt(1)).getText().toString());
+		ViewPager pager = literature.findViewById(R.id.mViewPager);
+		tabs.getChildAt(1).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		tabs.getChildAt(0).performClick();
+		AdapterView<?> courses = pager.findViewById(R.id.curriculum);
+		assertTrue(AppDriver.idleUntil(() -> courses.getAdapter() != null && courses.getAdapter().getCount() == 3));
+		tapRow(courses, 1);
+		assertEquals("2", started(literature, Doctor_CourseDetailActivity.class).getStringExtra("id"));
+
+		ViewGroup overlay = literature.findViewById(R.id.relt);
+		int children = overlay.getChildCount();
+		literature.findViewById(R.id.classification).performClick();
+		assertEquals(children + 1, overlay.getChildCount());
+		overlay.findViewById(R.id.department02).performClick();
+		assertEquals(children, overlay.getChildCount());
+		literature.findViewById(R.id.top_more).performClick();
+		started(literature, Doctor_SearchActivity.class);
+
+		Activity cases = start(Doctor_OverviewActivity.class, new Intent());
+		assertEquals(8, ((ViewGroup) cases.findViewById(R.id.mRadioGroup_content)).getChildCount());
+	}
+
+	/** Drags the list up at its end by 300 px, lets go, and lets half a second pass. */
+	private static void pullUp(PullToRefreshListView view) {
+		ListView list = view.getRefreshableView();
+		for (int i = 0; i < 50 && list.canScrollList(1); i++) {
+			list.scrollListBy(100);
+			AppDriver.advance(20);
+		}
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 350, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 50, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 50, 0));
+		AppDriver.advance(500);
+	}
+
+	/** Rows of a pull-to-refresh list, its header row left out. */
+	private static int rows(PullToRefreshListView view) {
+		return view.getRefreshableView().getAdapter() == null ? -1 : view.getRefreshableView().getAdapter().getCount() - 1;
+	}
+
+	private static void search(Activity search, String key) {
+		EditText input = search.findViewById(R.id.doctor_search_input_edittext);
+		input.setText(key);
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	@Test
+	public void searchLoadsTheShownTabForTheKeyPagesUpAndOpensEachKindOfResult() throws Exception {
+		Activity search = start(Doctor_SearchActivity.class, new Intent());
+		ImageView none = search.findViewById(R.id.online_class_none_bg);
+		search.findViewById(R.id.doctor_search_img).performClick();
+		assertEquals(R.drawable.search_no_key_img, createdFrom(none.getBackground()));
+
+		// courses: 11 match, 10 a page, one more on pull-up
+		search(search, "的");
+		PullToRefreshListView courses = search.findViewById(R.id.online_class_listview);
+		assertTrue(AppDriver.idleUntil(() -> rows(courses) == 10));
+		pullUp(courses);
+		assertTrue(AppDriver.idleUntil(() -> rows(courses) == 11));
+		tapRow(courses.getRefreshableView(), 2);
+		assertEquals("6", started(search, Doctor_CourseDetailActivity.class).getStringExtra("id"));
+
+		// the other tabs load the same key when shown
+		ViewPager pager = search.findViewById(R.id.view_pager);
+		pager.setCurrentItem(1);
+		PullToRefreshListView news = search.findViewById(R.id.medical_info_listview);
+		assertTrue(AppDriver.idleUntil(() -> rows(news) == 10));
+		tapRow(news.getRefreshableView(), 1);
+		Intent info = started(search, Doctor_HomeinformationActivity.class);
+		assertEquals("15", info.getStringExtra("id"));
+		assertEquals(1, info.getIntExtra("category", 0));
+		pager.setCurrentItem(2);
+		PullToRefreshListView pro = search.findViewById(R.id.porfession_listview);
+		assertTrue(AppDriver.idleUntil(() -> rows(pro) > 0));
+		tapRow(pro.getRefreshableView(), 1);
+		assertEquals(2, started(search, Doctor_HomeinformationActivity.class).getIntExtra("category", 0));
+		pager.setCurrentItem(3);
+		ImageView noTool = search.findViewById(R.id.tool_none_bg);
+		assertTrue(AppDriver.idleUntil(() -> noTool.getVisibility() == View.VISIBLE && noTool.getBackground() != null));
+		assertEquals(R.drawable.search_none_img, createdFrom(noTool.getBackground()));
+		search(search, "血");
+		PullToRefreshListView tools = search.findViewById(R.id.tool_box_listview);
+		assertTrue(AppDriver.idleUntil(() -> rows(tools) == 3));
+		tapRow(tools.getRefreshableView(), 1);
+		Intent entry = started(search, Doctor_MedicineDetailsActivity.class);
+		assertEquals("2", entry.getStringExtra("url_id"));
+		assertEquals("2", entry.getStringExtra("id"));
+	}
+
+	@Test
+	public void pharmacopoeiaAndCheckHandbookListTheirEntriesAndOpenThem() throws Exception {
+		Activity book = start(Doctor_PharmacopoeiaActivity.class, new Intent());
+		ExpandableListView western = book.findViewById(R.id.explistview);
+		assertTrue(AppDriver.idleUntil(() -> western.getAdapter() != null && western.getExpandableListAdapter().getGroupCount() == 4));
+		western.expandGroup(1);
+		AppDriver.advance(0);
+		western.performItemClick(null, 2, 0);
+		Intent drugs = started(book, Doctor_MedicineActivity.class);
+		assertEquals("降压药", drugs.getStringExtra("name"));
+
+		Activity list = start(Doctor_MedicineActivity.class, drugs);
+		PullToRefreshListView rows = list.findViewById(R.id.medicinelist);
+		assertTrue(AppDriver.idleUntil(() -> rows(rows) == 10));
+		pullUp(rows);
+		assertTrue(AppDriver.idleUntil(() -> rows(rows) == 11));
+		tapRow(rows.getRefreshableView(), 1);
+		assertEquals("1", started(list, Doctor_MedicineDetailsActivity.class).getStringExtra("url_id"));
+
+		Activity handbook = start(Doctor_ToolCheckBookActivity.class, new Intent());
+		ExpandableListView kinds = handbook.findViewById(R.id.tool_checkbook_explistview);
+		assertTrue(AppDriver.idleUntil(() -> kinds.getAdapter() != null && kinds.getExpandableListAdapter().getGroupCount() == 2));
+		kinds.expandGroup(1);
+		AppDriver.advance(0);
+		kinds.performItemClick(null, 2, 0);
+		Intent entries = started(handbook, Doctor_MedicineActivity.class);
+		assertEquals("肝功能", entries.getStringExtra("name"));
+		Activity items = start(Doctor_MedicineActivity.class, entries);
+		PullToRefreshListView rows2 = items.findViewById(R.id.medicinelist);
+		assertTrue(AppDriver.idleUntil(() -> rows(rows2) == 1));
+		tapRow(rows2.getRefreshableView(), 1);
+		Intent entry = started(items, Doctor_MedicineDetailsActivity.class);
+		assertEquals("2", entry.getStringExtra("url_id"));
+		assertEquals("4", entry.getStringExtra("id"));
+		handbook.findViewById(R.id.top_more).performClick();
+		assertEquals(2, started(handbook, QueryActivity.class).getIntExtra("QUERY_TAB", 0));
+	}
+
+	@Test
+	public void pageFragmentsListTheirRowsAndTheWeChatCallbackClosesOnItsAnswer() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		Fragment[] pages = {new FirstPageFregment(), new SecondPageFregment(), new ThirdPageFragment(), new FourthPageFregment()};
+		String[] titles = {"科技星巴克", "推荐星巴克", "明天星巴克", "军事星巴克"};
+		for (int i = 0; i < pages.length; i++) {
+			host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, pages[i]).commitNow();
+			AdapterView<?> list = pages[i].getView().findViewById(R.id.page_content_listview);
+			assertEquals(5, list.getAdapter().getCount());
+			View row = list.getAdapter().getView(0, null, list);
+			assertEquals(titles[i], ((TextView) row.findViewById(R.id.title_main)).getText().toString());
+			tapRow(list, 3);
+			assertEquals("热点3", ShadowToast.getTextOfLatestToast());
+		}
+
+		int[] answers = {BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL};
+		String[] toasts = {"分享成功", "取消分享"};
+		for (int i = 0; i < answers.length; i++) {
+			Activity callback = start(WXEntryActivity.class, new Intent().putExtra(WXAPIFactory.EXTRA_RESP_ERR_CODE, answers[i]));
+			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+			assertTrue(callback.isFinishing());
+		}
 	}
 }

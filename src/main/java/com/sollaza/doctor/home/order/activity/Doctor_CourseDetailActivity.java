@@ -277,6 +277,7 @@ public class Doctor_CourseDetailActivity extends BaseActivity implements
 				intent.putExtra("url",DoctorDataPersistence.mCoursedetailCourseBean.getData_url());
 				intent.putExtra("pdf_name", DoctorDataPersistence.mCoursedetailCourseBean.getTitle());
 				intent.putExtra("type", "4");
+				intent.putExtra("category", 2);
 				startActivity(intent);
 			}
 			break;
@@ -592,6 +593,7 @@ public class Doctor_CourseDetailActivity extends BaseActivity implements
 								intent.putExtra("url",bean.getInformation().get(position).getData_url());
 								intent.putExtra("title",bean.getInformation().get(position).getTitle());
 								intent.putExtra("type", "2");
+								intent.putExtra("category", 1);
 								startActivity(intent);
 							}
 						});

@@ -106,9 +106,10 @@ public class Doctor_SearchActivity extends BaseActivity implements View.OnClickL
 			case 2:
 				intent = new Intent(Doctor_SearchActivity.this,Doctor_HomeinformationActivity.class);
 				intent.putExtra("url", ((MedicalInfoBean.MedicalInfoItemBean)DoctorDataPersistence.mMedicalInfoBean.getDatalist().get(position-1)).getData_url());
-				intent.putExtra("id", ((MedicalInfoBean.MedicalInfoItemBean)DoctorDataPersistence.mMedicalInfoBean.getDatalist().get(position-1)).getInformation_id());
+				intent.putExtra("id", String.valueOf(((MedicalInfoBean.MedicalInfoItemBean)DoctorDataPersistence.mMedicalInfoBean.getDatalist().get(position-1)).getInformation_id()));
 				intent.putExtra("title", ((MedicalInfoBean.MedicalInfoItemBean)DoctorDataPersistence.mMedicalInfoBean.getDatalist().get(position-1)).getTitle());
 				intent.putExtra("type", "2");
+				intent.putExtra("category", 1);
 				break;
 			case 3:
 				PorfessionBean.PorfessionItemBean porfessionItemBean = DoctorDataPersistence.mPorfessionBean.getDatalist().get(position-1);
@@ -128,6 +129,7 @@ public class Doctor_SearchActivity extends BaseActivity implements View.OnClickL
 						type = "5";
 					}
 				intent.putExtra("type", type);
+				intent.putExtra("category", 2);
 				DLog.d("专业内容被点击" +"  type == " +type);
 				break;
 
