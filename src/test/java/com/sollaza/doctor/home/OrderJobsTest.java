@@ -36,6 +36,7 @@ import com.sollaza.doctor.home.order.activity.Doctor_WebviewActivity;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ExpandableListView;
@@ -54,6 +55,10 @@ import com.sollaza.doctor.home.order.fregment.ThirdPageFragment;
 import com.sollaza.doctor.home.order.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.sollaza.doctor.home.order.activity.LaunchActivity;
+import com.sollaza.doctor.home.order.homefregment.Homefregment;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.sollaza.doctor.home.order.activity.Doctor_MyCollectionActivity;
 import com.sollaza.doctor.home.activity.MainActity;
 import com.sollaza.doctor.home.activity.ResetPasswordActivity;
 import com.sollaza.doctor.home.order.activity.Doctor_DepartmentActivity;
@@ -452,7 +457,7 @@ public class OrderJobsTest {
 		tabs.getChildAt(1).performClick();
 		assertEquals(1, pager.getCurrentItem());
 		tabs.getChildAt(0).performClick();
-		AdapterView<?> courses = pager.findViewById(R.id.curriculum);
+		AdapterView<?> courses = ((Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0)).getView().findViewById(R.id.curriculum);
 		assertTrue(AppDriver.idleUntil(() -> courses.getAdapter() != null && courses.getAdapter().getCount() == 3));
 		tapRow(courses, 1);
 		assertEquals("2", started(literature, Doctor_CourseDetailActivity.class).getStringExtra("id"));
@@ -599,5 +604,106 @@ public class OrderJobsTest {
 			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
 			assertTrue(callback.isFinishing());
 		}
+	}
+
+	private static String title(Activity home) {
+		return ((TextView) home.findViewById(R.id.title)).getText().toString();
+	}
+
+	@Test
+	public void launchOpensHomeWhoseTabsAndButtonsLeadOnAndTwoBacksExit() throws Exception {
+		Activity launch = start(LaunchActivity.class, new Intent());
+		AppDriver.advance(2000);
+		Activity home = follow(launch, Homefregment.class);
+		assertTrue(launch.isFinishing());
+		assertEquals(R.drawable.doctornotice, createdFrom(home.findViewById(R.id.top_refresh).getBackground()));
+		// a tab per department, a page per tab on the home tab
+		ViewGroup tabs = home.findViewById(R.id.mRadioGroup_content);
+		assertTrue(AppDriver.idleUntil(() -> tabs.getChildCount() == 8));
+		home.findViewById(R.id.main_radioGroup_main).performClick();
+		ViewPager pager = home.findViewById(R.id.mViewPager);
+		assertEquals(8, pager.getAdapter().getCount());
+		tabs.getChildAt(2).performClick();
+		AppDriver.advance(1000);
+		assertEquals(2, pager.getCurrentItem());
+		assertTrue(tabs.getChildAt(2).isSelected());
+		AdapterView<?> courses = ((Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(2)).getView().findViewById(R.id.curriculum);
+		assertTrue(AppDriver.idleUntil(() -> courses.getAdapter() != null && courses.getAdapter().getCount() == 7));
+		home.findViewById(R.id.top_head).performClick();
+		started(home, Doctor_LoginActivity.class);
+		home.findViewById(R.id.top_more).performClick();
+		started(home, Doctor_SearchActivity.class);
+
+		home.findViewById(R.id.main_radioGroup_space).performClick();
+		assertEquals("在线课程", title(home));
+		home.findViewById(R.id.top_refresh).performClick();
+		started(home, Doctor_Table_of_curriculumActivity.class);
+		home.findViewById(R.id.main_radioGroup_travelItinerary).performClick();
+		assertEquals("医学资讯", title(home));
+		home.findViewById(R.id.main_radioGroup_MyZhongWei).performClick();
+		assertEquals("专业内容", title(home));
+		home.findViewById(R.id.literature).performClick();
+		started(home, Doctor_LiteratureActivity.class);
+		home.findViewById(R.id.overview).performClick();
+		started(home, Doctor_OverviewActivity.class);
+		home.findViewById(R.id.main_radioGroup_Tool).performClick();
+		assertEquals("专业工具箱", title(home));
+		home.findViewById(R.id.pharmacopoeia).performClick();
+		started(home, Doctor_PharmacopoeiaActivity.class);
+		home.findViewById(R.id.check_manual).performClick();
+		started(home, Doctor_ToolCheckBookActivity.class);
+		home.findViewById(R.id.main_radioGroup_main).performClick();
+		assertEquals("拇指医学院", title(home));
+
+		assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals("在按一次退出", ShadowToast.getTextOfLatestToast());
+		assertFalse(home.isFinishing());
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void savedLoginSignsInAtLaunchAndTheMenuPanelNoticesAndAvatarFollowTheUser() throws Exception {
+		register(TEL);
+		context.getSharedPreferences("id", 0).edit().putString("tel", TEL).putString("password", PWD).commit();
+		Activity launch = start(LaunchActivity.class, new Intent());
+		AppDriver.advance(2000);
+		Homefregment home = (Homefregment) follow(launch, Homefregment.class);
+		assertEquals(TEL, DoctorDataPersistence.mDoctorLoginBean.getTel());
+		View notices = home.findViewById(R.id.top_refresh);
+		assertTrue(AppDriver.idleUntil(() -> createdFrom(notices.getBackground()) == R.drawable.doctornotice_no));
+
+		// the menu: the user, and its entries
+		assertEquals("医生1111", ((TextView) home.findViewById(R.id.name)).getText().toString());
+		assertEquals("0", ((TextView) home.findViewById(R.id.integral)).getText().toString());
+		home.findViewById(R.id.top_head).performClick();
+		SlidingMenu menu = (SlidingMenu) field(home, "side_drawer");
+		assertTrue(menu.isMenuShowing());
+		home.findViewById(R.id.app_activity_btn).performClick();
+		started(home, Doctor_MyCollectionActivity.class);
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(menu.isMenuShowing());
+		assertFalse(home.isFinishing());
+
+		// the department panel marks the followed departments, 1 and 3
+		home.findViewById(R.id.classification).performClick();
+		View first = home.findViewById(R.id.department01), second = home.findViewById(R.id.department02);
+		assertTrue(AppDriver.idleUntil(() -> first.getBackground() != null && createdFrom(first.getBackground()) == R.drawable.department01_n));
+		assertEquals(R.drawable.department03_n, createdFrom(home.findViewById(R.id.department03).getBackground()));
+		assertEquals(null, second.getBackground());
+
+		// a picture from the gallery becomes the avatar
+		home.findViewById(R.id.qzone_btn).performClick();
+		android.app.Dialog pictures = (android.app.Dialog) field(home, "pictureDialog");
+		assertTrue(pictures.isShowing());
+		pictures.findViewById(R.id.all_picture).performClick();
+		Intent gallery = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "temp.jpg"))) {
+			android.graphics.Bitmap.createBitmap(124, 124, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent());
+		ImageView avatar = home.findViewById(R.id.qzone_btn);
+		assertEquals(124, ((android.graphics.drawable.BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
 	}
 }

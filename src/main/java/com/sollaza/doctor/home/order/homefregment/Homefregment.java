@@ -35,6 +35,7 @@ import android.widget.Toast;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.gson.Gson;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -634,6 +635,30 @@ public class Homefregment extends FragmentActivity implements UploadUtil.OnUploa
 			public void onSuccess(String jsonData) {
 				
 				System.out.println("科室数据:"+jsonData);
+				// The departments (the followed ones first after a login) give the tab strip one
+				// tab per page of the home tab.
+				try {
+					NetworkDepartment deps = new Gson().fromJson(jsonData, NetworkDepartment.class);
+					if (Constant.mDepartments.isEmpty()) {
+						Constant.mDepartments.addAll(deps.mDepartments);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				mRadioGroup_content.removeAllViews();
+				for (int i = 0; i < Constant.mDepartments.size(); i++) {
+					TextView tab = new TextView(Homefregment.this);
+					tab.setText(Constant.mDepartments.get(i).dep_name);
+					tab.setPadding(20, 10, 20, 10);
+					final int page = i;
+					tab.setOnClickListener(new OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							mViewPager.setCurrentItem(page);
+						}
+					});
+					mRadioGroup_content.addView(tab);
+				}
 			}
 
 			
@@ -1025,9 +1050,9 @@ public class Homefregment extends FragmentActivity implements UploadUtil.OnUploa
 					// response.
 					openTime = System.currentTimeMillis();
 					System.out.println("我的科室:"+jsonData);
-					ObjectMapper mapper = new ObjectMapper();
                     try{
-                    	mDeps = mapper.readValue(jsonData,new TypeReference<NetworkDepartment>() {});
+                    	// NetworkDepartment names its JSON fields for Gson
+                    	mDeps = new Gson().fromJson(jsonData, NetworkDepartment.class);
                     	setUserDepInfoImage();
 				    } catch (Exception e) {
                     	e.printStackTrace();
