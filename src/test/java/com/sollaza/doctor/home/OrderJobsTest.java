@@ -358,7 +358,7 @@ public class OrderJobsTest {
 		assertTrue(AppDriver.idleUntil(() -> "高血压的规范化管理".equals(((TextView) detail.findViewById(R.id.title)).getText().toString())));
 		AdapterView<?> information = detail.findViewById(R.id.informationlist);
 		assertTrue(AppDriver.idleUntil(() -> information.getAdapter() != null && detail.findViewById(R.id.text_related_literature).getVisibility() == View.VISIBLE));
-		assertEquals(2, information.getAdapter().getCount());
+		assertEquals(7, information.getAdapter().getCount());
 		tapRow(information, 1);
 		Intent info = started(detail, Doctor_HomeinformationActivity.class);
 		assertEquals("4", info.getStringExtra("id"));
