@@ -35,7 +35,6 @@ import android.widget.Toast;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.gson.Gson;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -635,10 +634,10 @@ public class Homefregment extends FragmentActivity implements UploadUtil.OnUploa
 			public void onSuccess(String jsonData) {
 				
 				System.out.println("科室数据:"+jsonData);
-				// The departments (the followed ones first after a login) give the tab strip one
-				// tab per page of the home tab.
+				// The departments give the tab strip one tab per page of the home tab; a list that a
+				// login has already put in order is kept.
 				try {
-					NetworkDepartment deps = new Gson().fromJson(jsonData, NetworkDepartment.class);
+					NetworkDepartment deps = new ObjectMapper().readValue(jsonData, new TypeReference<NetworkDepartment>() {});
 					if (Constant.mDepartments.isEmpty()) {
 						Constant.mDepartments.addAll(deps.mDepartments);
 					}
@@ -1050,9 +1049,9 @@ public class Homefregment extends FragmentActivity implements UploadUtil.OnUploa
 					// response.
 					openTime = System.currentTimeMillis();
 					System.out.println("我的科室:"+jsonData);
+					ObjectMapper mapper = new ObjectMapper();
                     try{
-                    	// NetworkDepartment names its JSON fields for Gson
-                    	mDeps = new Gson().fromJson(jsonData, NetworkDepartment.class);
+                    	mDeps = mapper.readValue(jsonData,new TypeReference<NetworkDepartment>() {});
                     	setUserDepInfoImage();
 				    } catch (Exception e) {
                     	e.printStackTrace();
