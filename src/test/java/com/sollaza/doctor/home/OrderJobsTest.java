@@ -690,7 +690,7 @@ public class OrderJobsTest {
 		View first = home.findViewById(R.id.department01), second = home.findViewById(R.id.department02);
 		assertTrue(AppDriver.idleUntil(() -> first.getBackground() != null && createdFrom(first.getBackground()) == R.drawable.department01_n));
 		assertEquals(R.drawable.department03_n, createdFrom(home.findViewById(R.id.department03).getBackground()));
-		assertEquals(null, second.getBackground());
+		assertEquals(R.drawable.department02_y, createdFrom(second.getBackground()));
 
 		// a picture from the gallery becomes the avatar
 		home.findViewById(R.id.qzone_btn).performClick();
