@@ -213,7 +213,7 @@ final class OlderApi {
 						"courseTime", c.get("time"), "addTime", c.get("time"), "imgUrl", "img/course-" + id + ".png",
 						"summary", c.get("abstracts"), "videoLink", c.getBooleanValue("video") ? r.abs("/course/video/" + id) : null,
 						"questionnaire_id", c.containsKey("survey") ? c.getJSONObject("survey").getString("id") : "",
-						"data_url", base + "/course/material/" + id, "read_count", c.getString("readCount")));
+						"data_url", r.abs("/course/material/" + id), "read_count", c.getString("readCount")));
 			}
 			case "app/information/queryCourseInformationList":
 			case "app/information/queryInformationList": {
