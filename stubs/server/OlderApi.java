@@ -791,7 +791,7 @@ final class OlderApi {
 
 	private static String time(String millis) {
 		return millis.matches("\\d+") ? LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(Long.parseLong(millis)), java.time.ZoneId.systemDefault())
-				.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")) : millis;
+				.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) : millis;
 	}
 
 	private static String now() {

@@ -430,6 +430,7 @@ public class OrderJobsTest {
 		assertTrue(AppDriver.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1));
 		View row = rows.getAdapter().getView(0, null, rows);
 		assertEquals("数据很有说服力", ((TextView) row.findViewById(R.id.title)).getText().toString());
+		assertEquals("刚刚", ((TextView) row.findViewById(R.id.time)).getText().toString());
 		assertEquals("", ((TextView) list.findViewById(R.id.commentedit)).getText().toString());
 	}
 
