@@ -576,6 +576,8 @@ public class OrderJobsTest {
 		Intent entry = started(items, Doctor_MedicineDetailsActivity.class);
 		assertEquals("2", entry.getStringExtra("url_id"));
 		assertEquals("4", entry.getStringExtra("id"));
+		WebView page = start(Doctor_MedicineDetailsActivity.class, entry).findViewById(R.id.web_view);
+		assertEquals(server.url() + "/getHandbook.action?id=4", shadowOf(page).getLastLoadedUrl());
 		handbook.findViewById(R.id.top_more).performClick();
 		assertEquals(2, started(handbook, QueryActivity.class).getIntExtra("QUERY_TAB", 0));
 	}
@@ -673,6 +675,7 @@ public class OrderJobsTest {
 
 		// the menu: the user, and its entries
 		assertEquals("医生1111", ((TextView) home.findViewById(R.id.name)).getText().toString());
+		assertEquals("1", ((TextView) home.findViewById(R.id.grade)).getText().toString());
 		assertEquals("0", ((TextView) home.findViewById(R.id.integral)).getText().toString());
 		home.findViewById(R.id.top_head).performClick();
 		SlidingMenu menu = (SlidingMenu) field(home, "side_drawer");
