@@ -50,6 +50,8 @@ public class Doctor_Province_CityActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_province_city);
+		// the app's own database directory, wherever the system keeps it
+		path = getDatabasePath("db_weather1.db").getParent();
 		dbDir = new File(path);
 		System.out.println("执行么？？？");
 		dbDir.mkdirs();

@@ -634,6 +634,30 @@ public class Homefregment extends FragmentActivity implements UploadUtil.OnUploa
 			public void onSuccess(String jsonData) {
 				
 				System.out.println("科室数据:"+jsonData);
+				// The departments give the tab strip one tab per page of the home tab; a list that a
+				// login has already put in order is kept.
+				try {
+					NetworkDepartment deps = new ObjectMapper().readValue(jsonData, new TypeReference<NetworkDepartment>() {});
+					if (Constant.mDepartments.isEmpty()) {
+						Constant.mDepartments.addAll(deps.mDepartments);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				mRadioGroup_content.removeAllViews();
+				for (int i = 0; i < Constant.mDepartments.size(); i++) {
+					TextView tab = new TextView(Homefregment.this);
+					tab.setText(Constant.mDepartments.get(i).dep_name);
+					tab.setPadding(20, 10, 20, 10);
+					final int page = i;
+					tab.setOnClickListener(new OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							mViewPager.setCurrentItem(page);
+						}
+					});
+					mRadioGroup_content.addView(tab);
+				}
 			}
 
 			
