@@ -8,11 +8,13 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.sollaza.doctor.home.http.HostManager;
 
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -26,6 +28,14 @@ import server.ApiServer;
 public final class AppDriver {
 
 	private AppDriver() {
+	}
+
+	static {
+		// loopj's client keeps one HttpContext for all its requests, and a request may read there
+		// the connection of another that has just been released ("Connection has been shut down");
+		// the splash's burst of requests meets it now and then, so loopj retries it as it does a
+		// dropped connection
+		AsyncHttpClient.allowRetryExceptionClass(InterruptedIOException.class);
 	}
 
 	/** The port of the run's first server; the older Doctor_Url reads the API host once, on loading. */

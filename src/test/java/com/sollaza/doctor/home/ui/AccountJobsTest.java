@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.igexin.sdk.PushManager;
 import com.sollaza.doctor.home.AppDriver;
 import com.sollaza.doctor.home.R;
-import com.sollaza.doctor.home.http.HttpUtil;
 import com.sollaza.doctor.home.ui.mine.BindActivity;
 import com.sollaza.doctor.home.ui.mine.ChangePhoneByCodeActivity;
 import com.sollaza.doctor.home.ui.mine.ChangePhoneByPwdActivity;
@@ -73,8 +72,6 @@ public class AccountJobsTest {
 
 	@After
 	public void stopServer() {
-		// requests still under way would go on trying the stopped server into the next test
-		HttpUtil.getInstance().cancelAllRequest();
 		server.stop();
 	}
 
