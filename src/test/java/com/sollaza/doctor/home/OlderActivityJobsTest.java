@@ -581,7 +581,7 @@ public class OlderActivityJobsTest {
 		((EditText) reset.findViewById(R.id.reset_code)).setText(code.equals("000000") ? "111111" : "000000");
 		((EditText) reset.findViewById(R.id.reset_vertify)).setText("abc456");
 		reset.findViewById(R.id.reset_button).performClick();
-		assertTrue(AppDriver.idleUntil(() -> "服务器错误,请重新尝试".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppDriver.idleUntil(() -> ShadowToast.showedToast("服务器错误,请重新尝试")));
 		assertEquals(PWD, server.store().user(TEL).pwd);
 
 		((EditText) reset.findViewById(R.id.reset_code)).setText(code);

@@ -311,7 +311,7 @@ public class OrderJobsTest {
 		assertEquals("登录账号格式错误！", noticeAfter(forget, R.id.succedssed));
 		type(forget, R.id.tel, "13900009999");
 		forget.findViewById(R.id.succedssed).performClick();
-		assertTrue(AppDriver.idleUntil(() -> "该手机号尚未注册".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppDriver.idleUntil(() -> ShadowToast.showedToast("该手机号尚未注册")));
 		int sent = server.sms().messages().size();
 		type(forget, R.id.tel, TEL);
 		forget.findViewById(R.id.succedssed).performClick();

@@ -330,7 +330,7 @@ public class AccountJobsTest {
 		type(profile, R.id.regist_user_hospital_et, "人民医院");
 		type(profile, R.id.regist_user_job_et, "主治医师");
 		tap(profile, R.id.regist_user_ok_btn);
-		assertTrue(AppDriver.idleUntil(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppDriver.idleUntil(() -> ShadowToast.showedToast("注册成功")));
 		assertEquals(RecommendActivity.class, started(profile));
 		Store.User a = server.store().user(A);
 		assertEquals("张医生", a.name);

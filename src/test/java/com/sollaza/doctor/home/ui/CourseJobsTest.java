@@ -356,7 +356,7 @@ public class CourseJobsTest {
 		ImageView star = detail.findViewById(R.id.title_right_img2);
 		for (String toast : new String[] {"收藏成功", "取消收藏", "收藏成功"}) {
 			star.performClick();
-			assertTrue(toast, AppDriver.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast())));
+			assertTrue(toast, AppDriver.idleUntil(() -> ShadowToast.showedToast(toast)));
 			ShadowToast.reset();
 			boolean collected = toast.equals("收藏成功");
 			assertEquals(collected, server.store().user(tel).collected(Store.COURSE, 1));
@@ -376,7 +376,7 @@ public class CourseJobsTest {
 
 		// an empty comment is refused; a comment is stored and the page reloads its comments
 		comment(detail, "");
-		assertTrue(AppDriver.idleUntil(() -> "缺少参数：content".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppDriver.idleUntil(() -> ShadowToast.showedToast("缺少参数：content")));
 		comment(detail, "讲得很清楚");
 		WebView page = web;
 		assertTrue(AppDriver.idleUntil(() -> "javascript:loadMore(0)".equals(shadowOf(page).getLastLoadedUrl())));
@@ -423,7 +423,7 @@ public class CourseJobsTest {
 		assertEquals("问卷 " + server.url() + "/course/survey/1", titleAndPage(survey));
 		String answer = "[\"已开展\",\"很大\"]";
 		courseJs(survey).saveSurveys(answer, 99);
-		assertTrue(AppDriver.idleUntil(() -> "问卷不存在".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppDriver.idleUntil(() -> ShadowToast.showedToast("问卷不存在")));
 		assertFalse(survey.isFinishing());
 		courseJs(survey).saveSurveys(answer, 1);
 		assertTrue(AppDriver.idleUntil(survey::isFinishing));

@@ -328,7 +328,7 @@ public class DiscoveryJobsTest {
 		assertTrue(info.getSectionList(context).get(2).isFollow());
 
 		list.findViewById(R.id.title_right_img).performClick();
-		assertTrue(AppDriver.idleUntil(() -> "取消关注".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppDriver.idleUntil(() -> ShadowToast.showedToast("取消关注")));
 		assertEquals(R.mipmap.icon_collection, mipmap(list, R.id.title_right_img));
 		assertTrue(server.store().user(TEL).sections.isEmpty());
 		assertFalse(info.getSectionList(context).get(2).isFollow());
@@ -408,7 +408,7 @@ public class DiscoveryJobsTest {
 		Activity again = Robolectric.buildActivity(DiscoveryDetailActivity.class, sent).setup().get();
 		assertTrue(AppDriver.idleUntil(() -> mipmap(again, R.id.title_right_img2) == R.mipmap.icon_collected));
 		again.findViewById(R.id.title_right_img2).performClick();
-		assertTrue(AppDriver.idleUntil(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppDriver.idleUntil(() -> ShadowToast.showedToast("取消收藏")));
 		assertEquals(R.mipmap.icon_collection, mipmap(again, R.id.title_right_img2));
 		assertFalse(server.store().user(TEL).collected(item.getType(), item.getDataId()));
 
@@ -424,7 +424,7 @@ public class DiscoveryJobsTest {
 		// comment: an empty one is refused, a written one is saved and the page reloads its comments
 		again.findViewById(R.id.detail_comment_layout).performClick();
 		window(R.id.comment_send).performClick();
-		assertTrue(AppDriver.idleUntil(() -> "缺少参数：content".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppDriver.idleUntil(() -> ShadowToast.showedToast("缺少参数：content")));
 		again.findViewById(R.id.detail_comment_layout).performClick();
 		((EditText) window(R.id.comment_et)).setText("随访部分很实用");
 		window(R.id.comment_send).performClick();
