@@ -70,6 +70,19 @@ public final class AppDriver {
 		}
 	}
 
+	/**
+	 * Ends a test's run: the answers still on their way land for 300 ms while the test's app is up,
+	 * not in the next test's start, then the server stops.
+	 */
+	public static void stop(ApiServer server) throws InterruptedException {
+		long end = System.currentTimeMillis() + 300;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		server.stop();
+	}
+
 	/** Lets ms of the app's clock pass, running the messages that fall due. */
 	public static void advance(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

@@ -80,8 +80,8 @@ public class OlderActivityJobsTest {
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopServer() throws InterruptedException {
+		AppDriver.stop(server);
 	}
 
 	private String get(String path) throws Exception {

@@ -39,8 +39,8 @@ public class OlderFoundationTest {
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopServer() throws InterruptedException {
+		AppDriver.stop(server);
 	}
 
 	/** Older screens join the application's activity stack on create; clearing it finishes them all. */

@@ -48,8 +48,8 @@ public class OlderStartTest {
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopServer() throws InterruptedException {
+		AppDriver.stop(server);
 	}
 
 	@Test

@@ -112,8 +112,8 @@ public class OrderJobsTest {
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopServer() throws InterruptedException {
+		AppDriver.stop(server);
 	}
 
 	/** A GET on the server's older paths, as the older app sends them. */

@@ -83,8 +83,8 @@ public class OrderPersonalJobsTest {
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopServer() throws InterruptedException {
+		AppDriver.stop(server);
 	}
 
 	/** GETs a path of the older API, as the logged-in doctor once there is one; the answer. */

@@ -84,8 +84,8 @@ public class CourseJobsTest {
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopServer() throws InterruptedException {
+		AppDriver.stop(server);
 	}
 
 	private static PullToRefreshListView ptr(Activity a) {

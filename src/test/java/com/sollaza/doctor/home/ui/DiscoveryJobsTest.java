@@ -80,8 +80,8 @@ public class DiscoveryJobsTest {
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopServer() throws InterruptedException {
+		AppDriver.stop(server);
 	}
 
 	/** Splash to the main screen (guide already seen), then the discovery tab; returns the tab's view. */

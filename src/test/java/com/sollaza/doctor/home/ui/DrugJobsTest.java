@@ -72,8 +72,8 @@ public class DrugJobsTest {
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopServer() throws InterruptedException {
+		AppDriver.stop(server);
 	}
 
 	private static ExpandableListView groups(DrugEntranceActivity entrance, int page) {

@@ -73,9 +73,9 @@ public class HomeJobsTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
 		SpeechRecognizer.setSpokenText(null);
-		server.stop();
+		AppDriver.stop(server);
 	}
 
 	/** Splash (base data cached) → main screen with the home tab's feed loaded. */

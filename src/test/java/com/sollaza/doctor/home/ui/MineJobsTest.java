@@ -85,8 +85,8 @@ public class MineJobsTest {
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopServer() throws InterruptedException {
+		AppDriver.stop(server);
 	}
 
 	/** A call to the server as another client makes it; the envelope. */

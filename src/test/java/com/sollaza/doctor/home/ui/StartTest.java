@@ -45,8 +45,8 @@ public class StartTest {
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopServer() throws InterruptedException {
+		AppDriver.stop(server);
 	}
 
 	/** Launches the splash, waits until it has cached the base data, lets its 2 s pass and follows it. */
