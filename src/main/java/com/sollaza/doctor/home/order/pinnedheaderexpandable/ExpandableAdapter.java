@@ -1,97 +1,34 @@
 package com.sollaza.doctor.home.order.pinnedheaderexpandable;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.sollaza.doctor.home.order.bean.TooltypeBean;
+import com.sollaza.doctor.home.order.bean.Tooltype_twoBean;
 
 import java.util.List;
 
 /**
  * 药典分类：一级分类为组，二级分类为子项。
  */
-public class ExpandableAdapter extends BaseExpandableListAdapter {
-	private final LayoutInflater inflater;
-	private final List<TooltypeBean> groups;
-	private final ExpandableListView listView;
+public class ExpandableAdapter extends TwoLevelAdapter<TooltypeBean, Tooltype_twoBean> {
 
 	public ExpandableAdapter(Activity context, List<TooltypeBean> groups, ExpandableListView listView) {
-		inflater = LayoutInflater.from(context);
-		this.groups = groups;
-		this.listView = listView;
+		super(context, groups, listView);
 	}
 
 	@Override
-	public int getGroupCount() {
-		return groups.size();
+	protected List<Tooltype_twoBean> children(TooltypeBean group) {
+		return group.getTooltype_two();
 	}
 
 	@Override
-	public int getChildrenCount(int groupPosition) {
-		return groups.get(groupPosition).getTooltype_two() == null ? 0 : groups.get(groupPosition).getTooltype_two().size();
+	protected String title(TooltypeBean group) {
+		return group.getTitle();
 	}
 
 	@Override
-	public Object getGroup(int groupPosition) {
-		return groups.get(groupPosition);
-	}
-
-	@Override
-	public Object getChild(int groupPosition, int childPosition) {
-		return groups.get(groupPosition).getTooltype_two().get(childPosition);
-	}
-
-	@Override
-	public long getGroupId(int groupPosition) {
-		return groupPosition;
-	}
-
-	@Override
-	public long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
-	}
-
-	@Override
-	public boolean hasStableIds() {
-		return false;
-	}
-
-	@Override
-	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(android.R.layout.simple_expandable_list_item_1, parent, false);
-		}
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(groups.get(groupPosition).getTitle());
-		return convertView;
-	}
-
-	@Override
-	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
-		}
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(groups.get(groupPosition).getTooltype_two().get(childPosition).getTitle());
-		return convertView;
-	}
-
-	@Override
-	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		return true;
-	}
-
-	/** 展开一个分类时收起其他分类。 */
-	@Override
-	public void onGroupExpanded(int groupPosition) {
-		for (int i = 0; i < groups.size(); i++) {
-			if (i != groupPosition && listView.isGroupExpanded(i)) {
-				listView.collapseGroup(i);
-			}
-		}
-		super.onGroupExpanded(groupPosition);
+	protected String childTitle(Tooltype_twoBean child) {
+		return child.getTitle();
 	}
 }
