@@ -184,7 +184,7 @@ final class OlderApi {
 			case "myinfo_commitDep.action": {
 				User u = user(r, token);
 				List<Integer> ids = Arrays.stream(need(r, "dep_ids").split("\\D+")).filter(x -> !x.isEmpty())
-						.map(Integer::valueOf).filter(v -> !s.deptName(v).isEmpty()).collect(Collectors.toList());
+						.map(Integer::valueOf).filter(v -> olderDept("value", v) != null).map(v -> (int) dept(v)).collect(Collectors.toList());
 				if (ids.isEmpty()) {
 					throw new Fail(300, "请选择科室");
 				}
@@ -200,7 +200,7 @@ final class OlderApi {
 				LocalDate newest = s.courses.values().stream().map(c -> LocalDate.parse(c.getString("time"))).max(Comparator.naturalOrder()).orElseThrow();
 				LocalDate from = newest.minusMonths(path.endsWith("Half") ? 6 : 3);
 				boolean past = path.endsWith("Past");
-				long dept = num(r, "departments");
+				long dept = dept(num(r, "departments"));
 				String q = p(r, "search_key");
 				List<JSONObject> list = s.courses.values().stream()
 						.filter(c -> LocalDate.parse(c.getString("time")).isBefore(from) == past)
@@ -212,8 +212,8 @@ final class OlderApi {
 			case "app/course/getCourse": {
 				JSONObject c = Store.find(s.courses, num(r, "course_id"), "课程");
 				long id = c.getLongValue("id");
-				return data("course", obj("course_id", String.valueOf(id), "title", c.get("title"), "type", s.deptName(c.getIntValue("dept")),
-						"speakers", c.get("speakers"), "speakersInfo", c.getString("speakers") + "，" + s.deptName(c.getIntValue("dept")),
+				return data("course", obj("course_id", String.valueOf(id), "title", c.get("title"), "type", deptName(c.getIntValue("dept")),
+						"speakers", c.get("speakers"), "speakersInfo", c.getString("speakers") + "，" + deptName(c.getIntValue("dept")),
 						"courseTime", c.get("time"), "addTime", c.get("time"), "imgUrl", "img/course-" + id + ".png",
 						"summary", c.get("abstracts"), "videoLink", c.getBooleanValue("video") ? r.abs("/course/video/" + id) : null,
 						"questionnaire_id", c.containsKey("survey") ? c.getJSONObject("survey").getString("id") : "",
@@ -221,14 +221,14 @@ final class OlderApi {
 			}
 			case "app/information/queryCourseInformationList":
 			case "app/information/queryInformationList": {
-				long dept = path.contains("Course") ? Store.find(s.courses, num(r, "course_id"), "课程").getLongValue("dept") : num(r, "departments");
+				long dept = path.contains("Course") ? Store.find(s.courses, num(r, "course_id"), "课程").getLongValue("dept") : dept(num(r, "departments"));
 				String q = p(r, "search_key");
 				return data("information", page(r, newest(s.articles.values().stream()
 						.filter(a -> a.getIntValue("type") == A_INFO && (dept == 0 || a.getLongValue("dept") == dept) && has(a, q, "title", "abstracts"))))
 						.map(a -> information(a)).collect(Collectors.toList()));
 			}
 			case "app/procontent/queryProContentList": {
-				long dept = p(r, "course_id") != null ? Store.find(s.courses, num(r, "course_id"), "课程").getLongValue("dept") : num(r, "departments");
+				long dept = p(r, "course_id") != null ? Store.find(s.courses, num(r, "course_id"), "课程").getLongValue("dept") : dept(num(r, "departments"));
 				int classType = p(r, "course_id") != null ? 2 : (int) num(r, "class_type");
 				return data("procontent", page(r, newest(procontent(classType).filter(a -> dept == 0 || a.getLongValue("dept") == dept)))
 						.map(a -> procontent(a)).collect(Collectors.toList()));
@@ -240,7 +240,7 @@ final class OlderApi {
 				return data("readCount", o.getIntValue("readCount"));
 			}
 			case "app/course/queryHomePage": {
-				long dept = num(r, "departments");
+				long dept = dept(num(r, "departments"));
 				List<JSONObject> courses = newest(s.courses.values().stream().filter(c -> dept == 0 || c.getLongValue("dept") == dept));
 				List<JSONObject> items = new ArrayList<>();
 				courses.forEach(c -> items.add(course(r, c)));
@@ -456,7 +456,9 @@ final class OlderApi {
 				return ok();
 			}
 			case "myinfo_myAddressList.action":
-				return data("addreses", addresses(user(r, token)));
+				// the default address first, as the gift screen shows the first one and sends the default
+				return data("addreses", addresses(user(r, token)).stream().sorted(Comparator.comparing((JSONObject a) -> !"1".equals(a.getString("defaultad"))))
+						.collect(Collectors.toList()));
 			case "myinfo_addAddress.action": {
 				User u = user(r, token);
 				JSONObject a = obj("address_id", String.valueOf(nextId++), "defaultad", addresses(u).isEmpty() ? "1" : "0");
@@ -580,12 +582,12 @@ final class OlderApi {
 		u.cityName = p(r, "city");
 		u.hospital = p(r, "hospitalName");
 		String dep = p(r, "departments");
-		if (dep != null && dep.matches("\\d+") && !s.deptName(Integer.parseInt(dep)).isEmpty()) {
-			u.departmentName = s.deptName(Integer.parseInt(dep));
+		if (dep != null && dep.matches("\\d+") && olderDept("value", Integer.parseInt(dep)) != null) {
+			u.departmentName = olderDept("value", Integer.parseInt(dep)).getString("name");
 		}
 		String deps = p(r, "depIds") != null ? p(r, "depIds") : p(r, "departments");
 		if (deps != null) {
-			Arrays.stream(deps.split("\\D+")).filter(x -> !x.isEmpty()).map(Integer::valueOf).filter(v -> !s.deptName(v).isEmpty()).forEach(u.depts::add);
+			Arrays.stream(deps.split("\\D+")).filter(x -> !x.isEmpty()).map(Integer::valueOf).filter(v -> olderDept("value", v) != null).forEach(v -> u.depts.add((int) dept(v)));
 		}
 		s.users.put(tel, u);
 		s.notice(u, "欢迎加入医生之家", "完善个人信息、关注感兴趣的科室，每日签到可领积分。");
@@ -613,21 +615,20 @@ final class OlderApi {
 		if (p(r, "province") != null) u.provinceName = p(r, "province");
 		if (p(r, "city") != null) u.cityName = p(r, "city");
 		String dep = p(r, "departments");
-		if (dep != null && dep.matches("\\d+") && !s.deptName(Integer.parseInt(dep)).isEmpty()) {
-			u.departmentName = s.deptName(Integer.parseInt(dep));
+		if (dep != null && dep.matches("\\d+") && olderDept("value", Integer.parseInt(dep)) != null) {
+			u.departmentName = olderDept("value", Integer.parseInt(dep)).getString("name");
 		}
 		return u;
 	}
 
 	/** The user as the older screens read it (bean DoctorLoginBean). */
 	private JSONObject user(User u, String key) {
-		int dep = 0;
-		for (Object o : s.data.getJSONArray("depts")) {
-			if (((JSONObject) o).getString("name").equals(u.departmentName)) dep = ((JSONObject) o).getIntValue("value");
-		}
+		// the user's department by its older name, or by the current name of the same field
+		JSONObject dep = s.data.getJSONArray("olderDepts").stream().map(o -> (JSONObject) o).filter(d -> d.getString("name").equals(u.departmentName)
+				|| s.deptName(d.getIntValue("dept")).equals(u.departmentName)).findFirst().orElse(null);
 		return obj("user_id", String.valueOf(u.id), "user_md5", key, "status", "1", "name", u.name, "tel", u.tel, "email", u.email,
 				"hospital", u.hospital, "province", u.provinceName, "city", u.cityName, "positions", u.positionsName,
-				"departments", dep == 0 ? null : String.valueOf(dep), "dep_name", u.departmentName, "imgUrl", u.imgUrl == null ? null : u.imgUrl.substring(1),
+				"departments", dep == null ? null : dep.getString("value"), "dep_name", dep == null ? u.departmentName : dep.getString("name"), "imgUrl", u.imgUrl == null ? null : u.imgUrl.substring(1),
 				"integral", String.valueOf(u.integral), "grade", String.valueOf(grade(u.integral)));
 	}
 
@@ -644,11 +645,32 @@ final class OlderApi {
 
 	private List<JSONObject> departments(User u) {
 		List<JSONObject> list = new ArrayList<>();
-		for (Object o : s.data.getJSONArray("depts")) {
+		for (Object o : s.data.getJSONArray("olderDepts")) {
 			JSONObject d = (JSONObject) o;
-			list.add(obj("department_id", d.get("value"), "dep_name", d.get("name"), "is_guanzhu", u != null && u.depts.contains(d.getInteger("value")) ? 1 : 0));
+			list.add(obj("department_id", d.get("value"), "dep_name", d.get("name"), "is_guanzhu", u != null && u.depts.contains(d.getInteger("dept")) ? 1 : 0));
 		}
 		return list;
+	}
+
+	/**
+	 * An older department (data.json olderDepts) by key: its number 1–8 ("value") and name as the older
+	 * screens know them, and "dept", the department in the shared state (the current one of the same
+	 * field, or one that only the older versions list).
+	 */
+	private JSONObject olderDept(String key, long v) {
+		return s.data.getJSONArray("olderDepts").stream().map(o -> (JSONObject) o).filter(d -> d.getLongValue(key) == v).findFirst().orElse(null);
+	}
+
+	/** The shared department of an older department number: 0 (all) stays 0, an unknown one matches none. */
+	private long dept(long older) {
+		JSONObject d = olderDept("value", older);
+		return older == 0 ? 0 : d == null ? -1 : d.getLongValue("dept");
+	}
+
+	/** A shared department's name as the older versions call it. */
+	private String deptName(int dept) {
+		JSONObject d = olderDept("dept", dept);
+		return d != null ? d.getString("name") : s.deptName(dept);
 	}
 
 	// ------------------------------------------------------------------ content
@@ -718,16 +740,16 @@ final class OlderApi {
 		long id = a.getLongValue("id");
 		return obj("information_id", id, "title", a.get("title"), "data_url", "article/detail/" + id, "addtime", a.get("time"), "publish_time", a.get("time"),
 				"imgurl", "img/article-" + id + ".png", "thumbnail", "img/article-" + id + ".png", "summary", a.get("abstracts"), "info_category", "1",
-				"info_desc", s.deptName(a.getIntValue("dept")), "pub_date_desc", a.get("time"), "read_count", a.getString("readCount"), "type", "资讯");
+				"info_desc", deptName(a.getIntValue("dept")), "pub_date_desc", a.get("time"), "read_count", a.getString("readCount"), "type", "资讯");
 	}
 
 	private JSONObject procontent(JSONObject a) {
 		long id = a.getLongValue("id");
 		boolean lit = literature.containsKey(id);
 		return obj("procontent_id", id, "title", a.get("title"), "class_type", lit ? "2" : a.getIntValue("type") == A_GUIDE ? "1" : "3",
-				"data_url", lit ? "procontent/" + id + ".pdf" : base + "/article/detail/" + id, "author", lit ? a.get("author") : s.deptName(a.getIntValue("dept")),
+				"data_url", lit ? "procontent/" + id + ".pdf" : base + "/article/detail/" + id, "author", lit ? a.get("author") : deptName(a.getIntValue("dept")),
 				"create_time", a.get("time"), "addtime", a.get("time"), "publish_time", a.get("time"), "thumbnail", "img/article-" + id + ".png",
-				"summary", a.get("abstracts"), "info_category", "2", "info_desc", s.deptName(a.getIntValue("dept")), "pub_date_desc", a.get("time"),
+				"summary", a.get("abstracts"), "info_category", "2", "info_desc", deptName(a.getIntValue("dept")), "pub_date_desc", a.get("time"),
 				"read_count", a.getString("readCount"), "type", lit ? "文献" : s.typeName(a.getIntValue("type")));
 	}
 
@@ -742,7 +764,7 @@ final class OlderApi {
 		if (type == 1) {
 			list = newest(s.courses.values().stream().filter(c -> has(c, q, "title", "speakers", "abstracts"))).stream().map(c -> {
 				JSONObject o = course(r, c);
-				o.put("type", s.deptName(c.getIntValue("dept")));
+				o.put("type", deptName(c.getIntValue("dept")));
 				return o;
 			}).collect(Collectors.toList());
 		} else if (type == 2) {
@@ -884,7 +906,7 @@ final class OlderApi {
 	/** A one-page PDF of a literature record, its text set in the reader's built-in Chinese font STSong-Light. */
 	private byte[] pdf(JSONObject l) {
 		List<String> lines = new ArrayList<>(List.of(l.getString("title"), l.getString("author") + "  " + l.getString("time") + "  "
-				+ s.deptName(l.getIntValue("dept")), "", l.getString("abstracts")));
+				+ deptName(l.getIntValue("dept")), "", l.getString("abstracts")));
 		l.getJSONArray("content").forEach(p -> lines.add(String.valueOf(p)));
 		StringBuilder text = new StringBuilder("BT /F1 14 Tf 18 TL 50 790 Td\n");
 		for (String line : lines) {

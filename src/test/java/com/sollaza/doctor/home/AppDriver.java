@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.sollaza.doctor.home.http.HostManager;
+import com.sollaza.doctor.home.http.HttpUtil;
 
 import org.robolectric.Robolectric;
 
@@ -17,6 +18,7 @@ import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.URI;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
@@ -81,6 +83,15 @@ public final class AppDriver {
 			Thread.sleep(20);
 		}
 		server.stop();
+	}
+
+	/** Waits until the current version's requests have been answered and handled (as the collected state after logging in). */
+	public static void settle() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.getInstance().getHttpClient().getThreadPool();
+		if (!idleUntil(() -> pool.getActiveCount() == 0)) {
+			throw new AssertionError("requests still running");
+		}
+		advance(0);
 	}
 
 	/** Lets ms of the app's clock pass, running the messages that fall due. */

@@ -98,10 +98,10 @@ public class OlderActivityJobsTest {
 		}
 	}
 
-	/** Signs a doctor up on the server (following 心血管内科 and 内分泌科), as the sign-up screens do. */
+	/** Signs a doctor up on the server (following 心血管科 and 内分泌科), as the sign-up screens do. */
 	private void register() throws Exception {
 		get("/user/generateValidateCode.action?cellnumber=" + TEL);
-		get("/user/register.action?cellnumber=" + TEL + "&onePass=" + PWD + "&twoPass=" + PWD + "&depIds=1,5&validateCode=" + server.sms().lastCode(TEL));
+		get("/user/register.action?cellnumber=" + TEL + "&onePass=" + PWD + "&twoPass=" + PWD + "&depIds=1,4&validateCode=" + server.sms().lastCode(TEL));
 	}
 
 	/** What the login screen leaves behind: the guide seen, and the account saved when given. */
@@ -253,9 +253,9 @@ public class OlderActivityJobsTest {
 		MainActity main = main();
 		View recommend = child(tab(main, "tab1"), "recommendFragment").getView();
 		ViewGroup strip = recommend.findViewById(R.id.pagerSlidingTabStrip1);
-		assertEquals("心血管内科", ((TextView) ((ViewGroup) strip.getChildAt(0)).getChildAt(0)).getText().toString());
+		assertEquals("心血管科", ((TextView) ((ViewGroup) strip.getChildAt(0)).getChildAt(0)).getText().toString());
 		PullToRefreshListView list = page(recommend.findViewById(R.id.pager), 0);
-		// 心血管内科: three courses, sixteen articles and two literature entries; a banner of three courses
+		// 心血管科: three courses, sixteen articles and two literature entries; a banner of three courses
 		assertTrue(AppDriver.idleUntil(() -> rows(list) == 21));
 		assertEquals(2, list.getRefreshableView().getHeaderViewsCount());
 		assertEquals("高血压的规范化管理", text(row(list, 0), R.id.course_title));
@@ -304,13 +304,15 @@ public class OlderActivityJobsTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		View panel = popup.getContentView();
-		// followed: 心血管内科 (first) and 内分泌科 (fifth)
+		// followed: 心血管科 (first) and 内分泌科 (fourth)
 		assertTrue(AppDriver.idleUntil(() -> shadowOf(panel.findViewById(R.id.department01).getBackground()).getCreatedFromResId() == R.drawable.department01_n));
-		assertEquals(R.drawable.department05_n, shadowOf(panel.findViewById(R.id.department05).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.department04_n, shadowOf(panel.findViewById(R.id.department04).getBackground()).getCreatedFromResId());
 		assertNotEquals(R.drawable.department02_n, shadowOf(panel.findViewById(R.id.department02).getBackground()).getCreatedFromResId());
-		panel.findViewById(R.id.department04).performClick();
+		// each icon turns to its own department's page: 呼吸科
+		panel.findViewById(R.id.department03).performClick();
 		assertFalse(popup.isShowing());
-		assertEquals(4, ((ViewPager) recommend.findViewById(R.id.pager)).getCurrentItem());
+		int page = ((ViewPager) recommend.findViewById(R.id.pager)).getCurrentItem();
+		assertEquals("呼吸科", Constant.mDepartments.get(page).dep_name);
 	}
 
 	@Test
@@ -320,7 +322,7 @@ public class OlderActivityJobsTest {
 		AppDriver.advance(0);
 		View pager = tab(main, "tab2").getView().findViewById(R.id.informaction_pager);
 		PullToRefreshListView list = page(pager, 0);
-		// 心血管内科's seven
+		// 心血管科's seven
 		assertTrue(AppDriver.idleUntil(() -> rows(list) == 7));
 		assertEquals("家庭血压监测的新证据", text(row(list, 0), R.id.homepage_title_tv));
 		pull(list, false);
@@ -353,7 +355,7 @@ public class OlderActivityJobsTest {
 		Fragment pro = tab(main, "tab3");
 		View guides = shown(pro).getView();
 		PullToRefreshListView list = page(guides.findViewById(R.id.mViewPager), 0);
-		// 心血管内科's five guides
+		// 心血管科's five guides
 		assertTrue(AppDriver.idleUntil(() -> rows(list) == 5));
 		tap(list, 0);
 		Intent guide = next(main);
@@ -365,11 +367,11 @@ public class OlderActivityJobsTest {
 		title.performClick();
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertEquals(View.VISIBLE, pro.getView().findViewById(R.id.mask_ll).getVisibility());
-		menu.getContentView().findViewById(R.id.document_tv).performClick();
+		menu.getContentView().findViewById(R.id.case_tv).performClick();
 		AppDriver.advance(0);
-		assertEquals("专业文献", title.getText().toString());
+		assertEquals("临床病例", title.getText().toString());
 		assertEquals(View.GONE, pro.getView().findViewById(R.id.mask_ll).getVisibility());
-		// type 3: 心血管内科's four cases
+		// type 3: 心血管科's four cases
 		PullToRefreshListView cases = page(shown(pro).getView().findViewById(R.id.mViewPager), 0);
 		assertTrue(AppDriver.idleUntil(() -> rows(cases) == 4));
 		tap(cases, 0);
@@ -383,7 +385,7 @@ public class OlderActivityJobsTest {
 				new Intent(context, ProContextActivity.class).putExtra(ProContextActivity.EXTRA_DATA_TYPE, 2)).setup().get();
 		assertEquals("专业文献", ((TextView) screen.findViewById(R.id.tv_heard_title)).getText().toString());
 		PullToRefreshListView list = page(screen.findViewById(R.id.mViewPager), 0);
-		// 心血管内科's two literature entries
+		// 心血管科's two literature entries
 		assertTrue(AppDriver.idleUntil(() -> rows(list) == 2));
 		pull(list, true);
 		assertTrue(AppDriver.idleUntil(() -> rows(list) == 2 && !list.isRefreshing()));
@@ -396,10 +398,10 @@ public class OlderActivityJobsTest {
 		screen.findViewById(R.id.toptitle).performClick();
 		assertEquals(2, relt.getChildCount());
 		View panel = relt.getChildAt(1);
-		assertTrue(AppDriver.idleUntil(() -> shadowOf(panel.findViewById(R.id.department05).getBackground()).getCreatedFromResId() == R.drawable.department05_n));
+		assertTrue(AppDriver.idleUntil(() -> shadowOf(panel.findViewById(R.id.department04).getBackground()).getCreatedFromResId() == R.drawable.department04_n));
 		panel.findViewById(R.id.department07).performClick();
 		assertEquals(1, relt.getChildCount());
-		assertEquals(5, ((ViewPager) screen.findViewById(R.id.mViewPager)).getCurrentItem());
+		assertEquals("肿瘤科", Constant.mDepartments.get(((ViewPager) screen.findViewById(R.id.mViewPager)).getCurrentItem()).dep_name);
 		screen.findViewById(R.id.top_more).performClick();
 		assertEquals(3, next(screen).getIntExtra("TAB_INDEX", 0));
 	}
@@ -411,9 +413,9 @@ public class OlderActivityJobsTest {
 		AppDriver.advance(0);
 		View courses = tab(main, "tab5").getView();
 		View pager = courses.findViewById(R.id.pager);
-		// 呼吸内科: one current course, then one past course marked top
-		tapTab(courses.findViewById(R.id.pagerSlidingTabStrip1), 1);
-		PullToRefreshListView list = page(pager, 1);
+		// 呼吸科: one current course, then one past course marked top
+		tapTab(courses.findViewById(R.id.pagerSlidingTabStrip1), 2);
+		PullToRefreshListView list = page(pager, 2);
 		assertTrue(AppDriver.idleUntil(() -> rows(list) == 2 && !list.isRefreshing()));
 		assertEquals("抗菌药物的合理使用", text(row(list, 0), R.id.course_title));
 		assertEquals("慢阻肺的长期管理", text(row(list, 1), R.id.homepage_title_tv));

@@ -107,7 +107,7 @@ public class OlderStartTest {
 		// logged in, the home screen has its side menu with the user's name
 		assertEquals("医生1111", ((TextView) last.findViewById(R.id.name)).getText().toString());
 		// and its department panel shows the followed departments in full colour
-		server.store().user(TEL).depts.add(2);
+		server.store().user(TEL).depts.add(3); // 消化内科, the older 消化科 (02)
 		last.findViewById(R.id.classification).performClick();
 		View panel = last.findViewById(R.id.reltt);
 		assertTrue(AppDriver.idleUntil(() -> shadowOf(panel.findViewById(R.id.department02).getBackground()).getCreatedFromResId() == R.drawable.department02_n));

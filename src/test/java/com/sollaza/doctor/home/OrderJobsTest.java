@@ -223,7 +223,7 @@ public class OrderJobsTest {
 		assertEquals(TEL, DoctorDataPersistence.mDoctorLoginBean.getTel());
 		assertEquals(TEL, context.getSharedPreferences("id", 0).getString("tel", ""));
 		assertEquals(DoctorDataPersistence.mDoctorLoginBean.getUser_id(), context.getSharedPreferences("id", 0).getString("id", ""));
-		assertEquals(List.of("心血管内科", "消化内科", "呼吸内科", "神经内科", "内分泌科", "肿瘤科", "儿科", "妇产科"), names());
+		assertEquals(List.of("心血管科", "呼吸科", "消化科", "内分泌科", "骨科", "普通外科", "肿瘤科", "急诊"), names());
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(i -> "COM.SOLLAZA.DOCTOR.HOME.USER.CHANGE.ACTION".equals(i.getAction())));
 		assertTrue(login.isFinishing());
@@ -247,7 +247,7 @@ public class OrderJobsTest {
 		signUp.findViewById(R.id.city_layout).performClick();
 		pick(signUp, Doctor_Province_CityActivity.class, R.id.province_list, 1);
 		signUp.findViewById(R.id.department_layout).performClick();
-		pick(signUp, Doctor_DepartmentChoiceActivity.class, R.id.list, 4);
+		pick(signUp, Doctor_DepartmentChoiceActivity.class, R.id.list, 3);
 		assertEquals("广东省 ", ((TextView) signUp.findViewById(R.id.province)).getText().toString());
 		assertEquals("深圳市 ", ((TextView) signUp.findViewById(R.id.city)).getText().toString());
 		assertEquals("内分泌科 ", ((TextView) signUp.findViewById(R.id.department)).getText().toString());
@@ -258,7 +258,7 @@ public class OrderJobsTest {
 		type(signUp, R.id.hospital, "市第一医院");
 		signUp.findViewById(R.id.confirmation).performClick();
 		Intent next = shadowOf(signUp).peekNextStartedActivity();
-		assertEquals("5", next.getStringExtra("department"));
+		assertEquals("4", next.getStringExtra("department"));
 		Activity departments = follow(signUp, Doctor_DepartmentActivity.class);
 
 		// tiles 1 and 6 picked, 6 dropped again, 3 picked
@@ -269,7 +269,7 @@ public class OrderJobsTest {
 		departments.findViewById(R.id.confirmation).performClick();
 		Activity success = follow(departments, Doctor_SuccessActivity.class);
 		Store.User user = server.store().user(tel);
-		assertEquals(List.of(1, 3), new ArrayList<>(user.depts));
+		assertEquals(List.of(1, 2), new ArrayList<>(user.depts)); // 心血管科 and 呼吸科: 心血管内科 and 呼吸内科
 		assertEquals("市第一医院", user.hospital);
 		assertEquals("广东省", user.provinceName);
 		assertEquals("深圳市", user.cityName);
@@ -278,7 +278,7 @@ public class OrderJobsTest {
 		success.findViewById(R.id.sign_in).performClick();
 		waitStarted(success, MainActity.class);
 		assertEquals(tel, context.getSharedPreferences("id", 0).getString("tel", ""));
-		assertEquals(List.of("心血管内科", "消化内科"), names().subList(0, 2));
+		assertEquals(List.of("心血管科", "呼吸科"), names().subList(0, 2));
 	}
 
 	@Test
@@ -450,7 +450,7 @@ public class OrderJobsTest {
 		Activity literature = start(Doctor_LiteratureActivity.class, new Intent());
 		ViewGroup tabs = literature.findViewById(R.id.mRadioGroup_content);
 		assertEquals(8, tabs.getChildCount());
-		assertEquals("消化内科", ((TextView) tabs.getChildAt(1)).getText().toString());
+		assertEquals("呼吸科", ((TextView) tabs.getChildAt(1)).getText().toString());
 		ViewPager pager = literature.findViewById(R.id.mViewPager);
 		tabs.getChildAt(1).performClick();
 		assertEquals(1, pager.getCurrentItem());
@@ -464,8 +464,10 @@ public class OrderJobsTest {
 		int children = overlay.getChildCount();
 		literature.findViewById(R.id.classification).performClick();
 		assertEquals(children + 1, overlay.getChildCount());
+		// each tile opens its own department: 消化科 stands third, after the followed ones
 		overlay.findViewById(R.id.department02).performClick();
 		assertEquals(children, overlay.getChildCount());
+		assertEquals(2, pager.getCurrentItem());
 		literature.findViewById(R.id.top_more).performClick();
 		started(literature, Doctor_SearchActivity.class);
 
@@ -634,20 +636,38 @@ public class OrderJobsTest {
 		home.findViewById(R.id.top_more).performClick();
 		started(home, Doctor_SearchActivity.class);
 
+		// 在线课程 and 医学资讯 empty the pages, the pager told so before it lays out again
 		home.findViewById(R.id.main_radioGroup_space).performClick();
+		AppDriver.advance(100);
 		assertEquals("在线课程", title(home));
+		assertEquals(0, pager.getAdapter().getCount());
 		home.findViewById(R.id.top_refresh).performClick();
 		started(home, Doctor_Table_of_curriculumActivity.class);
+		home.findViewById(R.id.main_radioGroup_main).performClick();
+		tabs.getChildAt(2).performClick();
 		home.findViewById(R.id.main_radioGroup_travelItinerary).performClick();
+		AppDriver.advance(100);
 		assertEquals("医学资讯", title(home));
+		assertEquals(0, pager.getAdapter().getCount());
+		// a second tap on 专业内容 or 专业工具箱 lists their entries once
+		home.findViewById(R.id.main_radioGroup_MyZhongWei).performClick();
 		home.findViewById(R.id.main_radioGroup_MyZhongWei).performClick();
 		assertEquals("专业内容", title(home));
+		assertEquals(1, ((ViewGroup) home.findViewById(R.id.load)).getChildCount());
 		home.findViewById(R.id.literature).performClick();
 		started(home, Doctor_LiteratureActivity.class);
 		home.findViewById(R.id.overview).performClick();
 		started(home, Doctor_OverviewActivity.class);
 		home.findViewById(R.id.main_radioGroup_Tool).performClick();
+		home.findViewById(R.id.main_radioGroup_Tool).performClick();
 		assertEquals("专业工具箱", title(home));
+		assertEquals(1, ((ViewGroup) home.findViewById(R.id.tool)).getChildCount());
+		// the four tools are laid out with a size
+		AppDriver.advance(100);
+		for (int id : new int[] {R.id.pharmacopoeia, R.id.check_manual, R.id.measuring_tool, R.id.common_data}) {
+			View tool = home.findViewById(id);
+			assertTrue(tool.getWidth() > 0 && tool.getHeight() > 0);
+		}
 		home.findViewById(R.id.pharmacopoeia).performClick();
 		started(home, Doctor_PharmacopoeiaActivity.class);
 		home.findViewById(R.id.check_manual).performClick();

@@ -226,7 +226,7 @@ public class OrderPersonalJobsTest {
 		ListView list = departments.findViewById(R.id.department_list);
 		assertTrue(AppDriver.idleUntil(() -> list.getAdapter() != null));
 		assertEquals(8, list.getCount());
-		list.performItemClick(null, 4, 4);
+		list.performItemClick(null, 3, 3);
 		assertTrue(departments.isFinishing());
 		assertEquals("内分泌科", text(profile, R.id.accout_data_department_text));
 
@@ -271,13 +271,13 @@ public class OrderPersonalJobsTest {
 		assertEquals(R.drawable.department01_y, background(screen, R.id.department01));
 		tap(screen, R.id.arbitrarily);
 		said("请至少关注一个科室!");
-		tap(screen, R.id.department05);
+		tap(screen, R.id.department04);
 		tap(screen, R.id.department03);
 		tap(screen, R.id.arbitrarily);
 		said("修改成功！");
 		assertTrue(screen.isFinishing());
-		assertEquals("[3, 5]", u.depts.toString());
-		assertEquals(Arrays.asList(3, 5, 1, 2, 4), ids().subList(0, 5));
+		assertEquals("[2, 5]", u.depts.toString()); // 呼吸科 and 内分泌科: 呼吸内科 and 内分泌科
+		assertEquals(Arrays.asList(3, 4, 1, 2, 5), ids().subList(0, 5));
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals("COM.SOLLAZA.DOCTOR.HOME.USER.CHANGE.ACTION", sent.get(sent.size() - 1).getAction());
 	}
@@ -505,20 +505,23 @@ public class OrderPersonalJobsTest {
 		assertTrue(AppDriver.idleUntil(modify::isFinishing));
 		back(addresses);
 		rows.performItemClick(row(rows, 1), 1, 0);
-		JSONObject second = get("myinfo_myAddressList.action").getJSONArray("addreses").getJSONObject(1);
-		assertEquals("北京市海淀区中关村大街3号", second.getString("address"));
-		assertTrue(AppDriver.idleUntil(() -> second.getString("address_id").equals(addresses.getSharedPreferences("Sendgift", 0).getString("address_id", ""))));
-		assertTrue(AppDriver.idleUntil(() -> rows.getCount() == 2 && text(row(rows, 1), R.id.mark).equals("02")
-				&& shadowOf(row(rows, 1).findViewById(R.id.icon).getBackground()).getCreatedFromResId() == R.drawable.doctor_selected));
-		row(rows, 0).findViewById(R.id.delete).performClick();
-		said("确定要删除该地址么？");
-		assertTrue(AppDriver.idleUntil(() -> rows.getCount() == 1));
+		// the default comes first, the row marked 01
+		assertTrue(AppDriver.idleUntil(() -> rows.getCount() == 2 && text(row(rows, 0), R.id.title).contains("李医生") && text(row(rows, 0), R.id.mark).equals("01")
+				&& shadowOf(row(rows, 0).findViewById(R.id.icon).getBackground()).getCreatedFromResId() == R.drawable.doctor_selected));
+		JSONObject chosen = get("myinfo_myAddressList.action").getJSONArray("addreses").getJSONObject(0);
+		assertEquals("北京市海淀区中关村大街3号", chosen.getString("address"));
+		assertEquals(chosen.getString("address_id"), addresses.getSharedPreferences("Sendgift", 0).getString("address_id", ""));
 
+		// the gift goes to the address the screen shows, with the other one still listed
 		back(send);
 		assertTrue(AppDriver.idleUntil(() -> text(send, R.id.address).contains("中关村大街3号")));
 		tap(send, R.id.lll);
 		said("申请成功！我们会尽快处理您的寄送申请，谢谢您对我们的支持。");
 		assertTrue(send.isFinishing());
+		assertEquals("北京市海淀区中关村大街3号", get("myinfo_getMyGift.action").getJSONArray("gifts").getJSONObject(1).getString("address"));
+		row(rows, 1).findViewById(R.id.delete).performClick();
+		said("确定要删除该地址么？");
+		assertTrue(AppDriver.idleUntil(() -> rows.getCount() == 1));
 		back(mine);
 		assertTrue(AppDriver.idleUntil(() -> "已申请".equals(text(row(list, 1), R.id.button))));
 		assertFalse(row(list, 1).findViewById(R.id.button).isEnabled());

@@ -72,14 +72,14 @@ public class MyPopWindow extends PopupWindow{
 				case R.id.case_tv:
 					((TextView)MyPopWindow.this.titile).setText("临床病例");
 					if (onPopClickListener!=null) {
-						onPopClickListener.notifyClassType(2);
+						onPopClickListener.notifyClassType(3);
 					}
 					MyPopWindow.this.dismiss();
 					break;
 				case R.id.document_tv:
 					((TextView)MyPopWindow.this.titile).setText("专业文献");
 					if (onPopClickListener!=null) {
-						onPopClickListener.notifyClassType(3);
+						onPopClickListener.notifyClassType(2);
 					}
 					MyPopWindow.this.dismiss();
 					break;
@@ -115,7 +115,7 @@ public class MyPopWindow extends PopupWindow{
 		}
 	}
 	/**
-	 * type is 1 for guide_tv, 2 for case_tv, 3 for document_tv, 4 for pharmacopoeia_tv.
+	 * type is 1 for guide_tv, 2 for document_tv, 3 for case_tv, 4 for pharmacopoeia_tv.
 	 */
 	public interface OnPopClickListener{
 		public void notifyClassType(int type);

@@ -27,7 +27,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sollaza.doctor.home.AppDriver;
 import com.sollaza.doctor.home.R;
-import com.sollaza.doctor.home.http.HttpUtil;
 import com.sollaza.doctor.home.http.ResponseHandler;
 import com.sollaza.doctor.home.http.api.UserApi;
 import com.sollaza.doctor.home.ui.course.AllCourseActivity;
@@ -56,7 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import server.ApiServer;
 import server.Store;
@@ -306,13 +304,6 @@ public class CourseJobsTest {
 		}
 	}
 
-	/** Waits until the app's requests have been answered and handled (here: the collected state after logging in). */
-	private static void settle() throws InterruptedException {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.getInstance().getHttpClient().getThreadPool();
-		assertTrue(AppDriver.idleUntil(() -> pool.getActiveCount() == 0));
-		AppDriver.advance(0);
-	}
-
 	private static boolean shows(ImageView icon, int mipmap) {
 		return shadowOf(icon.getDrawable()).getCreatedFromResId() == mipmap;
 	}
@@ -350,7 +341,7 @@ public class CourseJobsTest {
 		logIn(tel);
 		assertFalse(prompt.isShowing());
 		assertFalse(detail.isFinishing());
-		settle();
+		AppDriver.settle();
 
 		// collect, uncollect, collect again; a page opened later shows it collected
 		ImageView star = detail.findViewById(R.id.title_right_img2);

@@ -398,6 +398,7 @@ public class DiscoveryJobsTest {
 		assertTrue(prompt instanceof CommonDialog && prompt.isShowing());
 		logIn();
 		assertFalse(prompt.isShowing());
+		AppDriver.settle();
 		assertEquals(R.mipmap.icon_collection, mipmap(detail, R.id.title_right_img2));
 
 		// collect, then open again: the server reports it collected, and a tap uncollects

@@ -366,6 +366,7 @@ public class Homefregment extends FragmentActivity implements UploadUtil.OnUploa
 				navigation.setVisibility(View.VISIBLE);
 				title.setText("在线课程");
 				curriculumfragments.clear();
+				mViewPager.setAdapter(new NewsFragmentPagerAdapter(getSupportFragmentManager(), curriculumfragments));
 			    mcrriculum =Curriculum.edit();
 			    // Storing "1" is what routes the top_refresh button to the course table.
 			    mcrriculum.putString("crriculum", "1"); 
@@ -407,6 +408,7 @@ public class Homefregment extends FragmentActivity implements UploadUtil.OnUploa
 				// 加载fragment
 				LayoutInflater factorys = LayoutInflater.from(Homefregment.this);
 				buttonload = factorys.inflate(R.layout.content_home_fragment, null);
+			    load.removeAllViews();
 			    load.addView(buttonload);
 			    
 			    TextView guide = (TextView) buttonload.findViewById(R.id.guide);
@@ -475,6 +477,7 @@ public class Homefregment extends FragmentActivity implements UploadUtil.OnUploa
 				title.setText("专业工具箱");
 				LayoutInflater factorys = LayoutInflater.from(Homefregment.this);
 				buttontool = factorys.inflate(R.layout.tool_home_fragment, null);
+			    tool.removeAllViews();
 			    tool.addView(buttontool);
 			    
 			    
@@ -488,13 +491,9 @@ public class Homefregment extends FragmentActivity implements UploadUtil.OnUploa
 			    LinearLayout.LayoutParams  params2 = (LinearLayout.LayoutParams) measuring_tool.getLayoutParams();
 			    LinearLayout.LayoutParams  params3 = (LinearLayout.LayoutParams) common_data.getLayoutParams();
 			 
-				params.height = 0;
 				params.width = 0;
-				params1.height = 0;
 				params1.width = 0;
-				params2.height = 0;
 				params2.width = 0;
-				params3.height = 0;
 				params3.width = 0;
 			      pharmacopoeia.setLayoutParams(params);
 			      check_manual.setLayoutParams(params1);
@@ -540,6 +539,7 @@ public class Homefregment extends FragmentActivity implements UploadUtil.OnUploa
 			navigation.setVisibility(View.VISIBLE);
 			title.setText("医学资讯");
 			curriculumfragments.clear();
+			mViewPager.setAdapter(new NewsFragmentPagerAdapter(getSupportFragmentManager(), curriculumfragments));
 			mcrriculum =Curriculum.edit();
 		    mcrriculum.putString("crriculum", "2"); 
 		    mcrriculum.commit();
