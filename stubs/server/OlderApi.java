@@ -581,10 +581,7 @@ final class OlderApi {
 		u.provinceName = p(r, "province");
 		u.cityName = p(r, "city");
 		u.hospital = p(r, "hospitalName");
-		String dep = p(r, "departments");
-		if (dep != null && dep.matches("\\d+") && olderDept("value", Integer.parseInt(dep)) != null) {
-			u.departmentName = olderDept("value", Integer.parseInt(dep)).getString("name");
-		}
+		department(u, r);
 		String deps = p(r, "depIds") != null ? p(r, "depIds") : p(r, "departments");
 		if (deps != null) {
 			Arrays.stream(deps.split("\\D+")).filter(x -> !x.isEmpty()).map(Integer::valueOf).filter(v -> olderDept("value", v) != null).forEach(v -> u.depts.add((int) dept(v)));
@@ -614,11 +611,17 @@ final class OlderApi {
 		if (p(r, "positions") != null) u.positionsName = p(r, "positions");
 		if (p(r, "province") != null) u.provinceName = p(r, "province");
 		if (p(r, "city") != null) u.cityName = p(r, "city");
-		String dep = p(r, "departments");
-		if (dep != null && dep.matches("\\d+") && olderDept("value", Integer.parseInt(dep)) != null) {
-			u.departmentName = olderDept("value", Integer.parseInt(dep)).getString("name");
-		}
+		department(u, r);
 		return u;
+	}
+
+	/** Sets the user's own department when "departments" names an older one by its number. */
+	private void department(User u, Req r) {
+		String dep = p(r, "departments");
+		JSONObject d = dep != null && dep.matches("\\d+") ? olderDept("value", Integer.parseInt(dep)) : null;
+		if (d != null) {
+			u.departmentName = d.getString("name");
+		}
 	}
 
 	/** The user as the older screens read it (bean DoctorLoginBean). */
