@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.sollaza.doctor.home.http.HostManager;
@@ -18,6 +20,7 @@ import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -120,5 +123,17 @@ public final class AppDriver {
 		}
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The department tile that the word shown on it names, as a user finds it: the image under that label. */
+	public static View tile(View root, String word) {
+		ArrayList<View> labels = new ArrayList<>();
+		root.findViewsWithText(labels, word, View.FIND_VIEWS_WITH_TEXT);
+		for (View label : labels) {
+			if (word.equals(((TextView) label).getText().toString())) {
+				return ((ViewGroup) label.getParent()).getChildAt(0);
+			}
+		}
+		throw new AssertionError("no tile shows " + word);
 	}
 }

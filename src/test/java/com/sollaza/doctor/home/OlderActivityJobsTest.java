@@ -309,7 +309,7 @@ public class OlderActivityJobsTest {
 		assertEquals(R.drawable.department04_n, shadowOf(panel.findViewById(R.id.department04).getBackground()).getCreatedFromResId());
 		assertNotEquals(R.drawable.department02_n, shadowOf(panel.findViewById(R.id.department02).getBackground()).getCreatedFromResId());
 		// each icon turns to its own department's page: 呼吸科
-		panel.findViewById(R.id.department03).performClick();
+		AppDriver.tile(panel, "呼吸科").performClick();
 		assertFalse(popup.isShowing());
 		int page = ((ViewPager) recommend.findViewById(R.id.pager)).getCurrentItem();
 		assertEquals("呼吸科", Constant.mDepartments.get(page).dep_name);
@@ -399,7 +399,7 @@ public class OlderActivityJobsTest {
 		assertEquals(2, relt.getChildCount());
 		View panel = relt.getChildAt(1);
 		assertTrue(AppDriver.idleUntil(() -> shadowOf(panel.findViewById(R.id.department04).getBackground()).getCreatedFromResId() == R.drawable.department04_n));
-		panel.findViewById(R.id.department07).performClick();
+		AppDriver.tile(panel, "肿瘤科").performClick();
 		assertEquals(1, relt.getChildCount());
 		assertEquals("肿瘤科", Constant.mDepartments.get(((ViewPager) screen.findViewById(R.id.mViewPager)).getCurrentItem()).dep_name);
 		screen.findViewById(R.id.top_more).performClick();

@@ -261,10 +261,10 @@ public class OrderJobsTest {
 		assertEquals("4", next.getStringExtra("department"));
 		Activity departments = follow(signUp, Doctor_DepartmentActivity.class);
 
-		// tiles 1 and 6 picked, 6 dropped again, 3 picked
+		// 心血管科 and 普通外科 picked by their words, 普通外科 dropped again, 呼吸科 picked
 		assertEquals("请选择至少一个您关注的科室！", noticeAfter(departments, R.id.confirmation));
-		for (int tile : new int[] {R.id.department01, R.id.department06, R.id.department06, R.id.department03}) {
-			departments.findViewById(tile).performClick();
+		for (String word : new String[] {"心血管科", "普通外科", "普通外科", "呼吸科"}) {
+			AppDriver.tile(departments.getWindow().getDecorView(), word).performClick();
 		}
 		departments.findViewById(R.id.confirmation).performClick();
 		Activity success = follow(departments, Doctor_SuccessActivity.class);
@@ -465,7 +465,7 @@ public class OrderJobsTest {
 		literature.findViewById(R.id.classification).performClick();
 		assertEquals(children + 1, overlay.getChildCount());
 		// each tile opens its own department: 消化科 stands third, after the followed ones
-		overlay.findViewById(R.id.department02).performClick();
+		AppDriver.tile(overlay.getChildAt(children), "消化科").performClick();
 		assertEquals(children, overlay.getChildCount());
 		assertEquals(2, pager.getCurrentItem());
 		literature.findViewById(R.id.top_more).performClick();

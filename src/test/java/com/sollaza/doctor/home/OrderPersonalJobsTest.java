@@ -153,6 +153,10 @@ public class OrderPersonalJobsTest {
 		a.findViewById(id).performClick();
 	}
 
+	private static void tapTile(Activity a, String word) {
+		AppDriver.tile(a.getWindow().getDecorView(), word).performClick();
+	}
+
 	private static AlertDialog dialog() {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
@@ -266,13 +270,13 @@ public class OrderPersonalJobsTest {
 		assertEquals(R.drawable.department01_n, background(screen, R.id.department01));
 		assertEquals(R.drawable.department02_y, background(screen, R.id.department02));
 
-		tap(screen, R.id.department01);
-		tap(screen, R.id.department03);
+		tapTile(screen, "心血管科");
+		tapTile(screen, "呼吸科");
 		assertEquals(R.drawable.department01_y, background(screen, R.id.department01));
 		tap(screen, R.id.arbitrarily);
 		said("请至少关注一个科室!");
-		tap(screen, R.id.department04);
-		tap(screen, R.id.department03);
+		tapTile(screen, "内分泌科");
+		tapTile(screen, "呼吸科");
 		tap(screen, R.id.arbitrarily);
 		said("修改成功！");
 		assertTrue(screen.isFinishing());
