@@ -91,6 +91,7 @@ public class SwipeListView extends ListView {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SwipeListView);
             swipeFrontViewId = a.getResourceId(R.styleable.SwipeListView_swipeFrontView, 0);
             swipeRightViewId = a.getResourceId(R.styleable.SwipeListView_swipeRightView, 0);
+            a.recycle();
         }
 
         // When no front view attribute is given, both ids are replaced by the defaults, even if a
@@ -245,20 +246,20 @@ public class SwipeListView extends ListView {
         mGestureDetector.onTouchEvent(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                mSwipeDownX = (int) event.getX();
+                mSwipeDownX = (int) (event.getX() - ViewHelper.getTranslationX(mContentView));
                 isFling = false;
                 Log.d(tag, "ACTION_DOWN oldPos && isOpen return true  onSwipe --- mSwipeDownX " + mSwipeDownX);
                 break;
             case MotionEvent.ACTION_MOVE:
                 stateTag = 2;
                 Log.d(tag, "ACTION_MOVE --- mSwipeDownX " + mSwipeDownX);
-                float deltaX = event.getRawX() - mSwipeDownX;
+                float deltaX = event.getX() - mSwipeDownX;
                 move(deltaX);
                 break;
             case MotionEvent.ACTION_UP:
                 // Opens on a qualifying fling or a drag past half the menu width: with a 200 px
                 // menu, 101 px left opens it.
-                if ((isFling || (mSwipeDownX - event.getX()) > (mMenuView.getWidth() / 2))) {
+                if ((isFling || (mDownX - event.getX()) > (mMenuView.getWidth() / 2))) {
                     openMenuView();
                     Log.d(tag, "ACTION_UP --- mDownX " + mSwipeDownX);
                 } else {
@@ -334,8 +335,10 @@ public class SwipeListView extends ListView {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Runs once per animated view; each end marks the row closed and drops the tracked
-                // row.
-                resetCell();
+                // row, unless another row is tracked by now.
+                if (view == mContentView || view == mMenuView) {
+                    resetCell();
+                }
                 if (mCloseMenuEndListener != null) {
                     mCloseMenuEndListener.onEndAction(view);
                 }
