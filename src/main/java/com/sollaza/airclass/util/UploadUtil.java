@@ -4,9 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -59,15 +61,18 @@ public class UploadUtil {
 
 	private void toUploadFile(File file, String fileKey, String requestURL, Map<String, String> param) {
 		String boundary = UUID.randomUUID().toString();
+		HttpURLConnection conn = null;
+		DataOutputStream out = null;
+		InputStream is = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(requestURL).openConnection();
+			conn = (HttpURLConnection) new URL(requestURL).openConnection();
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setUseCaches(false);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Charset", "utf-8");
 			conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
-			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+			out = new DataOutputStream(conn.getOutputStream());
 			if (param != null) {
 				for (Map.Entry<String, String> entry : param.entrySet()) {
 					out.write(("--" + boundary + LINE_END
@@ -87,7 +92,7 @@ public class UploadUtil {
 					}
 				}
 			});
-			InputStream is = new FileInputStream(file);
+			is = new FileInputStream(file);
 			byte[] bytes = new byte[1024];
 			int len;
 			int curLen = 0;
@@ -122,6 +127,21 @@ public class UploadUtil {
 			conn.disconnect();
 		} catch (Exception e) {
 			sendDone(UPLOAD_SERVER_ERROR_CODE, "上传失败：error=" + e.getMessage());
+		} finally {
+			closeQuietly(is);
+			closeQuietly(out);
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 
