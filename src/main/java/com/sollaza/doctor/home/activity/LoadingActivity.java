@@ -42,9 +42,15 @@ public class LoadingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The timer is not cancelled on pause, so autoLogin can still run after the screen is
-        // left.
+        // The timer is cancelled on pause and started again here, so autoLogin only runs while
+        // the screen is shown.
         timer.start();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        timer.cancel();
     }
 
     /**

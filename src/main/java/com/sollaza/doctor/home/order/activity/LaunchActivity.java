@@ -72,6 +72,12 @@ public class LaunchActivity extends BaseActivity {
 		timer.start();
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		timer.cancel();
+	}
+
 	private CountDownTimer timer = new CountDownTimer(2000, 1000) {
 
 		@Override
