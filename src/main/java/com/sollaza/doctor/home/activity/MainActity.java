@@ -334,6 +334,7 @@ public class MainActity extends BaseActivity implements
 			System.out.println("photoPath======================="+photoPath);
 		} catch (Exception e) {
 			e.printStackTrace();
+			SystemUtils.showToaskMsg(this, "头像保存失败，无法上传");
 		} finally {
 			if (baos != null)
 
