@@ -485,6 +485,9 @@ public class OlderActivityJobsTest {
 		shadowOf(personal).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent crop = shadowOf(personal).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		// a crop that hands back no picture changes nothing
+		shadowOf(personal).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("x", 0));
+		assertEquals(first, server.store().user(TEL).imgUrl);
 		shadowOf(personal).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)));
 		assertTrue(AppDriver.idleUntil(() -> !first.equals(server.store().user(TEL).imgUrl)));
 

@@ -253,8 +253,7 @@ public class PersonalActivity extends BaseActivity {
     
     @Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only this branch checks resultCode. Request 1001 with any other result matches none of
-		// the branches below and does nothing.
+		// Request 1001 with any other result matches none of the branches below and does nothing.
 		if (resultCode == RESULT_OK && requestCode==1001){
 			String username = data.getStringExtra("username");
 			if(username != null){
@@ -262,7 +261,7 @@ public class PersonalActivity extends BaseActivity {
 			}
 		}
 			//获取SD卡的路径
-			else if(requestCode == PHOTOZOOM){
+			else if(requestCode == PHOTOZOOM && resultCode == RESULT_OK){
 			// Gallery flow: the picker was asked to crop 1:1 to 124x124 and write into this same
 			// temp.jpg. The file is read back and uploaded.
 			File picture = new File(Environment.getExternalStorageDirectory()+"/temp.jpg");
@@ -274,7 +273,7 @@ public class PersonalActivity extends BaseActivity {
 			avatarIv.setImageBitmap(bmp);
 			
 			uploadFile();
-		}else if (requestCode == PHOTOHRAPH) {
+		}else if (requestCode == PHOTOHRAPH && resultCode == RESULT_OK) {
 			//获取SD卡的路径
 			File picture = new File(Environment.getExternalStorageDirectory()+"/temp.jpg");
 			//传递给获取图片裁剪的函数
@@ -287,6 +286,9 @@ public class PersonalActivity extends BaseActivity {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
 					Bitmap photo = extras.getParcelable("data");
+					if (photo == null) {
+						return;
+					}
 					//创建字节数组输出流；
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					//将bitmap的图片，按照第一个参数的格式转换成字节数组；
@@ -417,6 +419,7 @@ public class PersonalActivity extends BaseActivity {
 				
 				
 				bos.write(b_array);
+				bos.flush();
 				// photoPath is switched from temp.jpg to tempFile, so the upload sends the saved
 				// crop.
 				photoPath=tempFile.getAbsolutePath();

@@ -881,6 +881,8 @@ public class Homefregment extends FragmentActivity implements UploadUtil.OnUploa
 					// startPhotoZoom asked for "return-data", so the cropped 64x64 bitmap comes
 					// back in the "data" extra instead of a file.
 					Bitmap photo = extras.getParcelable("data");
+					if (photo == null)
+						return;
 					
 				    
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();

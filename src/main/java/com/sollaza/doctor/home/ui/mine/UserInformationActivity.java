@@ -315,6 +315,9 @@ public class UserInformationActivity extends TitleActivity implements SelectGend
                     // The cropped image arrives as a Bitmap extra named "data". It is shown at
                     // once, before the upload finishes.
                     Bitmap bitmap = data.getParcelableExtra("data");
+                    if (bitmap == null) {
+                        break;
+                    }
                     headImg.setImageBitmap(bitmap);
                     // mkdirs also creates Constants.BASE_CACHE when it is missing.
                     File temp = new File(Constants.BASE_CACHE + "/temp");
