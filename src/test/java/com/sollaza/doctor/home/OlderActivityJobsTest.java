@@ -520,7 +520,7 @@ public class OlderActivityJobsTest {
 		assertEquals(1, ((android.text.Spanned) ((TextView) row(list, 0).findViewById(R.id.tool_zixun)).getText())
 				.getSpans(0, 6, android.text.style.ForegroundColorSpan.class).length);
 		pull(list, true);
-		assertTrue(AppDriver.idleUntil(() -> rows(list) == 19));
+		assertTrue(AppDriver.idleUntil(() -> rows(list) == 19 && !list.isRefreshing()));
 		tap(list, 1);
 		Intent drug = next(query);
 		assertEquals("Doctor_MedicineDetailsActivity", screen(drug));

@@ -124,6 +124,7 @@ public class QueryActivity extends BaseActivity{
 				// editor's default handling in place.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					key = mEdText.getText().toString();
+					pageSize=10;
 					onQueryAction(key,10);
 				}
 				return false;
@@ -138,6 +139,7 @@ public class QueryActivity extends BaseActivity{
 			break;
 		case R.id.doctor_search_img:
 			key = mEdText.getText().toString();
+			pageSize=10;
 			onQueryAction(key,10);
 			break;
 		default:
@@ -155,6 +157,7 @@ public class QueryActivity extends BaseActivity{
 		@Override
         public void success(NetwrokToolsQuery bean, Response response) {
 			Prompt.cloase();
+			mPrt.onRefreshComplete();
 			if(bean==null||bean.isError()) {
 				mPrt.setEmptyView(mNotDataView);
 				return;
@@ -166,6 +169,7 @@ public class QueryActivity extends BaseActivity{
 		@Override
 		public void failure(RetrofitError error) {
 			Prompt.cloase();
+			mPrt.onRefreshComplete();
 			mPrt.setEmptyView(mNotDataView);
 		}
 	};
@@ -178,6 +182,7 @@ public class QueryActivity extends BaseActivity{
 		// A blank key returns before the loading prompt opens, so no prompt is left without a
 		// callback to close it.
 		if(StringUtils.isEmpty(key)){
+			mPrt.onRefreshComplete();
 			return;
 		}
 		Prompt.jiazai(this, "加载中...");
