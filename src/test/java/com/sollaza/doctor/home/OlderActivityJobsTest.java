@@ -546,6 +546,11 @@ public class OlderActivityJobsTest {
 		Intent item = next(tools);
 		assertEquals("2", item.getStringExtra("url_id"));
 		assertEquals("2", item.getStringExtra("id"));
+		// a second key that matches nothing empties the tab
+		((EditText) tools.findViewById(R.id.doctor_search_input_edittext)).setText("无此项");
+		tools.findViewById(R.id.doctor_search_img).performClick();
+		assertTrue(AppDriver.idleUntil(() -> rows(handbook) == 0));
+		((EditText) tools.findViewById(R.id.doctor_search_input_edittext)).setText("血");
 		tapTab(tools.findViewById(R.id.pagerSlidingTabStrip1), 2);
 		PullToRefreshListView measures = page(pager, 2);
 		// no measuring tool matches: the no-data picture

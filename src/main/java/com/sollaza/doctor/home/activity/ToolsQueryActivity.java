@@ -263,6 +263,8 @@ public class ToolsQueryActivity extends BaseActivity implements ViewPager.OnPage
                                         mQueryAdapter.notifyDataSetChanged();
                                     } else {
                                         // 显示无数据界面
+                                        mToolsQueries.clear();
+                                        mQueryAdapter.notifyDataSetChanged();
                                         mPtr.setEmptyView(mNotDataView);
                                     }
                                 } else {
