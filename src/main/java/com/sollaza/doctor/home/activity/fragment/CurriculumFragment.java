@@ -211,6 +211,9 @@ public class CurriculumFragment extends AnnotationFragment implements ViewPager.
 
     @Override
     public void onDestroyView() {
+        if (mPopuwindow != null && mPopuwindow.isShowing()) {
+            mPopuwindow.dismiss();
+        }
         // Pairs with the registration in initViews.
         if (mBroadcastReceiver != null) {
             getActivity().unregisterReceiver(mBroadcastReceiver);

@@ -207,6 +207,9 @@ public class InformationFragment extends AnnotationFragment implements
 
 	@Override
 	public void onDestroyView() {
+		if (mPopuwindow != null && mPopuwindow.isShowing()) {
+			mPopuwindow.dismiss();
+		}
 		if (mBroadcastReceiver != null) {
 			getActivity().unregisterReceiver(mBroadcastReceiver);
 		}

@@ -178,4 +178,12 @@ public class ProfessionFragment extends AnnotationFragment implements
 			mPageres.get(position).onReLoaderPager();
 		}
 	}
+
+	@Override
+	public void onDestroyView() {
+		if (mPopuwindow != null && mPopuwindow.isShowing()) {
+			mPopuwindow.dismiss();
+		}
+		super.onDestroyView();
+	}
 }
