@@ -287,10 +287,10 @@ public class OlderActivityJobsTest {
 		Fragment home = tab(main, "tab1");
 		home.getView().findViewById(R.id.home_zhuti_btn).performClick();
 		AppDriver.advance(0);
-		// HomeFragment_1 adds the theme page through its own fragment manager, MainActity's
-		assertTrue(AppDriver.idleUntil(() -> tab(main, "themeFragment") != null && tab(main, "themeFragment").getView() != null
-				&& ((ViewPager) tab(main, "themeFragment").getView().findViewById(R.id.pager)).getAdapter() != null));
-		View theme = tab(main, "themeFragment").getView();
+		// HomeFragment_1 adds the theme page through its child fragment manager, beside the recommend page
+		assertTrue(AppDriver.idleUntil(() -> child(home, "themeFragment") != null && child(home, "themeFragment").getView() != null
+				&& ((ViewPager) child(home, "themeFragment").getView().findViewById(R.id.pager)).getAdapter() != null));
+		View theme = child(home, "themeFragment").getView();
 		ViewPager topics = theme.findViewById(R.id.pager);
 		assertEquals("高血压专题", topics.getAdapter().getPageTitle(0));
 		assertEquals("糖尿病专题", topics.getAdapter().getPageTitle(1));

@@ -96,7 +96,7 @@ public class HomeFragment_1 extends AnnotationFragment implements
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		if (checkedId == R.id.home_tuijian_btn) {
-			getFragmentManager().beginTransaction().hide(themeFragment)
+			getChildFragmentManager().beginTransaction().hide(themeFragment)
 					.show(recommendFragment).commit();
 		} else if (checkedId == R.id.home_zhuti_btn) {
 			// ThemeFragment is created only on the first selection of this button. Later
@@ -104,12 +104,12 @@ public class HomeFragment_1 extends AnnotationFragment implements
 			if (themeFragment == null) {
 				// 如果未被创建，则创建一个并显示
 				themeFragment = new ThemeFragment();
-				getFragmentManager().beginTransaction()
+				getChildFragmentManager().beginTransaction()
 						.add(R.id.container, themeFragment, "themeFragment")
 						.hide(recommendFragment).commit();
 			} else {
 				// 否则直接显示
-				getFragmentManager().beginTransaction().hide(recommendFragment)
+				getChildFragmentManager().beginTransaction().hide(recommendFragment)
 						.show(themeFragment).commit();
 			}
 		}
