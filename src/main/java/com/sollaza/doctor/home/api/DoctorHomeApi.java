@@ -141,8 +141,8 @@ public interface DoctorHomeApi {
 	//13.免费礼品兑换：http://ip地址/myinfo_exchangeGift.action
 	@GET("/myinfo_exchangeGift.action")
 	public void onGetExchangeGiftAaction(@Header("user-md5") String userMd5,
-										 String gift_id,
-										 int quantity,
+										 @Query("gift_id") String gift_id,
+										 @Query("quantity") int quantity,
 										 Callback<NetworkBean> callback);
 
 	//14.我的礼品:http://ip地址/myinfo_getMyGift.action
