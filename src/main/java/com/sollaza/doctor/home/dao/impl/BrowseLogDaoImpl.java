@@ -55,10 +55,11 @@ public class BrowseLogDaoImpl extends DoctorDatabase implements BrowseLogDao {
     public BrowseLog findByTypeIdAndDataId(int typeId, int contId) {
         BrowseLog browseLog = null;
         SQLiteDatabase db = getWritableDatabase();
+        Cursor c = null;
 
         try {
             // The int IDs are bound as strings, in the same order as the placeholders.
-            Cursor c = db.query("BrowseLogTable", null, "TYPE_ID=? and CONTEXT_ID=?", new String[]{""+typeId,""+contId},
+            c = db.query("BrowseLogTable", null, "TYPE_ID=? and CONTEXT_ID=?", new String[]{""+typeId,""+contId},
                     null, null, null, null);
 
             if (c == null) {
@@ -77,6 +78,9 @@ public class BrowseLogDaoImpl extends DoctorDatabase implements BrowseLogDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             db.close();
         }
 
@@ -91,9 +95,10 @@ public class BrowseLogDaoImpl extends DoctorDatabase implements BrowseLogDao {
         // not an empty list.
         List<BrowseLog> browseLogs = null;
         SQLiteDatabase db = getWritableDatabase();
+        Cursor c = null;
 
         try {
-            Cursor c = db.query("BrowseLogTable", null,
+            c = db.query("BrowseLogTable", null,
                     null, null, null, null, null);
 
             if (c == null) {
@@ -115,6 +120,9 @@ public class BrowseLogDaoImpl extends DoctorDatabase implements BrowseLogDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             db.close();
         }
         return browseLogs;
