@@ -26,10 +26,11 @@ public class CollectDaoImpl extends BaseDaoImpl implements CollectDao {
         List<Collect> mCollects = null;
 
         SQLiteDatabase db = getWritableDatabase();
+        Cursor c = null;
 
         try {
 
-            Cursor c = db.query("CollectTable", null,
+            c = db.query("CollectTable", null,
                     null, null, null, null, null);
 
             if (c == null) {
@@ -51,6 +52,9 @@ public class CollectDaoImpl extends BaseDaoImpl implements CollectDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             db.close();
         }
 
@@ -62,8 +66,9 @@ public class CollectDaoImpl extends BaseDaoImpl implements CollectDao {
         Collect m = null;
         SQLiteDatabase db = getWritableDatabase();
 
+        Cursor c = null;
         try {
-            Cursor c = db.query("CollectTable", null, "_ID=? ", new String[]{""+id},
+            c = db.query("CollectTable", null, "_ID=? ", new String[]{""+id},
                     null, null, null, null);
 
             if (c == null) {
@@ -80,6 +85,9 @@ public class CollectDaoImpl extends BaseDaoImpl implements CollectDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             db.close();
         }
         return m;
@@ -90,10 +98,11 @@ public class CollectDaoImpl extends BaseDaoImpl implements CollectDao {
         Collect m = null;
         SQLiteDatabase db = getWritableDatabase();
 
+        Cursor c = null;
         try {
             // The bind order is content ID then type ID, matching the placeholder order in the
             // selection.
-            Cursor c = db.query("CollectTable", null, "CONTEXT_ID=? and TYPE_ID=?", new String[]{""+cId, ""+typeId},
+            c = db.query("CollectTable", null, "CONTEXT_ID=? and TYPE_ID=?", new String[]{""+cId, ""+typeId},
                     null, null, null, null);
 
             if (c == null) {
@@ -112,6 +121,9 @@ public class CollectDaoImpl extends BaseDaoImpl implements CollectDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             db.close();
         }
         return m;
