@@ -63,12 +63,14 @@ public class DownLoaderManager {
 				Message msg = new Message();
 				msg.what = 4;// url error
 				msg.obj = conn.getResponseCode();
+				conn.disconnect();
 				listener.sendMessage(msg);
 				return;
 			}
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// getContentLength() returns -1 when the server sends no length.
 				task.setFileLength(conn.getContentLength());
+				conn.disconnect();
 				String tmpFile = this.task.getUrl().substring(this.task.getUrl().lastIndexOf('/') + 1);
 				// The local name is the MD5 of the last URL path segment, so the same URL always
 				// maps to the same file.
