@@ -39,6 +39,7 @@ public class DownLoaderTaskThread extends Thread {
 	@Override
 	public void run() {
 		RandomAccessFile accessFile = null;
+		HttpURLConnection conn = null;
 		try {
 			// Mode "rwd" writes file content synchronously to storage on every write.
 			accessFile = new RandomAccessFile(saveFile, "rwd");
@@ -63,7 +64,7 @@ public class DownLoaderTaskThread extends Thread {
 			//If The download did not finish.
 			if (!((endPosition + 1 == startPosition + downloadLength) || (endPosition == startPosition+ downloadLength))) { 
 				URL url = new URL(task.getUrl());
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(3000);
 				conn.setRequestMethod("GET");
 				int tmpStartPosition = startPosition + downloadLength;
@@ -84,6 +85,7 @@ public class DownLoaderTaskThread extends Thread {
 							databaseUtil.update(task.getUrl(), threadId,downloadLength);
 						}
 					}
+					inStream.close();
 					// 检查线程是否下载完整
 					if ((endPosition + 1 == startPosition + downloadLength)
 							|| (endPosition == startPosition + downloadLength)) {// 成功下载到该线程负责的文件部分
@@ -115,6 +117,9 @@ public class DownLoaderTaskThread extends Thread {
 			e.printStackTrace();
 		} finally {
 			try {
+				if (conn != null) {
+					conn.disconnect();
+				}
 				if (accessFile != null) {
 					accessFile.close();
 				}
