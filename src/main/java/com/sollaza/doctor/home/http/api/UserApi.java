@@ -85,7 +85,7 @@ public class UserApi {
         RequestParams params = new RequestParams();
         File file = new File(url);
         // If no file exists at url, params.put throws. The stack trace is printed, no request is
-        // sent, and the handler is never called.
+        // sent, and the handler receives a failure.
         try {
             params.put("file",file);
             // The token is passed to fileUpload as an argument, not put in params as
@@ -93,6 +93,7 @@ public class UserApi {
             HttpUtil.getInstance().fileUpload(context,token, LoginUrlInterface.URL_REGIST_SAVE_IMG.getUrl(), params,responseHandler);
         }catch (FileNotFoundException e){
             e.printStackTrace();
+            responseHandler.sendFailureMessage(0, null, null, e);
         }
     }
 
