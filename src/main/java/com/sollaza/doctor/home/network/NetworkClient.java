@@ -57,7 +57,7 @@ public class NetworkClient {
 	 * 创建RestApi实例
 	 */
 	public static DoctorHomeApi createDoctorHomeApi(int timeout) {
-		OkHttpClient okHttpClient = getOkHttpClientSingleInstance();
+		OkHttpClient okHttpClient = getOkHttpClientSingleInstance().clone();
 		okHttpClient.setReadTimeout(timeout > 0 ? timeout : TIME_OUT,
 				TimeUnit.MILLISECONDS);
 
