@@ -248,8 +248,8 @@ public class OrderJobsTest {
 		pick(signUp, Doctor_Province_CityActivity.class, R.id.province_list, 1);
 		signUp.findViewById(R.id.department_layout).performClick();
 		pick(signUp, Doctor_DepartmentChoiceActivity.class, R.id.list, 3);
-		assertEquals("广东省 ", ((TextView) signUp.findViewById(R.id.province)).getText().toString());
-		assertEquals("深圳市 ", ((TextView) signUp.findViewById(R.id.city)).getText().toString());
+		assertEquals("广东省", ((TextView) signUp.findViewById(R.id.province)).getText().toString());
+		assertEquals("深圳市", ((TextView) signUp.findViewById(R.id.city)).getText().toString());
 		assertEquals("内分泌科 ", ((TextView) signUp.findViewById(R.id.department)).getText().toString());
 
 		type(signUp, R.id.ed_invite_code, server.sms().lastCode(tel));

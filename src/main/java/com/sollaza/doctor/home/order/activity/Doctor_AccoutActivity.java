@@ -68,6 +68,12 @@ public class Doctor_AccoutActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (accout_data_department_text == findViewById(R.id.accout_data_department_text)) {
+			accout_data_department_text = null;
+		}
+		if (accout_data_confirm_button == findViewById(R.id.accout_data_confirm_text)) {
+			accout_data_confirm_button = null;
+		}
 		super.onDestroy();
 	}
 
@@ -300,7 +306,7 @@ public class Doctor_AccoutActivity extends BaseActivity implements
 						setResult(RESULT_OK, intent);
 						finish();
 					} else {
-						String msg = jsonobject.getString("msg");
+						String msg = jsonobject.optString("msg", null);
 						if (msg == null) {
 							Toast.makeText(Doctor_AccoutActivity.this,
 									"服务器繁忙，修改失败", Toast.LENGTH_SHORT).show();
@@ -311,6 +317,8 @@ public class Doctor_AccoutActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(Doctor_AccoutActivity.this,
+							"服务器繁忙，修改失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -324,7 +332,7 @@ public class Doctor_AccoutActivity extends BaseActivity implements
 
 				provinceName = data.getStringExtra("key_province_name");
 				accout_data_province
-						.setText(provinceName + " ");
+						.setText(provinceName);
 				// 重新选择省份后清空原先城市
 				if (!TextUtils.isEmpty(accout_data_adress.getText())) {
 					accout_data_adress.setText("");
@@ -332,7 +340,7 @@ public class Doctor_AccoutActivity extends BaseActivity implements
 			} else if (requestCode == 2000) {// 城市
 
 				cityName = data.getStringExtra("key_city_name");
-				accout_data_adress.setText(cityName + " ");
+				accout_data_adress.setText(cityName);
 			}
 
 		}

@@ -90,7 +90,9 @@ public class Doctor_AccoutDepartmentActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Doctor_AccoutActivity.depname = dep_name.get(position);
-				Doctor_AccoutActivity.accout_data_department_text.setText(dep_name.get(position));
+				if (Doctor_AccoutActivity.accout_data_department_text != null) {
+					Doctor_AccoutActivity.accout_data_department_text.setText(dep_name.get(position));
+				}
 				Doctor_AccoutActivity.department_id = department_id.get(position);
 				finish();
 			}

@@ -229,13 +229,13 @@ public class Doctor_SignUpActivity extends BaseActivity implements View.OnClickL
 				mEdDepartment.setText(department_name + " ");
 			} else if (requestCode == REQUEST_PROVINCE) {
 				provinceName = data.getStringExtra("key_province_name");
-				province.setText(provinceName + " ");
+				province.setText(provinceName);
 				if (!TextUtils.isEmpty(city.getText())) {
 					city.setText("");
 				}
 			} else if (requestCode == REQUEST_CITY) {
 				cityName = data.getStringExtra("key_city_name");
-				city.setText(cityName + " ");
+				city.setText(cityName);
 			}
 		}
 	}
