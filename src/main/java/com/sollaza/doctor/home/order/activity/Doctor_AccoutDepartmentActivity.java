@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -78,6 +79,7 @@ public class Doctor_AccoutDepartmentActivity extends BaseActivity {
                             initPageData();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(Doctor_AccoutDepartmentActivity.this, "科室数据加载失败", Toast.LENGTH_SHORT).show();
                         }
             }
         });
