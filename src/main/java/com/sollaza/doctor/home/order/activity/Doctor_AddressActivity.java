@@ -45,8 +45,8 @@ import java.util.Map;
 
 /**
  * Lists the user's shipping addresses. Tapping a row makes it the default address, and each row
- * has delete and modify actions. The adapter and row data are static, so they outlive this
- * instance.
+ * has delete and modify actions. The adapter and row data are static; the adapter is dropped
+ * when the activity that made it is destroyed.
  */
 public class Doctor_AddressActivity extends BaseActivity {
 
@@ -153,6 +153,14 @@ public class Doctor_AddressActivity extends BaseActivity {
 		// This runs after onCreate and again on every return, for example back from
 		// Doctor_ModifyActivity, so edits and additions show without a manual refresh.
 		Addresshttp();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (listViewAdapter != null && listViewAdapter.context == this) {
+			listViewAdapter = null;
+		}
 	}
 
 	//获取地址
@@ -285,7 +293,7 @@ public class Doctor_AddressActivity extends BaseActivity {
 
 		public View getView(final int position, View convertView, ViewGroup parent) {
 
-			// Captured as final so the click handlers created below can use it.
+			// Captured as final. The click handlers read their row from the button tags set below.
 			final int item = position;
 			
 			ListItemView listItemView = null;
@@ -309,6 +317,7 @@ public class Doctor_AddressActivity extends BaseActivity {
 				listItemView.delete.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
+						final int item = (Integer) arg0.getTag();
 						AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 						dialog.setTitle("温馨提示！")
 						.setMessage("确定要删除该地址么？")
@@ -362,6 +371,7 @@ public class Doctor_AddressActivity extends BaseActivity {
 						Prompt.jiazai(Doctor_AddressActivity.this, "加载中...");
 						Intent intent = new Intent(Doctor_AddressActivity.this,
 								Doctor_ModifyActivity.class);
+						final int item = (Integer) arg0.getTag();
 						QueryBean qb = new QueryBean();
 						qb.setId((String) listItems.get(item).get("id"));
 						qb.setCode(DoctorDataPersistence.mDoctor_AddressBean.getAddreses()
@@ -386,6 +396,8 @@ public class Doctor_AddressActivity extends BaseActivity {
 			} else {
 				listItemView = (ListItemView) convertView.getTag();
 			}
+			listItemView.delete.setTag(position);
+			listItemView.modify.setTag(position);
 
 			listItemView.title.setText("收件人:" + listItems.get(position).get("title")
 					);
