@@ -62,6 +62,8 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -237,15 +239,16 @@ public class Doctor_CourseDetailActivity extends BaseActivity implements
 					System.out.println("牛逼的md5:"
 							+ MD5Utils.encode("1412825393" + "SIGN_SALT_PLACEHOLDER")
 							+ "\n时间搓：" + df.format(new Date()));
+					String t = df.format(new Date());
 					String URL = videoLink
 							+ "?name="
-							+ nickName
+							+ encodeParam(nickName)
 							+ "&mobile="
-							+ tel
+							+ encodeParam(tel)
 							+ "&t="
-							+ df.format(new Date())
+							+ t
 							+ "&k="
-							+ MD5Utils.encode(df.format(new Date())
+							+ MD5Utils.encode(t
 									+ "SIGN_SALT_PLACEHOLDER");
 					System.out.println("看看视频播放>>>" + URL);
 					Intent intent = new Intent(Doctor_CourseDetailActivity.this,
@@ -259,6 +262,10 @@ public class Doctor_CourseDetailActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.imgtext:
+			if (!isCourseLoaded()) {
+				Prompt.Toast(this, "网络异常!");
+				break;
+			}
 
 			System.out
 					.println("图文资料："
@@ -282,6 +289,10 @@ public class Doctor_CourseDetailActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.questionnaire:
+			if (!isCourseLoaded()) {
+				Prompt.Toast(this, "网络异常!");
+				break;
+			}
 			if(SystemUtils.isEmpty(uMd5)) {
 				Prompt.Toast(Doctor_CourseDetailActivity.this,"请先登录账户！");
 			} else {
@@ -317,6 +328,19 @@ public class Doctor_CourseDetailActivity extends BaseActivity implements
 
 	}
 
+	private boolean isCourseLoaded() {
+		return data_id != null && DoctorDataPersistence.mCoursedetailCourseBean != null
+				&& data_id.equals(DoctorDataPersistence.mCoursedetailCourseBean.getCourse_id());
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	/**
 	 * 保存数据 到收藏表中
 	 */
@@ -328,9 +352,11 @@ public class Doctor_CourseDetailActivity extends BaseActivity implements
 				Collect c = new Collect();
 				c.contextId = Integer.parseInt(cId);
 				c.typeId = 1;
-				Collect temp = dao.findByTypeAndCID(c.typeId, c.contextId);
-				if(temp == null){
-					dao.addCollect(c);
+				synchronized (dao) {
+					Collect temp = dao.findByTypeAndCID(c.typeId, c.contextId);
+					if(temp == null){
+						dao.addCollect(c);
+					}
 				}
 			}
 		}).start();
@@ -345,11 +371,12 @@ public class Doctor_CourseDetailActivity extends BaseActivity implements
 		System.out.println("牛逼的md5:"
 				+ MD5Utils.encode("1412825393" + "SIGN_SALT_PLACEHOLDER") + "\n时间搓："
 				+ df.format(new Date()));
+		String t = df.format(new Date());
 		String URL = videoLink
 				+ "?t="
-				+ df.format(new Date())
+				+ t
 				+ "&k="
-				+ MD5Utils.encode(df.format(new Date()) + "SIGN_SALT_PLACEHOLDER");
+				+ MD5Utils.encode(t + "SIGN_SALT_PLACEHOLDER");
 		System.out.println("看看视频播放>>>" + URL);
 
 		String msg = StringUtils.getShareMsg(tilet,URL);
@@ -385,8 +412,7 @@ public class Doctor_CourseDetailActivity extends BaseActivity implements
 			sharepop.dismiss();
 			break;
 		case R.id.airclass_share :
-			  View vv = LayoutInflater.from(this).inflate(R.layout.doctor_coursedetail, null);  
-			sharepop.showAtLocation(vv, Gravity.BOTTOM, 0, 0);
+			sharepop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 			break;
 		default:
 			break;
