@@ -59,6 +59,8 @@ public class Doctor_DepartmentActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.doctor_department);
+		// All tiles start unpicked, so the shared container must start empty as well.
+		OrderContainer.getInstance().clear();
 
 		// Any of these extras may be null if the caller did not put it, and is then passed as is
 		// into the request.
@@ -336,9 +338,10 @@ public class Doctor_DepartmentActivity extends BaseActivity {
 													json.getString("msg"), Toast.LENGTH_SHORT).show();
 										}
 									}	catch	(JSONException e)	{
-										// A malformed JSON body is only logged, and the user sees
-										// nothing.
+										// A malformed JSON body is logged and the user is told
+										// the request did not go through.
 										e.printStackTrace();
+										Prompt.Toast(Doctor_DepartmentActivity.this, "数据解析失败,请稍后重试!");
 									}
 								}
 							}
