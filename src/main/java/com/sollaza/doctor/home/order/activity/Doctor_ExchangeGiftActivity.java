@@ -89,7 +89,7 @@ public class Doctor_ExchangeGiftActivity extends BaseActivity {
 				refreshView.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						mPtr.onRefreshComplete();
+						onLoaderData(pageSize + 10);
 					}
 				}, 1000);
 			}
@@ -139,7 +139,7 @@ public class Doctor_ExchangeGiftActivity extends BaseActivity {
 		NetworkClient.createDoctorHomeApi().onGetGiftsAction(uMd5,0,size, new retrofit.Callback<DoctorExchangegiftBean>() {
 					@Override
 					public void failure(RetrofitError arg0) {
-						if (mPtr.isActivated()) {
+						if (mPtr.isRefreshing()) {
 							mPtr.onRefreshComplete();
 						}
 						Prompt.cloase();
@@ -149,7 +149,7 @@ public class Doctor_ExchangeGiftActivity extends BaseActivity {
 					public void success(DoctorExchangegiftBean bean,
 							Response arg1) {
 						Prompt.cloase();
-						if (mPtr.isActivated()) {
+						if (mPtr.isRefreshing()) {
 							mPtr.onRefreshComplete();
 						}
 						pageSize = size;
