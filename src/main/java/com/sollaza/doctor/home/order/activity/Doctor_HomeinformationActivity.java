@@ -255,10 +255,10 @@ public class Doctor_HomeinformationActivity extends BaseActivity implements
 				// The percentage uses integer math with the multiply done first, so 512 of 2048
 				// bytes shows 25%, not 0.
 				mTvPdfLoaderView.setText("PDF文件加载中..."
-						+ downLoaderLength * 100 / totalFileLength + "%");
+						+ (long) downLoaderLength * 100 / totalFileLength + "%");
 				if (downLoaderLength == totalFileLength) {
 					mTvPdfLoaderView.setText("PDF文件加载中..."
-							+ downLoaderLength * 100 / totalFileLength + "%");
+							+ (long) downLoaderLength * 100 / totalFileLength + "%");
 				}
 			}
 
@@ -541,9 +541,11 @@ public class Doctor_HomeinformationActivity extends BaseActivity implements
 
 				// The insert runs only when no row for this type and content id exists, so
 				// repeated taps do not add duplicates.
-				Collect temp = dao.findByTypeAndCID(c.typeId, c.contextId);
-				if (temp == null) {
-					dao.addCollect(c);
+				synchronized (dao) {
+					Collect temp = dao.findByTypeAndCID(c.typeId, c.contextId);
+					if (temp == null) {
+						dao.addCollect(c);
+					}
 				}
 			}
 		}).start();
@@ -785,9 +787,7 @@ public class Doctor_HomeinformationActivity extends BaseActivity implements
 			sharepop.dismiss();
 			break;
 		case R.id.share_button:
-			View vv = (View) LayoutInflater.from(this).inflate(
-					R.layout.doctor_medicinedetails, null);
-			sharepop.showAtLocation(vv, Gravity.BOTTOM, 0, 0);
+			sharepop.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 			break;
 		}
 	}
