@@ -132,27 +132,27 @@ public class Doctor_MedicineActivity extends BaseActivity {
 						MedicineBean bean = new Gson().fromJson(jsonData, MedicineBean.class);
 						DoctorDataPersistence.setmMedicineBean(bean);
 						if (bean.getToolcontent().size() > 0) {
-							adapter = new Medicine_adapter(
-									Doctor_MedicineActivity.this,type);
-							if (isrefresh == 0) {
+							if (isrefresh == 0 || adapter == null) {
+								adapter = new Medicine_adapter(
+										Doctor_MedicineActivity.this,type);
 								medicinelist.setAdapter(adapter);
 							} else {
 								adapter.updateData();
-								isrefresh = 0;
 							}
+							isrefresh = 0;
 						}
 					} else {
 						ToolCheckBookListBean mbean = new Gson().fromJson(jsonData, ToolCheckBookListBean.class);
 						DoctorDataPersistence.mToolCheckBookListBean = mbean;
 						if (mbean.getHandbookcontent().size() > 0) {
-							adapter = new Medicine_adapter(
-									Doctor_MedicineActivity.this,type);
-							if (isrefresh == 0) {
+							if (isrefresh == 0 || adapter == null) {
+								adapter = new Medicine_adapter(
+										Doctor_MedicineActivity.this,type);
 								medicinelist.setAdapter(adapter);
 							} else {
 								adapter.updateData();
-								isrefresh = 0;
 							}
+							isrefresh = 0;
 						}
 					}
 				} catch (Exception e) {
