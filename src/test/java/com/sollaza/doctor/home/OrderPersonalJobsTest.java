@@ -504,7 +504,8 @@ public class OrderPersonalJobsTest {
 		row(rows, 1).findViewById(R.id.modify).performClick();
 		Activity modify = next(addresses);
 		assertEquals("010-12345678", text(modify, R.id.tel));
-		type(modify, R.id.address, "北京市海淀区中关村大街3号");
+		// an "&" in the address reaches the server as typed
+		type(modify, R.id.address, "北京市海淀区中关村大街3号A&B座");
 		tap(modify, R.id.modify);
 		assertTrue(AppDriver.idleUntil(modify::isFinishing));
 		back(addresses);
@@ -513,7 +514,7 @@ public class OrderPersonalJobsTest {
 		assertTrue(AppDriver.idleUntil(() -> rows.getCount() == 2 && text(row(rows, 0), R.id.title).contains("李医生") && text(row(rows, 0), R.id.mark).equals("01")
 				&& shadowOf(row(rows, 0).findViewById(R.id.icon).getBackground()).getCreatedFromResId() == R.drawable.doctor_selected));
 		JSONObject chosen = get("myinfo_myAddressList.action").getJSONArray("addreses").getJSONObject(0);
-		assertEquals("北京市海淀区中关村大街3号", chosen.getString("address"));
+		assertEquals("北京市海淀区中关村大街3号A&B座", chosen.getString("address"));
 		assertEquals(chosen.getString("address_id"), addresses.getSharedPreferences("Sendgift", 0).getString("address_id", ""));
 
 		// the gift goes to the address the screen shows, with the other one still listed
@@ -522,7 +523,7 @@ public class OrderPersonalJobsTest {
 		tap(send, R.id.lll);
 		said("申请成功！我们会尽快处理您的寄送申请，谢谢您对我们的支持。");
 		assertTrue(send.isFinishing());
-		assertEquals("北京市海淀区中关村大街3号", get("myinfo_getMyGift.action").getJSONArray("gifts").getJSONObject(1).getString("address"));
+		assertEquals("北京市海淀区中关村大街3号A&B座", get("myinfo_getMyGift.action").getJSONArray("gifts").getJSONObject(1).getString("address"));
 		row(rows, 1).findViewById(R.id.delete).performClick();
 		said("确定要删除该地址么？");
 		assertTrue(AppDriver.idleUntil(() -> rows.getCount() == 1));

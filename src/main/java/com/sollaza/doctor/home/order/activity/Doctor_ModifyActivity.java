@@ -1,5 +1,6 @@
 package com.sollaza.doctor.home.order.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -94,28 +95,30 @@ public class Doctor_ModifyActivity extends BaseActivity {
 									Prompt.jiazai(Doctor_ModifyActivity.this,
 											"数据提交中...");
 									AsyncHttpClient client = new AsyncHttpClient();
+									// The values are encoded below; loopj's own URL encoding would decode them again.
+									client.setURLEncodingEnabled(false);
 									client.addHeader("user-md5",DoctorDataPersistence.mDoctorLoginBean.getUser_md5());
 									RequestParams params = new RequestParams();
 									String URL = "";
 									if (qb.getUser_id().equals("1")) {
 										URL = Doctor_Url.Modify+ qb.getId()
 												+ "&recipients="
-												+ recipients.getText()
-														.toString() + "&code="
-												+ code.getText().toString()
+												+ Uri.encode(recipients.getText()
+														.toString()) + "&code="
+												+ Uri.encode(code.getText().toString())
 												+ "&tel="
-												+ tel.getText().toString()
+												+ Uri.encode(tel.getText().toString())
 												+ "&address="
-												+ address.getText().toString();
+												+ Uri.encode(address.getText().toString());
 									} else {
 										URL = Doctor_Url.addAddress
-												+ recipients.getText()
-														.toString() + "&code="
-												+ code.getText().toString()
+												+ Uri.encode(recipients.getText()
+														.toString()) + "&code="
+												+ Uri.encode(code.getText().toString())
 												+ "&tel="
-												+ tel.getText().toString()
+												+ Uri.encode(tel.getText().toString())
 												+ "&address="
-												+ address.getText().toString();
+												+ Uri.encode(address.getText().toString());
 									}
 
 									client.get(
@@ -159,7 +162,7 @@ public class Doctor_ModifyActivity extends BaseActivity {
 
 		boolean flag = false;
 		try {
-			Pattern regex = Pattern.compile("^(((13[0-9])|(15([0-3]|[5-9]))|(18[0,5-9]))\\d{8})|(0\\d{2}-\\d{8})|(0\\d{3}-\\d{7})$");
+			Pattern regex = Pattern.compile("^(((13[0-9])|(15([0-3]|[5-9]))|(17[0-9])|(18[0-9]))\\d{8})|(0\\d{2}-\\d{8})|(0\\d{3}-\\d{7})$");
 			Matcher matcher = regex.matcher(mobileNumber);
 			flag = matcher.matches();
 		} catch (Exception e) {
