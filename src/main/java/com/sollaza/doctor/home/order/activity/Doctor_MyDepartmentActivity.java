@@ -274,7 +274,7 @@ public class Doctor_MyDepartmentActivity extends BaseActivity{
 							try {
 								JSONObject jsonObject=new JSONObject(jsonData);
 								if(jsonObject.getString("status").equals("200")){
-									// The container is emptied on success, on failure and on back.
+									// The container is emptied on success and on back.
 									// So the selection never outlives this screen.
 									OrderContainer.getInstance().clear();
 									AlertDialog.Builder dialog=new AlertDialog.Builder(Doctor_MyDepartmentActivity.this);
@@ -350,9 +350,8 @@ public class Doctor_MyDepartmentActivity extends BaseActivity{
 						}
 						@Override
 						public void onFailures() {
-							// A failed request only drops the selection. The toggles keep their
+							// A failed request keeps the selection, which matches the toggles'
 							// selected backgrounds and flags.
-							OrderContainer.getInstance().clear();
 						}
 					});	
 				}
@@ -441,6 +440,12 @@ public class Doctor_MyDepartmentActivity extends BaseActivity{
 				Prompt.cloase();
 			}
 		});
+	}
+
+	@Override
+	public void onBackPressed() {
+		OrderContainer.getInstance().clear();
+		super.onBackPressed();
 	}
 
 }
