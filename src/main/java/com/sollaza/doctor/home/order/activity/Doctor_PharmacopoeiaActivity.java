@@ -21,12 +21,20 @@ import com.sollaza.doctor.home.order.fregment.Fragmen_Western_Medicine;
  * its container.
  */
 public class Doctor_PharmacopoeiaActivity extends BaseActivity {
+	private int rootId;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("rootId", rootId);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		FrameLayout root = new FrameLayout(this);
-		root.setId(View.generateViewId());
+		rootId = savedInstanceState == null ? View.generateViewId() : savedInstanceState.getInt("rootId");
+		root.setId(rootId);
 		setContentView(root);
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction().add(root.getId(), new Pharmacopoeia()).commit();
@@ -39,6 +47,12 @@ public class Doctor_PharmacopoeiaActivity extends BaseActivity {
 		private int containerId;
 
 		@Override
+		public void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putInt("containerId", containerId);
+		}
+
+		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			LinearLayout page = new LinearLayout(getActivity());
 			page.setOrientation(LinearLayout.VERTICAL);
@@ -47,7 +61,7 @@ public class Doctor_PharmacopoeiaActivity extends BaseActivity {
 			chinese = tab(tabs, "中成药");
 			page.addView(tabs);
 			FrameLayout content = new FrameLayout(getActivity());
-			containerId = View.generateViewId();
+			containerId = savedInstanceState == null ? View.generateViewId() : savedInstanceState.getInt("containerId");
 			content.setId(containerId);
 			page.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			if (savedInstanceState == null) {
