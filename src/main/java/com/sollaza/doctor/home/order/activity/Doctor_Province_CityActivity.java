@@ -68,6 +68,8 @@ public class Doctor_Province_CityActivity extends BaseActivity {
 				fos.write(buffer, 0, index);
 				System.out.println("????????????");
 			}
+			fos.close();
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
