@@ -199,6 +199,9 @@ public class Doctor_Questionnaire_detailsActivity extends BaseActivity {
 	 */
 	String getQuestions(){
 		String temp = "";
+		if(bean == null){
+			return temp;
+		}
 		for(int i = 0 ; i < bean.getProblem().size() ; i++){
 			ProblemBean mProblemBean = bean.getProblem().get(i);
 			for(OptionBean mOptionBean : mProblemBean.optionIds.values()){
