@@ -112,6 +112,7 @@ public class Doctor_SuccessActivity extends BaseActivity {
 							/* 登陆失败 */
 							DLog.e("登陆失败。。。。");
 							UserUtils.clearUserInfo(Doctor_SuccessActivity.this);
+							Prompt.Toast(Doctor_SuccessActivity.this, "登陆失败,请稍后重试!");
 						} else {
 							DoctorDataPersistence.mDoctorLoginBean = mdoctorloginbean.mBean;
 							mloginid = Loginid.edit();
@@ -129,6 +130,7 @@ public class Doctor_SuccessActivity extends BaseActivity {
 					@Override
 					public void failure(final RetrofitError error) {
 						Prompt.cloase();
+						Prompt.Toast(Doctor_SuccessActivity.this, "数据请求超时,请检查您的当前网络!");
 					}
 				});
 			}
