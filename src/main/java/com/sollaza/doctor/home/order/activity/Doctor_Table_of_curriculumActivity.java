@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -93,6 +94,8 @@ public class Doctor_Table_of_curriculumActivity extends Activity {
 
 				} catch (final Exception e) {
 					e.printStackTrace();
+					prompt.setVisibility(View.VISIBLE);
+					Toast.makeText(Doctor_Table_of_curriculumActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
