@@ -8,6 +8,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sollaza.doctor.home.BaseActivity;
 import com.sollaza.doctor.home.R;
@@ -107,7 +108,8 @@ public class Doctor_ToolCheckBookActivity extends BaseActivity {
 
 			@Override
 			public void failure(RetrofitError error) {
-
+				DLog.d("onGetCheckBookAction failure: " + error);
+				Toast.makeText(Doctor_ToolCheckBookActivity.this, "数据加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 
