@@ -3,6 +3,7 @@ package com.sollaza.doctor.home.order.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
@@ -127,9 +128,11 @@ public class LaunchActivity extends BaseActivity {
 		} else {
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.setTimeout(60000);
+			// tel and password are encoded below; loopj's own URL encoding would decode them again.
+			client.setURLEncodingEnabled(false);
 			String url = Doctor_Url.Login_URL + "tel="
-					+ Loginid.getString("tel", "") + "&password="
-					+ Loginid.getString("password", "") + "&clientId="
+					+ Uri.encode(Loginid.getString("tel", "")) + "&password="
+					+ Uri.encode(Loginid.getString("password", "")) + "&clientId="
 					+ PushDemoReceiver.cid + "&client_device=Android";
 			RequestParams params = new RequestParams();
 			client.get(url, params, new DoctorJsonHttpResponseHandler(this,
@@ -176,6 +179,12 @@ public class LaunchActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						// 自动登录失败时以未登录状态进入首页
+						Loginid.edit().putString("id", "").commit();
+						Curriculum.edit().putString("crriculum", "0").commit();
+						startActivity(new Intent(LaunchActivity.this,
+								Homefregment.class));
+						finish();
 					}
 				}
 			});
