@@ -347,7 +347,10 @@ public class Fragmen_Curriculumlist extends BaseAdapter{
 					if (json.getString("status").equals("200")) {
 						// The visible row is removed first; the database record is removed
 						// afterwards on its own thread.
-						setCancelUpdateData(Integer.parseInt(type), position);
+						int current = indexOfId(Integer.parseInt(type), data_id);
+						if (current >= 0) {
+							setCancelUpdateData(Integer.parseInt(type), current);
+						}
 						// Skip the database step when either id is empty.
 						if(!StringUtils.isEmpty(data_id)&&!StringUtils.isEmpty(type)){
 							int cId=Integer.parseInt(data_id);
@@ -367,6 +370,28 @@ public class Fragmen_Curriculumlist extends BaseAdapter{
 		});
 
 	
+	}
+	/**
+	 * Index of the row with this id in the current list for type, or -1 if it is gone.
+	 */
+	private int indexOfId(int type, String data_id) {
+		List<?> list = type==1 ? listitems1 : type==2 ? listitems2 : type==3 ? listitems3
+				: type==5 ? listitems5 : type==6 ? listitems6 : null;
+		if (list == null) {
+			return -1;
+		}
+		for (int k = 0; k < list.size(); k++) {
+			String id = null;
+			if (type==1) id = listitems1.get(k).getCourse_id()+"";
+			if (type==2) id = listitems2.get(k).getInformation_id()+"";
+			if (type==3) id = listitems3.get(k).getProcontent_id()+"";
+			if (type==5) id = listitems5.get(k).getProcontent_id()+"";
+			if (type==6) id = listitems6.get(k).getProcontent_id()+"";
+			if (data_id.equals(id)) {
+				return k;
+			}
+		}
+		return -1;
 	}
 	/**
 	 * 同步删除数据库操作
