@@ -137,6 +137,8 @@ public class ToolBoxAdapter extends BaseAdapter {
 					.setText(toolboxbean.getDatalist().get(position)
 							.getType_name()
 							+ " * ");
+		} else {
+			holder.tool_classify.setText("");
 		}
 		// With no match the plain title is shown; with a match, the coloured copy is shown.
 		if (!flag) {
@@ -146,6 +148,8 @@ public class ToolBoxAdapter extends BaseAdapter {
 									.getTitle().toString())) {
 				holder.tool_zixun.setText(toolboxbean.getDatalist()
 						.get(position).getTitle());
+			} else {
+				holder.tool_zixun.setText("");
 			}
 		} else {
 			holder.tool_zixun.setText(titlstr);
@@ -157,6 +161,8 @@ public class ToolBoxAdapter extends BaseAdapter {
 								.getCreate_time().toString())) {
 			holder.tool_time.setText(toolboxbean.getDatalist().get(position)
 					.getCreate_time());
+		} else {
+			holder.tool_time.setText("");
 		}
 		return convertView;
 	}
