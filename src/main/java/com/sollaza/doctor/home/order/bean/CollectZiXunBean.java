@@ -49,7 +49,7 @@ public class CollectZiXunBean implements Serializable{
 	 * One collected item. information_id is an int here, while Home_informationBean keeps it as a
 	 * String.
 	 */
-	public static class CollectZiXunItemBean {
+	public static class CollectZiXunItemBean implements Serializable {
 		
 		private String info_category;
         private String title;
