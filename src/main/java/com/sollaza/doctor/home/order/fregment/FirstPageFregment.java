@@ -43,8 +43,9 @@ public class FirstPageFregment extends Fragment {
 	 */
 	
 	private void initShopListViewDate(){
-		// mPageListData is a field and is never cleared. A second onCreateView on the same
-		// instance appends five more rows, giving 10.
+		// mPageListData is a field, so it is cleared first. A second onCreateView on the same
+		// instance still gives five rows.
+		mPageListData.clear();
 		for (int i=0 ; i<5;i++){
 			Map<String,Object> mPageContentDateMap = new HashMap<String,Object>();
 			mPageContentDateMap.put("img_logo", R.drawable.modules__home__vip__nearby_shop_starbucks_logo);
