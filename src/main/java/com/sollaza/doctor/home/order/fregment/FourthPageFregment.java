@@ -43,8 +43,9 @@ public class FourthPageFregment extends Fragment {
 	 */
 	
 	private void initShopListViewDate(){
-		// The list field is never cleared, so each onCreateView on this instance adds another five
-		// rows: 5, then 10.
+		// The list field is cleared first, so each onCreateView on this instance holds the same five
+		// rows.
+		mPageListData.clear();
 		for (int i=0 ; i<5;i++){
 			Map<String,Object> mPageContentDateMap = new HashMap<String,Object>();
 			mPageContentDateMap.put("img_logo", R.drawable.modules__home__vip__nearby_shop_starbucks_logo);
