@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
 import com.sollaza.doctor.home.R;
 import com.sollaza.doctor.home.network.NetworkClient;
@@ -85,10 +86,10 @@ public class Fragmen_Western_Medicine extends Fragment{
 				}
 			}
 
-			// On failure nothing happens, and the list stays empty.
+			// On failure a message is shown, and the list stays empty.
 			@Override
 			public void failure(RetrofitError arg0) {
-				
+				Toast.makeText(mContext, "数据加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 			
 			
