@@ -42,8 +42,9 @@ public class SecondPageFregment extends Fragment {
 	 */
 
 	private void initShopListViewDate() {
-		// The list field persists across view recreation, so each onCreateView on this instance
-		// appends five more rows.
+		// The list field persists across view recreation, so it is cleared before the five rows
+		// are added again.
+		mPageListData.clear();
 		for (int i = 0; i < 5; i++) {
 			Map<String, Object> mPageContentDateMap = new HashMap<String, Object>();
 			mPageContentDateMap.put("img_logo", R.drawable.modules__home__vip__nearby_shop_starbucks_logo);
