@@ -43,10 +43,10 @@ public class ThirdPageFragment extends Fragment
 	
 
 	/**
-	 * Appends to mPageListData without clearing it, so each call adds five more rows. Two calls
-	 * give ten rows.
+	 * Clears mPageListData and then adds five rows, so each call leaves exactly five rows.
 	 */
 	private void initShopListViewDate(){
+		mPageListData.clear();
 		for( int i = 0; i < 5; i++){
 			
 			Map<String, Object> mPageContentDateMap =  new HashMap<String, Object>();
