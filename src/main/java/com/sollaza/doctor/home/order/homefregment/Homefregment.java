@@ -307,8 +307,10 @@ public class Homefregment extends FragmentActivity implements UploadUtil.OnUploa
 				Mbuttonid.commit();
 				
 				ll_more_columns.setVisibility(View.VISIBLE);//重置频道
-			    // Child 0 of the tab strip is assumed to exist; it becomes the selected tab.
-			    mRadioGroup_content.getChildAt(0).setSelected(true);
+			    // Child 0 of the tab strip, when present, becomes the selected tab.
+			    if (mRadioGroup_content.getChildCount() > 0) {
+			        mRadioGroup_content.getChildAt(0).setSelected(true);
+			    }
 				mViewPager.setCurrentItem(0);
 				top_refresh.setVisibility(View.VISIBLE);
 				top_refresh.setBackgroundResource(R.drawable.doctornotice);
@@ -357,7 +359,9 @@ public class Homefregment extends FragmentActivity implements UploadUtil.OnUploa
 				
 				
 				ll_more_columns.setVisibility(View.VISIBLE);//重置频道
-			    mRadioGroup_content.getChildAt(0).setSelected(true);
+			    if (mRadioGroup_content.getChildCount() > 0) {
+			        mRadioGroup_content.getChildAt(0).setSelected(true);
+			    }
 				mViewPager.setCurrentItem(0);
 				top_refresh.setVisibility(View.VISIBLE);
 				top_refresh.setBackgroundResource(R.drawable.class_schedulecon);
@@ -531,7 +535,9 @@ public class Homefregment extends FragmentActivity implements UploadUtil.OnUploa
 	public void pageListener(){
  
 			ll_more_columns.setVisibility(View.GONE);//重置频道
-			mRadioGroup_content.getChildAt(0).setSelected(true);
+			if (mRadioGroup_content.getChildCount() > 0) {
+				mRadioGroup_content.getChildAt(0).setSelected(true);
+			}
 			mViewPager.setCurrentItem(0);
 			top_refresh.setVisibility(View.INVISIBLE);
 			tool.setVisibility(View.INVISIBLE);
@@ -841,7 +847,7 @@ public class Homefregment extends FragmentActivity implements UploadUtil.OnUploa
 			if (resultCode == NONE)
 				return;
 			// 拍照
-			if (requestCode == PHOTOHRAPH) {
+			if (requestCode == PHOTOHRAPH && resultCode == RESULT_OK) {
 				
 				File picture = new File(Environment.getExternalStorageDirectory()
 		                  + "/temp.jpg");
@@ -923,6 +929,7 @@ public class Homefregment extends FragmentActivity implements UploadUtil.OnUploa
 				
 				bos = new BufferedOutputStream(fos);
 				bos.write(bitmapByte);
+				bos.flush();
 				
 				photoPath = tempFile.getAbsolutePath();
 				uploadFile();
