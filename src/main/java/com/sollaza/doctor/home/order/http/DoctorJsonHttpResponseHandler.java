@@ -9,6 +9,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.sollaza.airclass.prompt.Prompt;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.conn.ConnectTimeoutException;
 
 public class DoctorJsonHttpResponseHandler extends AsyncHttpResponseHandler {
 	private String				url;
@@ -32,9 +33,8 @@ public class DoctorJsonHttpResponseHandler extends AsyncHttpResponseHandler {
 			Header[] arg1, 
 			byte[] arg2, 
 			Throwable throwable){
-		Log.d(TAG, "ConnectTimeoutException");
-		if (throwable != null && throwable.getStackTrace() != null) {
-			throwable.getStackTrace().toString().contains("ConnectTimeoutException");
+		if (throwable instanceof ConnectTimeoutException) {
+			Log.d(TAG, "ConnectTimeoutException");
 		}
 		Prompt.cloase();
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
