@@ -93,19 +93,19 @@ public class MainActivity extends BaseActivity implements
 					.getString(current_moment_key);
 
 			if (mHomeFragment != null
-					&& !mHomeFragment.getTag().equals(tag_home)) {
+					&& !mHomeFragment.getTag().equals(current_moment_tag)) {
 				ft.hide(mHomeFragment);
 			}
 			if (mDiscoveryFragment != null
-					&& !mDiscoveryFragment.getTag().equals(tag_discovery)) {
+					&& !mDiscoveryFragment.getTag().equals(current_moment_tag)) {
 				ft.hide(mDiscoveryFragment);
 			}
 			if (mCourseFragment != null
-					&& !mCourseFragment.getTag().equals(tag_course)) {
+					&& !mCourseFragment.getTag().equals(current_moment_tag)) {
 				ft.hide(mCourseFragment);
 			}
 			if (mMineFragment != null
-					&& !mMineFragment.getTag().equals(tag_mime)) {
+					&& !mMineFragment.getTag().equals(current_moment_tag)) {
 				ft.hide(mMineFragment);
 			}
 		}
