@@ -32,6 +32,8 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
 	private Handler handler = new Handler(this);
 	private BaseInfoManager infoManager;
 	private int infoVersion;
+	private int refreshPending;
+	private String refreshedUpdateInfo;
 
 	@Override
 	protected int getLayoutResId() {
@@ -123,6 +125,8 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
 					if (appVersionVO != null) {
 						int versionCode = appVersionVO.getVersionCode();
 						if (versionCode > infoVersion) {
+							refreshPending = 6;
+							refreshedUpdateInfo = responseString;
 							requestHomeTag();
 							requestFilter();
 							requestDiscover();
@@ -148,11 +152,10 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
 							if (infoManager.getUserDept(SplashActivity.this) == null){
 								requestUserDept();
 							}
+							infoManager.setUpdateInfo(SplashActivity.this, responseString);
 						}
-						// Cached as soon as the requests are issued. Those requests finish later
-						// and their failures are ignored, so a set that failed to load is caught
-						// by the null checks on a later launch.
-						infoManager.setUpdateInfo(SplashActivity.this, responseString);	
+						// A newer version is cached only once every refresh request has saved its
+						// data, so a set that failed to load is requested again on a later launch.
 					}
 				}
 			}
@@ -163,6 +166,12 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
 		});
 	}
 
+	private void onRefreshSaved() {
+		if (refreshedUpdateInfo != null && --refreshPending == 0) {
+			infoManager.setUpdateInfo(this, refreshedUpdateInfo);
+		}
+	}
+
 	// 各种请求
 	private void requestHomeTag() {
 		BaseApi.getHomeTag(this, new ResponseHandler() {
@@ -171,6 +180,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
 			public void onSuccess(String responseString) {
 				if (!TextUtils.isEmpty(responseString)) {
 					infoManager.setHomeTagList(SplashActivity.this,	responseString);
+					onRefreshSaved();
 				}
 			}
 
@@ -187,6 +197,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
 			public void onSuccess(String responseString) {
 				if (!TextUtils.isEmpty(responseString)) {
 					infoManager.setFilterList(SplashActivity.this,	responseString);
+					onRefreshSaved();
 				}
 			}
 
@@ -215,6 +226,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
 						infoManager.setCategoryList(
 								SplashActivity.this,
 								JSON.toJSONString(discoverIndexVO.getCategorys()));
+						onRefreshSaved();
 					}
 				}
 			}
@@ -232,6 +244,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
 			public void onSuccess(String responseString) {
 				if (!TextUtils.isEmpty(responseString)) {
 					infoManager.setDiseasesList(SplashActivity.this, responseString);
+					onRefreshSaved();
 				}
 			}
 
@@ -257,6 +270,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
 						if (position != null) {
 							infoManager.setPositionList(SplashActivity.this,position);
 						}
+						onRefreshSaved();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -275,6 +289,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
 			public void onSuccess(String responseString) {
 				if (!TextUtils.isEmpty(responseString)) {
 					infoManager.setUserDept(SplashActivity.this,responseString);
+					onRefreshSaved();
 				}
 			}
 			
