@@ -22,6 +22,7 @@ import com.sollaza.doctor.home.util.T;
 import com.sollaza.doctor.home.widget.ProgressDialog;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
@@ -142,6 +143,15 @@ public class PictureGalleryActivity extends BaseActivity {
                     }
 
                     @Override
+                    public void onLoadingFailed(String imageUri, View view,
+                                                FailReason failReason) {
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                        T.showMsgS(PictureGalleryActivity.this, "图片下载失败");
+                    }
+
+                    @Override
                     public void onLoadingComplete(String imageUri, View view,
                                                   Bitmap loadedImage) {
                         if (dialog.isShowing()) {
@@ -167,13 +177,13 @@ public class PictureGalleryActivity extends BaseActivity {
                     String path = destPath;
                     // 按文件实际类型补上后缀
                     if (!TextUtils.isEmpty(type)) {
-                        // 但不处理截取到的已带有.的路径
-                        if (!path.contains(".")) {
+                        // 文件名已带有.的替换其后缀
+                        int dot = path.lastIndexOf(".");
+                        if (dot <= path.lastIndexOf("/")) {
                             path = path + "." + type;
                         } else {
                             // 替换类型
-                            String oldType = path.substring(path.lastIndexOf(".") + 1);
-                            path = path.replace(oldType, type);
+                            path = path.substring(0, dot + 1) + type;
                         }
                     }
 
