@@ -176,6 +176,7 @@ public class AllCourseActivity extends TitleActivity
             }
             @Override
             public void onFailure(String errorMessage) {
+                page--;
                 T.showMsgS(AllCourseActivity.this, errorMessage);
             }
 
