@@ -102,15 +102,16 @@ public class CourseDataActivity extends TitleActivity {
         if(type == 3){
             setTitleText("视频");
             SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss", Locale.CHINA);
+            String timestamp = sdf.format(new Date());
             String videoUrl = url
                     + "?name="
                     + UserManager.getInstance().getLoginData(CourseDataActivity.this).getName()
                     + "&mobile="
                     + UserManager.getInstance().getLoginData(CourseDataActivity.this).getTel()
                     + "&t="
-                    + sdf.format(new Date())
+                    + timestamp
                     + "&k="
-                    + MD5Utils.encode(sdf.format(new Date()) + "SIGN_SECRET_PLACEHOLDER");
+                    + MD5Utils.encode(timestamp + "SIGN_SECRET_PLACEHOLDER");
             L.d("msg","videoUrl = " + url);
             pageHost = Uri.parse(videoUrl).getHost();
             mWebView.loadUrl(videoUrl);
