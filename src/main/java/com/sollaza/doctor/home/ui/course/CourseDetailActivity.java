@@ -52,6 +52,7 @@ public class CourseDetailActivity extends TitleActivity implements
 	private String url;
 	private String shareImg, shareTitle, shareDesc, shareUrl;
 	private boolean isCollect;
+	private boolean collectStatusFailed;
 	private UserBroadcastReceiver broadcastReceiver;
 	private CommonDialog dialog;
 
@@ -188,6 +189,7 @@ public class CourseDetailActivity extends TitleActivity implements
 					@Override
 					public void onSuccess(String responseString) {
 						isCollect = Boolean.valueOf(responseString);
+						collectStatusFailed = false;
 						if (isCollect) {
 							setRightImg2(R.mipmap.icon_collected);
 						}
@@ -195,16 +197,22 @@ public class CourseDetailActivity extends TitleActivity implements
 
 					@Override
 					public void onFailure(String errorMessage) {
-
+						collectStatusFailed = true;
+						T.showMsgS(CourseDetailActivity.this, errorMessage);
 					}
 				});
 	}
 
 	/**
 	 * The same call both collects and uncollects. The toast and icon are chosen from isCollect as
-	 * it was before the call, and the flag flips only on success.
+	 * it was before the call, and the flag flips only on success. After a failed status request a
+	 * tap asks for the status again instead.
 	 */
 	private void collect() {
+		if (collectStatusFailed) {
+			getCollectStatus();
+			return;
+		}
 		CourseApi.collectCourse(this, dataId, new ResponseHandler() {
 
 			@Override

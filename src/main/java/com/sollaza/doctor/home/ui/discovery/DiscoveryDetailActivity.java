@@ -60,6 +60,7 @@ public class DiscoveryDetailActivity extends TitleActivity implements CommentPop
     private String shareUrl;
 
     private boolean isCollect;//是否收藏
+    private boolean collectStatusFailed;
 
 
     @Override
@@ -192,6 +193,7 @@ public class DiscoveryDetailActivity extends TitleActivity implements CommentPop
                 // Boolean.valueOf is true only for "true", ignoring case. Any other reply, or a
                 // failure, leaves the not-collected icon.
                 isCollect = Boolean.valueOf(responseString);
+                collectStatusFailed = false;
                 if (isCollect) {
                     setRightImg2(R.mipmap.icon_collected);
                 }
@@ -199,7 +201,8 @@ public class DiscoveryDetailActivity extends TitleActivity implements CommentPop
 
             @Override
             public void onFailure(String errorMessage) {
-
+                collectStatusFailed = true;
+                T.showMsgS(DiscoveryDetailActivity.this, errorMessage);
             }
         });
     }
@@ -256,6 +259,10 @@ public class DiscoveryDetailActivity extends TitleActivity implements CommentPop
     private void collect() {
         // The same request is sent to collect and to uncollect. On success the local flag and icon
         // simply flip, so they match the server only while isCollect started out matching it.
+        if (collectStatusFailed) {
+            getCollectStatus();
+            return;
+        }
         DiscoverApi.collectDiscover(this, type, dataId, new ResponseHandler() {
             @Override
             public void onStart() {

@@ -55,6 +55,7 @@ public class DrugDetailActivity extends TitleActivity {
     private CommentDialogFragment dialogFragment;
     private long dataId;
     private boolean isCollect;
+    private boolean collectStatusFailed;
     private boolean hasInterrect;
     private String shareImg;
     private String shareTitle;
@@ -197,6 +198,7 @@ public class DrugDetailActivity extends TitleActivity {
                 // Boolean.valueOf is true only for the text "true", ignoring case. Any other body
                 // leaves isCollect false and the icon unchanged.
                 isCollect = Boolean.valueOf(result);
+                collectStatusFailed = false;
                 if (isCollect) {
                     setRightImg2(R.mipmap.icon_collected);
                 }
@@ -204,7 +206,8 @@ public class DrugDetailActivity extends TitleActivity {
 
             @Override
             public void onFailure(String msg) {
-
+                collectStatusFailed = true;
+                T.showMsgS(DrugDetailActivity.this, msg);
             }
         });
     }
@@ -229,6 +232,10 @@ public class DrugDetailActivity extends TitleActivity {
     }
 
     private void collectDrug() {
+        if (collectStatusFailed) {
+            getCollectStatus();
+            return;
+        }
         PharmacopeiaApi.collectDrug(this, dataId, new ResponseHandler() {
             @Override
             public void onStart() {
