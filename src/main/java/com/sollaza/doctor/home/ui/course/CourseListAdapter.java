@@ -77,7 +77,8 @@ public class CourseListAdapter extends BaseAdapter {
 			holder.timeTv.setText(data.getTime());
 			holder.readTv.setText("学习 " + data.getReadCount());
 			// tagIv is set only for hot or latest courses, and "new" wins when both are true. For
-			// other courses, a recycled row keeps whatever icon it had before.
+			// other courses, the icon is cleared.
+			holder.tagIv.setImageDrawable(null);
 			if (data.isHot()) {
 				holder.tagIv.setImageResource(R.mipmap.icon_hot);
 			}
