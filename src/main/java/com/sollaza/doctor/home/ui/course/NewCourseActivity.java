@@ -159,6 +159,7 @@ public class NewCourseActivity extends TitleActivity implements AdapterView.OnIt
 
             @Override
             public void onFailure(String errorMessage) {
+                page--;
                 T.showMsgS(NewCourseActivity.this, errorMessage);
             }
 
