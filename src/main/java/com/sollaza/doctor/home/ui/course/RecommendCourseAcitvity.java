@@ -193,6 +193,7 @@ public class RecommendCourseAcitvity extends TitleActivity implements
 
                     @Override
                     public void onFailure(String errorMessage) {
+                        page--;
                         T.showMsgS(RecommendCourseAcitvity.this, errorMessage);
                     }
 
