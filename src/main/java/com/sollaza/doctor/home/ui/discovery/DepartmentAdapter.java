@@ -72,13 +72,12 @@ public class DepartmentAdapter extends BaseAdapter
                     .findViewById(R.id.category_img);
             holder.nameTv = (TextView) convertView
                     .findViewById(R.id.category_channel_name);
-            holder.contentLayout.setOnClickListener(new DeptClickListener(position, holder));
             convertView.setTag(holder);
         } else
         {
             holder = (ViewHolder) convertView.getTag();
         }
-        if (parent.getChildCount() == position)
+        holder.contentLayout.setOnClickListener(new DeptClickListener(position, holder));
         {
             DictionaryVO data = list.get(position);
             holder.nameTv.setText(data.getName());
