@@ -216,7 +216,7 @@ public class DiscoveryFragment extends TitleFragment {
 
             @Override
             public void onFailure(String errorMessage) {
-
+                T.showMsgS(getContext(), errorMessage);
             }
 
             @Override
