@@ -303,6 +303,7 @@ public class DiscoveryListActivity extends TitleActivity implements FilterDialog
 
                     @Override
                     public void onFailure(String errorMessage) {
+                        page--;
                         T.showMsgS(DiscoveryListActivity.this, errorMessage);
                     }
 
