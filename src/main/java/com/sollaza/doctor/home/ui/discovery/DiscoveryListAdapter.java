@@ -72,6 +72,7 @@ public class DiscoveryListAdapter extends BaseAdapter {
 
             // The new icon is set after the hot one, so a latest item shows the new icon in either
             // case.
+            holder.tagIv.setImageDrawable(null);
             if (data.isHot()) {
                 holder.tagIv.setImageResource(R.mipmap.icon_hot);
             }
