@@ -140,6 +140,9 @@ public class DrugListActivity extends TitleActivity implements PullToRefreshBase
 
             @Override
             public void onFailure(String errorMessage) {
+                if (page > 0) {
+                    page--;
+                }
                 T.showMsgS(DrugListActivity.this, errorMessage);
             }
 
