@@ -60,9 +60,10 @@ public class ChangePhoneByCodeActivity extends TitleActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Each return to the screen allows sending again and restores the button label.
-		isSending = false;
-		sendCodeTv.setText("发送验证码");
+		// Each return to the screen restores the button label unless a countdown is running.
+		if (!isSending) {
+			sendCodeTv.setText("发送验证码");
+		}
 	}
 
 	@Override
@@ -151,6 +152,9 @@ public class ChangePhoneByCodeActivity extends TitleActivity {
 				public void onSuccess(String responseString) {
 					// The countdown starts only after the server accepts the request. On failure
 					// isSending stays false, so the user can retry at once.
+					if (handler == null) {
+						return;
+					}
 					Message msg = Message.obtain();
 					msg.arg1 = 60;
 					sendCodeTv.setText("60秒后重新发送");
