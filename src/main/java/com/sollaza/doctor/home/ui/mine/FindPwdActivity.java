@@ -147,6 +147,9 @@ public class FindPwdActivity extends TitleActivity {
 							// resending in either case.
 							case 400:
 							case 200:
+								if (handler == null) {
+									break;
+								}
 								Message msg = Message.obtain();
 								// The countdown starts at 60. The handler shows each value and
 								// re-posts one less a second later.
@@ -327,7 +330,9 @@ public class FindPwdActivity extends TitleActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Each return to the foreground allows sending again and resets the button label.
+		// Each return to the foreground stops any running countdown, allows sending again and
+		// resets the button label.
+		handler.removeCallbacksAndMessages(null);
 		isSending = false;
 		sendCodeTv.setText("发送验证码");
 	}
