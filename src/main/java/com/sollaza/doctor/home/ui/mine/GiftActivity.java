@@ -166,6 +166,10 @@ public class GiftActivity extends TitleActivity implements OnRefreshListener2<Li
 	private void requsetData(final boolean isMore) {
 		if (CommonUtil.isNetworkError(this)) {
 			T.showMsgS(this, "网络连接错误,请检查网络");
+			if (isMore) {
+				page = page - 1;
+			}
+			ptrListView.onRefreshComplete();
 		} else {
 			MineApi.postGiftData(this, page, pageSize, new ResponseHandler() {
 				
@@ -209,6 +213,9 @@ public class GiftActivity extends TitleActivity implements OnRefreshListener2<Li
 				@Override
 				public void onFailure(String errorMessage) {
 					T.showMsgS(GiftActivity.this, errorMessage);
+					if (isMore) {
+						page = page - 1;
+					}
 				}
 				
 				@Override
