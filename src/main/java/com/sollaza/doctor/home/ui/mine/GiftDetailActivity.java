@@ -202,6 +202,9 @@ public class GiftDetailActivity extends TitleActivity{
             String detailCity = addressEt.getText().toString().trim();
             // Each exchange always requests exactly one item.
             int count = 1;
+            if (gift == null){
+                return;
+            }
             int id = gift.getId();
             String name = nameEt.getText().toString().trim();
             String tel = phoneEt.getText().toString().trim();
