@@ -108,6 +108,10 @@ public class IntegralDetailActivity extends TitleActivity implements PullToRefre
     private void requsetData(final boolean isMore){
         if (CommonUtil.isNetworkError(this)){
             T.showMsgS(this, "网络连接错误,请检查网络");
+            if (isMore){
+                page--;
+            }
+            ptrListView.onRefreshComplete();
         }else{
             MineApi.postIntegralDetail(this, orderBy, orderName, page, pageSize, new ResponseHandler() {
 
@@ -146,6 +150,9 @@ public class IntegralDetailActivity extends TitleActivity implements PullToRefre
                 @Override
                 public void onFailure(String errorMessage) {
                     T.showMsgS(IntegralDetailActivity.this, errorMessage);
+                    if (isMore){
+                        page--;
+                    }
                 }
 
                 @Override
