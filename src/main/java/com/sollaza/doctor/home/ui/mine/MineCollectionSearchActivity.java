@@ -300,6 +300,10 @@ public class MineCollectionSearchActivity extends TitleActivity implements PullT
     private void requestCourseData(final boolean isMore) {
         if (CommonUtil.isNetworkError(this)) {
             T.showMsgL(this, "网络连接错误,请检查网络");
+            ptrListView.onRefreshComplete();
+            if (isMore) {
+                page--;
+            }
         } else {
             // The query is read from the box on every request. Pull-down and pull-up therefore use
             // the current text, not the text of the first search.
@@ -346,6 +350,9 @@ public class MineCollectionSearchActivity extends TitleActivity implements PullT
                 @Override
                 public void onFailure(String errorMessage) {
                     T.showMsgS(MineCollectionSearchActivity.this, errorMessage);
+                    if (isMore) {
+                        page--;
+                    }
                 }
 
                 @Override
@@ -355,9 +362,11 @@ public class MineCollectionSearchActivity extends TitleActivity implements PullT
                     if (progress.isShowing()) {
                         progress.dismiss();
                     }
-                    // Results have arrived or failed, so the type chooser is hidden and the list
-                    // takes its place.
-                    thirdLl.setVisibility(View.GONE);
+                    // Results have arrived or failed, so the type chooser is hidden while the list
+                    // is shown in its place.
+                    if (ptrListView.getVisibility() == View.VISIBLE) {
+                        thirdLl.setVisibility(View.GONE);
+                    }
                     // BOTH allows pull-up for the next page. PULL_FROM_START leaves only pull-down
                     // refresh once the last page is reached.
                     if (hasNext) {
@@ -378,6 +387,10 @@ public class MineCollectionSearchActivity extends TitleActivity implements PullT
     private void requestContentData(final boolean isMore) {
         if (CommonUtil.isNetworkError(this)) {
             T.showMsgL(this, "网络连接错误,请检查网络");
+            ptrListView.onRefreshComplete();
+            if (isMore) {
+                page--;
+            }
         } else {
             String search = searchEt.getText().toString().trim();
             MineApi.postMineCollection(this, page, pageSize, search, new ResponseHandler() {
@@ -417,11 +430,16 @@ public class MineCollectionSearchActivity extends TitleActivity implements PullT
                 @Override
                 public void onFailure(String errorMessage) {
                     T.showMsgS(MineCollectionSearchActivity.this, errorMessage);
+                    if (isMore) {
+                        page--;
+                    }
                 }
 
                 @Override
                 public void onFinish() {
-                    thirdLl.setVisibility(View.GONE);
+                    if (ptrListView.getVisibility() == View.VISIBLE) {
+                        thirdLl.setVisibility(View.GONE);
+                    }
                     ptrListView.onRefreshComplete();
                     if (progress.isShowing()) {
                         progress.dismiss();
@@ -444,6 +462,10 @@ public class MineCollectionSearchActivity extends TitleActivity implements PullT
     private void requestDrugData(final boolean isMore) {
         if (CommonUtil.isNetworkError(this)) {
             T.showMsgL(this, "网络连接错误,请检查网络");
+            ptrListView.onRefreshComplete();
+            if (isMore) {
+                page--;
+            }
         } else {
             String search = searchEt.getText().toString().trim();
             MineApi.postMineCollectionDrug(this, page, pageSize, search, new ResponseHandler() {
@@ -483,11 +505,16 @@ public class MineCollectionSearchActivity extends TitleActivity implements PullT
                 @Override
                 public void onFailure(String errorMessage) {
                     T.showMsgS(MineCollectionSearchActivity.this, errorMessage);
+                    if (isMore) {
+                        page--;
+                    }
                 }
 
                 @Override
                 public void onFinish() {
-                    thirdLl.setVisibility(View.GONE);
+                    if (ptrListView.getVisibility() == View.VISIBLE) {
+                        thirdLl.setVisibility(View.GONE);
+                    }
                     ptrListView.onRefreshComplete();
                     if (progress.isShowing()) {
                         progress.dismiss();
