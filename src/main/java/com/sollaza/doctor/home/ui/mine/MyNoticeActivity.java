@@ -90,6 +90,7 @@ public class MyNoticeActivity extends TitleActivity implements AdapterView.OnIte
     private void getNoticeList(){
         if(CommonUtil.isNetworkError(this)){
             T.showMsgS(this,"网络连接错误,请检查网络");
+            ptrListView.onRefreshComplete();
         }else{
             MineApi.getUserNotice(this, page, pageSize, new ResponseHandler() {
                 @Override
@@ -142,6 +143,8 @@ public class MyNoticeActivity extends TitleActivity implements AdapterView.OnIte
     private void requestMore(){
         if(CommonUtil.isNetworkError(this)){
             T.showMsgS(this,"网络连接错误,请检查网络");
+            page -= 1;
+            ptrListView.onRefreshComplete();
         }else{
             MineApi.getUserNotice(this, page, pageSize, new ResponseHandler() {
                 @Override
@@ -164,7 +167,8 @@ public class MyNoticeActivity extends TitleActivity implements AdapterView.OnIte
 
                 @Override
                 public void onFailure(String errorMessage) {
-
+                    page -= 1;
+                    T.showMsgS(MyNoticeActivity.this,errorMessage);
                 }
 
                 @Override
