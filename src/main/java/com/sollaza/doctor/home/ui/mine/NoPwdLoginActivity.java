@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.sollaza.doctor.home.R;
@@ -67,10 +68,11 @@ public class NoPwdLoginActivity extends TitleActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs each time the screen becomes visible again, so returning here always re-enables
-        // sending a code and restores the label.
-        isSending = false;
-        sendCodeTv.setText("发送验证码");
+        // Runs each time the screen becomes visible again, so returning here re-enables
+        // sending a code and restores the label unless a countdown is still running.
+        if (!isSending) {
+            sendCodeTv.setText("发送验证码");
+        }
     }
 
     @Override
@@ -228,7 +230,13 @@ public class NoPwdLoginActivity extends TitleActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     // 获取错误信息
-                    ResponseModel responseModel = JSON.parseObject(responseString, ResponseModel.class);
+                    ResponseModel responseModel;
+                    try {
+                        responseModel = JSON.parseObject(responseString, ResponseModel.class);
+                    } catch (JSONException e) {
+                        T.showMsgL(NoPwdLoginActivity.this, "发送验证码失败");
+                        return;
+                    }
                     // The server message is shown only when the error body parses into a
                     // ResponseModel.
                     if (responseModel != null) {
@@ -249,6 +257,9 @@ public class NoPwdLoginActivity extends TitleActivity {
                         switch (code) {
                             case 200:
                             case 400:
+                                if (handler == null) {
+                                    break;
+                                }
                                 Message msg = Message.obtain();
                                 msg.arg1 = 60;
                                 // Sets the label right away so it is correct before the first
