@@ -85,6 +85,9 @@ public class RecommendActivity extends TitleActivity {
             case R.id.recommend_ok_btn:
                 // Each adapter returns the values of followed items joined with "_", e.g. "3_7_".
                 // The result is an empty string when nothing is followed.
+                if (deptsAdapter == null || sectsAdater == null) {
+                    break;
+                }
                 String depts = deptsAdapter.getFollowValues();
                 String sects = sectsAdater.getFollowValues();
                 saveInterest(depts, sects);
