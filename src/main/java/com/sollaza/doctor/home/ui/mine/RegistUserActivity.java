@@ -26,6 +26,7 @@ import cz.msebera.android.httpclient.Header;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -59,6 +60,14 @@ public class RegistUserActivity extends TitleActivity {
 
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     protected int getContentResId() {
         return R.layout.activity_regist_user;
     }
@@ -66,6 +75,9 @@ public class RegistUserActivity extends TitleActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         headImg = (CircleImageView) findView(R.id.regist_user_head_img);
         phoneTv = (TextView) findView(R.id.regist_user_phone_tv);
         sexTv = (TextView) findView(R.id.regist_user_sex_tv);
@@ -178,10 +190,14 @@ public class RegistUserActivity extends TitleActivity {
                         FileOutputStream foutput = new FileOutputStream(file);
                         // Quality 100 is the maximum for JPEG. imgPath is updated only if compress
                         // reports success.
-                        if (b.compress(Bitmap.CompressFormat.JPEG, 100, foutput)) {
-                            imgPath = file.getAbsolutePath();
+                        try {
+                            if (b.compress(Bitmap.CompressFormat.JPEG, 100, foutput)) {
+                                imgPath = file.getAbsolutePath();
+                            }
+                        } finally {
+                            foutput.close();
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
