@@ -84,12 +84,13 @@ public class RegisterActivity extends TitleActivity {
     };
 
     /**
-     * This runs each time the activity becomes visible. Pending countdown messages are not removed
-     * here, so the next tick rewrites the label.
+     * This runs each time the activity becomes visible. Pending countdown messages are removed
+     * here, so no earlier tick rewrites the label.
      */
     @Override
     protected void onStart() {
         super.onStart();
+        handler.removeCallbacksAndMessages(null);
         isSending = false;
         sendTv.setText("发送验证码");
     }
@@ -166,7 +167,12 @@ public class RegisterActivity extends TitleActivity {
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                     // A message is shown only when the failure body parses into a ResponseModel.
-                    ResponseModel responseModel = JSON.parseObject(responseString, ResponseModel.class);
+                    ResponseModel responseModel;
+                    try {
+                        responseModel = JSON.parseObject(responseString, ResponseModel.class);
+                    } catch (Exception e) {
+                        responseModel = null;
+                    }
                     if (responseModel != null) {
                         T.showMsgL(RegisterActivity.this, responseModel.getMessage());
                     }
@@ -184,6 +190,9 @@ public class RegisterActivity extends TitleActivity {
                             // runs right away and shows the same 60 before decrementing.
                             case 200:
                             case 400:
+                                if (handler == null) {
+                                    break;
+                                }
                                 Message msg = Message.obtain();
                                 msg.arg1 = 60;
                                 sendTv.setText("60秒后重新发送");
