@@ -145,6 +145,10 @@ public class UserCollectionActivity extends TitleActivity implements PullToRefre
 		// 从服务器获取收藏列表
 		if (CommonUtil.isNetworkError(UserCollectionActivity.this)) {
 			T.showMsgS(UserCollectionActivity.this, "网络连接错误,请检查网络");
+			if (isMore) {
+				page = page - 1;
+			}
+			ptrListView.onRefreshComplete();
 		} else {
 			MineApi.postMineCollection(this, page, pageSize, null, new ResponseHandler() {
 				@Override
@@ -183,6 +187,9 @@ public class UserCollectionActivity extends TitleActivity implements PullToRefre
 				
 				@Override
 				public void onFailure(String errorMessage) {
+					if (isMore) {
+						page = page - 1;
+					}
 					T.showMsgS(UserCollectionActivity.this, errorMessage);
 				}
 
