@@ -137,6 +137,9 @@ public class UserCommentActivity extends TitleActivity implements PullToRefreshB
 			@Override
 			public void onFailure(String errorMessage) {
 				T.showMsgS(UserCommentActivity.this, errorMessage);
+				if (isMore && page > 0) {
+					page = page - 1;
+				}
 			}
 		});
 	}
