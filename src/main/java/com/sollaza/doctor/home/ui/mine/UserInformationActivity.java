@@ -39,6 +39,7 @@ import cz.msebera.android.httpclient.Header;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -72,6 +73,14 @@ public class UserInformationActivity extends TitleActivity implements SelectGend
 
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     protected int getContentResId() {
         return R.layout.activity_user_information;
     }
@@ -79,6 +88,10 @@ public class UserInformationActivity extends TitleActivity implements SelectGend
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
+
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
 
         setTitleText("我的信息");
         setLeftIcon(R.mipmap.icon_back);
@@ -330,11 +343,12 @@ public class UserInformationActivity extends TitleActivity implements SelectGend
                     // name, and the second overwrites the first.
                     File tempFile = new File(temp.getAbsolutePath() + "/" + getPhotoFileName());
 
+                    FileOutputStream foutput = null;
                     try {
-                        FileOutputStream foutput = new FileOutputStream(tempFile);
+                        foutput = new FileOutputStream(tempFile);
 
                         // JPEG at quality 100. The upload starts only if the write succeeds. A
-                        // file that cannot be opened is just logged.
+                        // file that cannot be opened is logged and reported to the user.
                         if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, foutput)) {
 
                             String imgPath = tempFile.getAbsolutePath();
@@ -344,6 +358,15 @@ public class UserInformationActivity extends TitleActivity implements SelectGend
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        T.showMsgS(UserInformationActivity.this, "头像上传失败");
+                    } finally {
+                        if (foutput != null) {
+                            try {
+                                foutput.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     break;
             }
