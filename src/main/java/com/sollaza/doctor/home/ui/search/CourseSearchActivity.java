@@ -59,6 +59,7 @@ public class CourseSearchActivity extends TitleActivity implements PullToRefresh
     private String orderBy;
     private String orderName;
     private boolean hasNext;
+    private String searchKeyword;
     private CustomListView searchHistoryLv;
     private RelativeLayout searchHistoryRl;
     private SearchHistoryAdapter searchHistoryListAdapter;
@@ -157,7 +158,7 @@ public class CourseSearchActivity extends TitleActivity implements PullToRefresh
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Order matters here. setText fires the text watcher, which hides the filter bar
                 // and shows the history panel. The panel is therefore hidden only after setText.
-                // Later pages read the keyword from the box that setText fills.
+                // Later pages use the keyword that was passed to search.
                 hideSoftInput();
                 search(searchHistoryArrayList.get(position));
                 searchEt.setText(searchHistoryArrayList.get(position));
@@ -220,6 +221,7 @@ public class CourseSearchActivity extends TitleActivity implements PullToRefresh
     private void search(String keyword) {
         // A new search always starts from page 0. Pull-up then increments the page from there.
         page = 0;
+        searchKeyword = keyword;
         searchHistoryRl.setVisibility(View.GONE);
         CourseApi.queryCourse(CourseSearchActivity.this, deptsValue, filter, orderBy, orderName, page, pageSize, keyword, new ResponseHandler() {
             @Override
@@ -249,7 +251,9 @@ public class CourseSearchActivity extends TitleActivity implements PullToRefresh
 
             @Override
             public void onFailure(String errorMessage) {
-
+                T.showMsgL(CourseSearchActivity.this, errorMessage);
+                courseAdapter.clearListData();
+                hasNext = false;
             }
 
             @Override
@@ -281,9 +285,8 @@ public class CourseSearchActivity extends TitleActivity implements PullToRefresh
     }
 
     private void moreSearchResult() {
-        // The keyword is taken from the box at the time of the pull, not from the keyword passed
-        // to search.
-        CourseApi.queryCourse(CourseSearchActivity.this, deptsValue, filter, orderBy, orderName, page, pageSize, searchEt.getText().toString(), new ResponseHandler() {
+        // The keyword is the one passed to the last search, not the current text of the box.
+        CourseApi.queryCourse(CourseSearchActivity.this, deptsValue, filter, orderBy, orderName, page, pageSize, searchKeyword, new ResponseHandler() {
             @Override
             public void onStart() {
                 if (!progress.isShowing())
@@ -303,7 +306,8 @@ public class CourseSearchActivity extends TitleActivity implements PullToRefresh
 
             @Override
             public void onFailure(String errorMessage) {
-
+                page--;
+                T.showMsgL(CourseSearchActivity.this, errorMessage);
             }
 
             @Override
