@@ -71,6 +71,7 @@ public class DiscoverSearchActivity extends TitleActivity implements PullToRefre
     private String orderBy;
     private String orderName;
     private boolean hasNext;
+    private String searchKeyword;
 
     /**
      * This caps the number of history suggestions shown at once.
@@ -238,6 +239,7 @@ public class DiscoverSearchActivity extends TitleActivity implements PullToRefre
     private void search(String keyword) {
         // Pages are zero-based, and every new keyword or filter starts again from the first page.
         page = 0;
+        searchKeyword = keyword;
         searchHistoryRl.setVisibility(View.GONE);
         DiscoverApi.queryDiscover(this, type, deptsValue, diseaseId,
                 sectsValue, filter, orderBy, orderName, page, pageSize, keyword,
@@ -258,7 +260,6 @@ public class DiscoverSearchActivity extends TitleActivity implements PullToRefre
                         PageResponseVO<ListVO> data = JSON.parseObject(
                                 responseString, PageResponseVO.class);
                         // This is read in onFinish to decide whether pull-up paging is enabled.
-                        // After a failure the previous value is kept.
                         hasNext = !data.isLast();
                         // Parsing with the raw PageResponseVO class leaves the content elements
                         // untyped, so they are serialized again and parsed as ListVO.
@@ -274,7 +275,9 @@ public class DiscoverSearchActivity extends TitleActivity implements PullToRefre
 
                     @Override
                     public void onFailure(String errorMessage) {
-
+                        discoveryAdapter.clearListData();
+                        hasNext = false;
+                        T.showMsgL(DiscoverSearchActivity.this, errorMessage);
                     }
 
                     @Override
@@ -296,7 +299,7 @@ public class DiscoverSearchActivity extends TitleActivity implements PullToRefre
     private void moreSearchResult() {
         DiscoverApi.queryDiscover(this, type, deptsValue, diseaseId,
                 sectsValue, filter, orderBy, orderName, page, pageSize,
-                searchEt.getText().toString(), new ResponseHandler() {
+                searchKeyword, new ResponseHandler() {
                     @Override
                     public void onStart() {
                         if (!progress.isShowing()) {
@@ -321,7 +324,7 @@ public class DiscoverSearchActivity extends TitleActivity implements PullToRefre
 
                     @Override
                     public void onFailure(String errorMessage) {
-
+                        page--;
                     }
 
                     @Override
