@@ -62,6 +62,7 @@ public class DrugSearchActivity extends TitleActivity implements
     private int page = 0;
     private int pageSize = 10;
     private boolean hasNext;
+    private String searchKeyword;
     private DrugListAdapter adapter;
     private PullToRefreshListView resultList;
 
@@ -185,8 +186,8 @@ public class DrugSearchActivity extends TitleActivity implements
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page number is advanced before the request. The next page is fetched for whatever
-        // text the box holds now.
+        // The page number is advanced before the request. The next page is fetched for the
+        // keyword of the last search.
         page++;
         moreSearchResult();
     }
@@ -215,6 +216,7 @@ public class DrugSearchActivity extends TitleActivity implements
     private void search(String keyword) {
         // Pages are zero-based. A new search always restarts from the first page.
         page = 0;
+        searchKeyword = keyword;
         searchHistoryRl.setVisibility(View.GONE);
         PharmacopeiaApi.getDrugList(this, 0, keyword, page, pageSize, new ResponseHandler() {
 
@@ -232,8 +234,7 @@ public class DrugSearchActivity extends TitleActivity implements
                 adapter.clearListData();
 
                 PageResponseVO<PharmacopeiaTypeVO> data = JSON.parseObject(responseString, PageResponseVO.class);
-                // Read later in onFinish to choose the list mode. After a failure, the previous
-                // value stays in effect.
+                // Read later in onFinish to choose the list mode.
                 hasNext = !data.isLast();
                 // The page is parsed with the raw class, so its elements are not typed.
                 // Round-tripping them through a JSON string turns them into PharmacopeiaTypeVO.
@@ -244,6 +245,8 @@ public class DrugSearchActivity extends TitleActivity implements
 
             @Override
             public void onFailure(String errorMessage) {
+                adapter.clearListData();
+                hasNext = false;
                 T.showMsgS(DrugSearchActivity.this, errorMessage);
             }
 
@@ -263,7 +266,7 @@ public class DrugSearchActivity extends TitleActivity implements
     }
 
     private void moreSearchResult() {
-        PharmacopeiaApi.getDrugList(this, 0, searchEt.getText().toString(), page, pageSize, new ResponseHandler() {
+        PharmacopeiaApi.getDrugList(this, 0, searchKeyword, page, pageSize, new ResponseHandler() {
 
             @Override
             public void onStart() {
@@ -282,6 +285,7 @@ public class DrugSearchActivity extends TitleActivity implements
 
             @Override
             public void onFailure(String errorMessage) {
+                page--;
                 T.showMsgS(DrugSearchActivity.this, errorMessage);
             }
 
