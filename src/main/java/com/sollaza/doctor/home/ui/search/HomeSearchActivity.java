@@ -29,6 +29,7 @@ import com.sollaza.doctor.home.ui.base.TitleActivity;
 import com.sollaza.doctor.home.ui.discovery.DiscoveryDetailActivity;
 import com.sollaza.doctor.home.ui.discovery.DiscoveryListAdapter;
 import com.sollaza.doctor.home.util.KeyBoardUtil;
+import com.sollaza.doctor.home.util.T;
 import com.sollaza.doctor.home.vo.ListVO;
 import com.sollaza.doctor.home.vo.PageResponseVO;
 import com.sollaza.doctor.home.widget.CustomListView;
@@ -124,11 +125,11 @@ public class HomeSearchActivity extends TitleActivity implements PullToRefreshBa
         } else {
             searchHistoryArrayList = filterSearchHistoryByKeyword(searchText);
         }
-        searchEt.setSelection(searchEt.getText().length());
         searchHistoryRl.setVisibility(View.VISIBLE);
         searchHistoryListAdapter.onSearchHistoryChanged(searchHistoryArrayList);
         KeyBoardUtil.toggleKeyBoardDelay(HomeSearchActivity.this);
         searchEt.setText(searchText);
+        searchEt.setSelection(searchEt.getText().length());
         // setListener registers a listener on filterFragment, so the fragment must be created or
         // found before then.
         initFilterFragment(false);
@@ -268,6 +269,7 @@ public class HomeSearchActivity extends TitleActivity implements PullToRefreshBa
     private void search(String keyword) {
         // A new query or filter always restarts from the first page.
         page = 0;
+        searchText = keyword;
         searchHistoryRl.setVisibility(View.GONE);
         SearchApi.search(this, filter, orderBy, orderName, page, pageSize, keyword, new ResponseHandler() {
             @Override
@@ -280,12 +282,10 @@ public class HomeSearchActivity extends TitleActivity implements PullToRefreshBa
             @Override
             public void onSuccess(String responseString) {
                 bottomLayout.setVisibility(View.VISIBLE);
-                // Old results are cleared only on success, so a failed request leaves them on
-                // screen.
+                // A new search replaces the old results; a failed one clears them.
                 discoveryAdapter.clearListData();
                 PageResponseVO<ListVO> data = JSON.parseObject(responseString, PageResponseVO.class);
-                // onFinish reads this to choose the list mode. If a request fails, the previous
-                // value stays.
+                // onFinish reads this to choose the list mode.
                 hasNext = !data.isLast();
                 // Parsing with the raw PageResponseVO class leaves the elements as generic JSON
                 // objects. Round-tripping them through JSON turns them into ListVO instances.
@@ -299,6 +299,9 @@ public class HomeSearchActivity extends TitleActivity implements PullToRefreshBa
 
             @Override
             public void onFailure(String errorMessage) {
+                discoveryAdapter.clearListData();
+                hasNext = false;
+                T.showMsgL(HomeSearchActivity.this, errorMessage);
             }
 
             @Override
@@ -316,8 +319,8 @@ public class HomeSearchActivity extends TitleActivity implements PullToRefreshBa
     }
 
     private void moreSearchResult() {
-        // Uses the text in the field at request time, not the keyword that produced page 0.
-        SearchApi.search(this, filter, orderBy, orderName, page, pageSize, searchEt.getText().toString(), new ResponseHandler() {
+        // Uses the keyword that produced page 0, not the text currently in the field.
+        SearchApi.search(this, filter, orderBy, orderName, page, pageSize, searchText, new ResponseHandler() {
             @Override
             public void onStart() {
                 if (!progress.isShowing()) {
@@ -340,6 +343,8 @@ public class HomeSearchActivity extends TitleActivity implements PullToRefreshBa
 
             @Override
             public void onFailure(String errorMessage) {
+                page--;
+                T.showMsgL(HomeSearchActivity.this, errorMessage);
             }
 
             @Override
