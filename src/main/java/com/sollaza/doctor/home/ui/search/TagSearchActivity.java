@@ -28,6 +28,7 @@ import com.sollaza.doctor.home.http.api.HomeApi;
 import com.sollaza.doctor.home.ui.base.TitleActivity;
 import com.sollaza.doctor.home.ui.discovery.DiscoveryDetailActivity;
 import com.sollaza.doctor.home.ui.discovery.DiscoveryListAdapter;
+import com.sollaza.doctor.home.util.T;
 import com.sollaza.doctor.home.vo.ListVO;
 import com.sollaza.doctor.home.vo.PageResponseVO;
 import com.sollaza.doctor.home.widget.CustomListView;
@@ -74,6 +75,7 @@ public class TagSearchActivity extends TitleActivity implements PullToRefreshBas
     private String orderBy;
     private String orderName;
     private String searchText;
+    private String searchKeyword;
 
     private FilterDialogFragment filterFragment;
 
@@ -293,6 +295,7 @@ public class TagSearchActivity extends TitleActivity implements PullToRefreshBas
 
     private void search(String keyword) {
         page = 0;
+        searchKeyword = keyword;
         searchHistoryRl.setVisibility(View.GONE);
         // Filter, order and page go with every request, so changing a filter reruns the query from
         // page 0.
@@ -328,7 +331,9 @@ public class TagSearchActivity extends TitleActivity implements PullToRefreshBas
 
             @Override
             public void onFailure(String errorMessage) {
-
+                discoveryAdapter.clearListData();
+                hasNext = false;
+                T.showMsgL(TagSearchActivity.this, errorMessage);
             }
 
             @Override
@@ -351,8 +356,8 @@ public class TagSearchActivity extends TitleActivity implements PullToRefreshBas
 
      */
     private void moreSearchResult() {
-        // The keyword is read from the input box at call time, not taken from the earlier search.
-        HomeApi.getHomeQuery(TagSearchActivity.this, searchType, filter, orderBy, orderName, page, pageSize, searchEt.getText().toString(), new ResponseHandler() {
+        // The keyword is the one passed to the last search, not the current text of the box.
+        HomeApi.getHomeQuery(TagSearchActivity.this, searchType, filter, orderBy, orderName, page, pageSize, searchKeyword, new ResponseHandler() {
             @Override
             public void onStart() {
                 if (!progress.isShowing()) {
@@ -375,7 +380,8 @@ public class TagSearchActivity extends TitleActivity implements PullToRefreshBas
 
             @Override
             public void onFailure(String errorMessage) {
-
+                page--;
+                T.showMsgL(TagSearchActivity.this, errorMessage);
             }
 
             @Override
