@@ -27,11 +27,12 @@ public class KeyBoardUtil {
     }
 
     public static void toggleKeyBoardDelay(final Context context) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // Fires once, after 500 ms, on the Timer's background thread.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager imm = (InputMethodManager) context
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
