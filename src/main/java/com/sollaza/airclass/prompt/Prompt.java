@@ -15,8 +15,8 @@ import com.sollaza.doctor.home.R;
  * */
 public class Prompt {
 /**
- * Only one loading dialog is tracked; a second jiazai call replaces it, and cloase dismisses only
- * the latest.
+ * Only one loading dialog is tracked; a second jiazai call dismisses the earlier one before
+ * replacing it, so cloase dismisses the latest.
  */
 private static MyDialog builder;
 	public static void Toast(Context context, String msg) {
@@ -41,6 +41,7 @@ private static MyDialog builder;
 	public static void jiazai(Context context,String str){
 		// context must be an Activity, or this cast throws ClassCastException.
 		View diaView = ((Activity) context).getLayoutInflater().inflate(R.layout.myjindukuang,null);
+		cloase();
 		builder = new MyDialog(context, 300, 250, diaView,R.style.MyDialog);
 		builder.show();
 

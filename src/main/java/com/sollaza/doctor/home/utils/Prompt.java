@@ -14,8 +14,8 @@ import com.sollaza.doctor.home.view.MyDialog;
 
 public class Prompt{
 	/**
-	 * Only the most recent loading dialog is kept. A second showLoading replaces this reference,
-	 * so cloase can dismiss only the latest one.
+	 * Only the most recent loading dialog is kept. A second showLoading dismisses the earlier
+	 * dialog before replacing this reference, so cloase dismisses the latest one.
 	 */
 	private static MyDialog builder;
 	/**弹框，确认按键消除*/
@@ -35,6 +35,7 @@ public class Prompt{
 		// context must be an Activity; any other Context fails this cast.
 		LayoutInflater factory = ((Activity) context).getLayoutInflater();
 		View dialogview = factory.inflate(R.layout.myjindukuang, null);
+		cloase();
 		builder = new MyDialog(context, 300, 250, dialogview, R.style.MyDialog);
 		builder.show();
 		builder.setCancelable(false);
