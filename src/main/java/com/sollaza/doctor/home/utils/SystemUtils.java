@@ -20,7 +20,7 @@ public class SystemUtils {
 
 	/**
 	 * One Toast is reused, so rapid messages replace the shown text instead of queuing. It keeps
-	 * the Context it was first created with.
+	 * the application Context of the first caller.
 	 */
 	private static Toast mToast = null;
 
@@ -38,7 +38,7 @@ public class SystemUtils {
 
 	public static void showToaskMsg(Context c, String msg){
 		if (mToast == null) {
-			mToast = Toast.makeText(c, msg, Toast.LENGTH_SHORT);
+			mToast = Toast.makeText(c.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		} else {
 			mToast.setText(msg);
 		}
