@@ -166,7 +166,7 @@ public class TimeFormater {
 	public static int getAgeByBirthday(Date birthday) {
 		Calendar cal = Calendar.getInstance();
 
-		if (cal.before(birthday)) { // 出生日期晚于当前时间，无法计算
+		if (cal.getTime().before(birthday)) { // 出生日期晚于当前时间，无法计算
 			throw new IllegalArgumentException(
 					"The birthDay is before Now.It's unbelievable!");
 		}
