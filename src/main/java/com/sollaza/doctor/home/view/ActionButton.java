@@ -46,7 +46,7 @@ public class ActionButton extends LinearLayout {
     @SuppressLint("InflateParams")
     private void initLayout(Context context, AttributeSet attrs) {
         TypedArray params = context.obtainStyledAttributes(attrs, R.styleable.ActionButton);
-        nameColor = params.getColor(6, R.color.action_btn_name_text_color);
+        nameColor = params.getColor(6, context.getResources().getColor(R.color.action_btn_name_text_color));
         nameCheckColor = params.getColor(6, android.R.color.white);
         name = params.getText(0);
         // Captured after the super constructor has applied the XML background, so clearSelect can
