@@ -139,9 +139,9 @@ public class CurriculmPageView extends LinearLayout {
     }
 
     private void showPageDatas() {
-        if (mCourses == null) {
+        if (mAdapter == null || mAdapter.getCount() == 0) {
             DLog.d("Curriculum -- 没有展示的数据。");
-            mListView.setEmptyView(mErrorView);
+            mPtr.setEmptyView(mErrorView);
         }
     }
 
@@ -201,10 +201,14 @@ public class CurriculmPageView extends LinearLayout {
                             ((CourseVO) bean.getCourses().get(i)).setType(0);
                         }
 
-                        // Each non-empty current-course response replaces the adapter, and the
-                        // older courses are then added to it.
-                        mAdapter = new CourseAdapter(mActivity, bean);
-                        mListView.setAdapter(mAdapter);
+                        // A non-empty current-course response for page 0 replaces the adapter,
+                        // later pages are appended, and the older courses are then added to it.
+                        if (mAdapter == null || pageNo == 0) {
+                            mAdapter = new CourseAdapter(mActivity, bean);
+                            mListView.setAdapter(mAdapter);
+                        } else {
+                            mAdapter.addData(bean);
+                        }
                     }
                 }
                 api.onGetOlderCurriculmAction(pageNo, pagesize, depId, callback);
