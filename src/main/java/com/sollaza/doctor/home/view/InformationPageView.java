@@ -160,19 +160,19 @@ public class InformationPageView extends LinearLayout {
                     mPtr.setAdapter(mAdapter);
                 } else {
                     DLog.d("访问数据失败 is null");
-                    mListView.setEmptyView(mErrorView);
+                    mPtr.setEmptyView(mErrorView);
                 }
 
             }
 
             @Override
             public void failure(RetrofitError error) {
-                // On failure the indicator is closed only while the view reports itself activated.
-                if (mPtr.isActivated()) {
+                // On failure the indicator is closed only while the view is refreshing.
+                if (mPtr.isRefreshing()) {
                     mPtr.onRefreshComplete();
                 }
                 DLog.d("访问数据失败 error code " + error.getMessage());
-                mListView.setEmptyView(mErrorView);
+                mPtr.setEmptyView(mErrorView);
             }
         });
     }
