@@ -1074,31 +1074,47 @@ public class Homefregment extends FragmentActivity implements UploadUtil.OnUploa
 		private void setUserDepInfoImage(){
 			// The eight department images map to list entries 0 through 7 by position, so the list
 			// is expected to hold at least eight entries. Only followed entries (isGuanZhu 1)
-			// switch to their _n drawable; the others keep their current background.
+			// switch to their _n drawable; the others go back to their _y drawable.
 			if((mDeps.mDepartments.size() > 0)){
 			if((mDeps.mDepartments.get(0).isGuanZhu ==1)){
 				department01.setBackgroundResource(R.drawable.department01_n);
+			}else{
+				department01.setBackgroundResource(R.drawable.department01_y);
 			}
 			if((mDeps.mDepartments.get(1).isGuanZhu ==1)){
 				department02.setBackgroundResource(R.drawable.department02_n);
+			}else{
+				department02.setBackgroundResource(R.drawable.department02_y);
 			}
 			if((mDeps.mDepartments.get(2).isGuanZhu ==1)){
 				department03.setBackgroundResource(R.drawable.department03_n);
+			}else{
+				department03.setBackgroundResource(R.drawable.department03_y);
 			}
 			if((mDeps.mDepartments.get(3).isGuanZhu ==1)){
 				department04.setBackgroundResource(R.drawable.department04_n);
+			}else{
+				department04.setBackgroundResource(R.drawable.department04_y);
 			}
 			if((mDeps.mDepartments.get(4).isGuanZhu ==1)){
 				department05.setBackgroundResource(R.drawable.department05_n);
+			}else{
+				department05.setBackgroundResource(R.drawable.department05_y);
 			}
 			if((mDeps.mDepartments.get(5).isGuanZhu ==1)){
 				department06.setBackgroundResource(R.drawable.department06_n);
+			}else{
+				department06.setBackgroundResource(R.drawable.department06_y);
 			}
 			if((mDeps.mDepartments.get(6).isGuanZhu ==1)){
 				department07.setBackgroundResource(R.drawable.department07_n);
+			}else{
+				department07.setBackgroundResource(R.drawable.department07_y);
 			}
 			if((mDeps.mDepartments.get(7).isGuanZhu ==1)){
 				department08.setBackgroundResource(R.drawable.department08_n);
+			}else{
+				department08.setBackgroundResource(R.drawable.department08_y);
 			}
 		    }
 		}
