@@ -219,12 +219,13 @@ public class ThemePagerView extends LinearLayout{
 					if (homeKvs !=null && homeKvs.size() > 0) {
 						ArrayList<ImageView> views = new ArrayList<ImageView>();
 						for (int i = 0; i < homeKvs.size(); i++) {
+							final int index = i;
 							ImageView img = new ImageView(mActivity);
 							img.setScaleType(ImageView.ScaleType.FIT_XY);
 							img.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									DLog.d(HostManager.getApiHost() + "/" + homeKvs.get(position).url);
+									DLog.d(HostManager.getApiHost() + "/" + homeKvs.get(index).url);
 								}
 							});
 							views.add(img);
