@@ -56,7 +56,7 @@ public class CommentPopWindow extends PopupWindow {
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // 在底部显示PopupWindow弹出窗体
-        showAtLocation(convertView, Gravity.BOTTOM, 0, 0);
+        showAtLocation(mContext.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
         // A transparent background, so that outside touches and the back key can dismiss the
         // window. It is set after showing, so update() applies it together with the animation
