@@ -27,8 +27,8 @@ public class CommentDialogFragment extends BottomDialogFragment {
     private long dataId;
 
     /**
-     * Only the Context constructor sets mContext, which is used for toasts, the request and the
-     * progress dialog.
+     * The Context constructor sets mContext, which is used for toasts, the request and the
+     * progress dialog; otherwise initView takes it from the host activity.
      */
     public CommentDialogFragment(){}
 
@@ -43,6 +43,9 @@ public class CommentDialogFragment extends BottomDialogFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         commentEt = (EditText) findView(R.id.comment_edit_text);
         commitBtn = (Button) findView(R.id.comment_commit_btn);
 
