@@ -27,7 +27,7 @@ public class InviteDialogFragment extends BottomDialogFragment {
     private TextView wechatmoments;
     private TextView sms;
     private TextView weibo;
-    private String name, inviteCode, inviteContent;
+    private String name = "", inviteCode = "", inviteContent;
 
     @Override
     protected int getLayoutResId() {
@@ -46,8 +46,7 @@ public class InviteDialogFragment extends BottomDialogFragment {
 
     @Override
     protected void initData(Bundle arguments, Bundle savedInstanceState) {
-        // With no logged-in user, name and inviteCode stay null and appear as "null" in the
-        // message.
+        // With no logged-in user, name and inviteCode stay empty in the message.
         UserVO userVO = UserManager.getInstance().getLoginData(getContext());
         if (userVO != null) {
             name = TextUtils.isEmpty(userVO.getName()) ? "" : userVO.getName();
