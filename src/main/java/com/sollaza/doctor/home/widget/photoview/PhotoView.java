@@ -18,7 +18,11 @@ public class PhotoView extends ImageView {
 
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        ScaleType layoutScaleType = getScaleType();
         attacher = new PhotoViewAttacher(this);
+        if (layoutScaleType != ScaleType.MATRIX) {
+            attacher.setScaleType(layoutScaleType);
+        }
     }
 
     public void setScaleLevels(float minimumScale, float mediumScale, float maximumScale) {
