@@ -462,9 +462,7 @@ public class PersonalActivity extends BaseActivity {
 			intent.putExtra("outputY", 64);
 
 			intent.putExtra("return-data", true);
-			// 10003 equals PHOTORESOULT. If one changes, change the other too, or the crop result
-			// will not be handled.
-			startActivityForResult(intent, 10003);
+			startActivityForResult(intent, PHOTORESOULT);
 		}
 	
 	

@@ -146,7 +146,7 @@ public class Doctor_OverviewActivity extends BaseFragmentActivity {
        			 textEntryView = factorys.inflate(R.layout.animation, null);
        			 //使用自定义的控件，创建对象 
        			 relt.addView(textEntryView);
-       			 moveMenu(1);
+       			 moveMenu(MENU_MOVE_UP);
        			 amin = false;
        			 ImageView department01 = (ImageView) textEntryView.findViewById(R.id.department01);
        			 department01.setOnClickListener(new OnClickListener() {
@@ -298,7 +298,7 @@ public class Doctor_OverviewActivity extends BaseFragmentActivity {
        		 }else {
        			// Runs the slide-up on the panel and removes the panel and the title spacer right
        			// away, ending in the closed state.
-       			moveMenu(0);
+       			moveMenu(MENU_MOVE_DOWN);
        			relt.removeView(textEntryView);
        			toptitle.removeView(tv);
        			amin = true;

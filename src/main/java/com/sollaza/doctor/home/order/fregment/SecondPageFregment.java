@@ -60,7 +60,7 @@ public class SecondPageFregment extends Fragment {
 	private void resizePageContentVIewSize(final int screen_Width) {
 		page_content_listview = (ListViewPlus) mthisView.findViewById(R.id.page_content_listview);
 		mPageContentInfoAdapter = new PageInfoAdapter(mPageListData, getActivity());
-		mPageContentInfoAdapter.setLayoutId(R.layout.doctor_content_list_item, 2);
+		mPageContentInfoAdapter.setLayoutId(R.layout.doctor_content_list_item, mPageContentInfoAdapter.PAGE_CONTENT_VIEW_FLAG);
 		page_content_listview.setAdapter(mPageContentInfoAdapter);
 		page_content_listview.setOverScrollMode(View.OVER_SCROLL_NEVER);
 

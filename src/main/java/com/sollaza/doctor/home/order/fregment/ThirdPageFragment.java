@@ -71,7 +71,7 @@ public class ThirdPageFragment extends Fragment
 
 		mPageContentInfoAdapter = new PageInfoAdapter(mPageListData, getActivity());
 
-		mPageContentInfoAdapter.setLayoutId(R.layout.doctor_content_list_item, 2);
+		mPageContentInfoAdapter.setLayoutId(R.layout.doctor_content_list_item, mPageContentInfoAdapter.PAGE_CONTENT_VIEW_FLAG);
 
 		page_content_listview.setAdapter(mPageContentInfoAdapter);
 

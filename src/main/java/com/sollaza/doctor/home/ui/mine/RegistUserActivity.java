@@ -155,12 +155,12 @@ public class RegistUserActivity extends TitleActivity {
         if (resultCode == RESULT_OK) {
 
             switch (requestCode) {
-                case 18://从图库选择
+                case PhotoUtil.REQUEST_GALLERY://从图库选择
                     imageUri = data.getData();
                     PhotoUtil.cropPicture(this, imageUri);
 
                     break;
-                case 19://从图库选择,需要解析路径
+                case PhotoUtil.REQUEST_GALLERY_KITKAT://从图库选择,需要解析路径
                     // Unlike code 18, this result's Uri is first resolved to a file path and
                     // cropped from a file Uri.
                     imageUri = data.getData();
@@ -168,12 +168,12 @@ public class RegistUserActivity extends TitleActivity {
                     PhotoUtil.cropPicture(this, Uri.fromFile(new File(imagePath)));
 
                     break;
-                case 110://拍照
+                case PhotoUtil.REQUEST_CAMERA://拍照
                     PhotoUtil.cropPicture(this, Uri.fromFile(photoFile));
                     break;
 
                 //裁剪完成
-                case 1819:
+                case PhotoUtil.REQUEST_CROP:
                     // The crop result arrives as a Bitmap in the "data" extra, not as a file.
                     Bitmap b = data.getParcelableExtra("data");
                     headImg.setImageBitmap(b);

@@ -303,13 +303,13 @@ public class UserInformationActivity extends TitleActivity implements SelectGend
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
 
-                case 18:
+                case PhotoUtil.REQUEST_GALLERY:
                     // This result carries a Uri that goes to cropping as it is.
                     imageUri = data.getData();
                     PhotoUtil.cropPicture(UserInformationActivity.this, imageUri);
                     break;
 
-                case 19:
+                case PhotoUtil.REQUEST_GALLERY_KITKAT:
                     imageUri = data.getData();
                     // Here the Uri is first turned into a file path, and a file Uri built from it
                     // is cropped.
@@ -318,12 +318,12 @@ public class UserInformationActivity extends TitleActivity implements SelectGend
                     PhotoUtil.cropPicture(UserInformationActivity.this, Uri.fromFile(new File(imagePath)));
                     break;
 
-                case 110:
+                case PhotoUtil.REQUEST_CAMERA:
                     // Crops the file passed to takePhoto in selectPhoto.
                     PhotoUtil.cropPicture(UserInformationActivity.this, Uri.fromFile(photoFile));
                     break;
 
-                case 1819:
+                case PhotoUtil.REQUEST_CROP:
 
                     // The cropped image arrives as a Bitmap extra named "data". It is shown at
                     // once, before the upload finishes.

@@ -387,7 +387,7 @@ public class DrugSearchActivity extends TitleActivity implements
                 Matcher matcher = pattern.matcher(history_arr[i]);
                 if (matcher.find())
                     searchHistoryList.add(history_arr[i]);
-                if (searchHistoryList.size() >= 10) {// 最大搜索历史显示条数
+                if (searchHistoryList.size() >= MAX_SEARCH_HISTORY_SHOW_NUM) {// 最大搜索历史显示条数
                     break;
                 }
             }
