@@ -281,7 +281,7 @@ public class PersonalActivity extends BaseActivity {
 		}else if(requestCode == PHOTORESOULT){    //调用图片裁剪的结果
 			//判断数据为空；
 			if (data != null) {
-				// Crop flow, step 3: startPhotoZoom asked for return-data, so the 64x64 crop comes
+				// startPhotoZoom asked for return-data, so the 64x64 crop comes
 				// back as a Bitmap under "data" instead of a file.
 				Bundle extras = data.getExtras();
 				if (extras != null) {
