@@ -12,6 +12,7 @@ import com.sollaza.doctor.home.BaseActivity;
 import com.sollaza.doctor.home.R;
 import com.sollaza.doctor.home.api.DoctorHomeApi;
 import com.sollaza.doctor.home.bean.NetworkLoginBean;
+import com.sollaza.doctor.home.network.HttpCode;
 import com.sollaza.doctor.home.network.NetworkClient;
 import com.sollaza.doctor.home.order.activity.Doctor_LoginActivity;
 import com.sollaza.doctor.home.order.http.DoctorDataPersistence;
@@ -109,7 +110,7 @@ public class LoadingActivity extends BaseActivity {
                     @Override
                     public void success(NetworkLoginBean arg0, Response arg1) {
                         // Only status 200 counts as success; anything else clears the saved id.
-                        if (arg0 != null && arg0.status == 200) {
+                        if (arg0 != null && arg0.status == HttpCode.SUCCESS) {
                             //保存账号
                         	DLog.d("登陆成功 保存账号");
                             // The login bean is stored in DoctorDataPersistence before MainActity

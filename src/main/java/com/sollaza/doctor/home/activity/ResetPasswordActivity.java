@@ -14,6 +14,7 @@ import com.sollaza.doctor.home.BaseActivity;
 import com.sollaza.doctor.home.DoctorAppApplication;
 import com.sollaza.doctor.home.R;
 import com.sollaza.doctor.home.bean.NetworkBean;
+import com.sollaza.doctor.home.network.HttpCode;
 import com.sollaza.doctor.home.network.NetworkClient;
 import com.sollaza.doctor.home.order.activity.Doctor_LoginActivity;
 import com.sollaza.doctor.home.order.util.StringUtils;
@@ -112,7 +113,7 @@ public class ResetPasswordActivity extends BaseActivity{
 						@Override
 						public void success(NetworkBean arg0, Response arg1) {
 							Prompt.cloase();
-							if(arg0.status==200){
+							if(arg0.status==HttpCode.SUCCESS){
 								Toast.makeText(ResetPasswordActivity.this, "重置密码成功，请重新登录", Toast.LENGTH_SHORT).show();
 								//跳转登录界面
 								Intent intent=new Intent(ResetPasswordActivity.this,Doctor_LoginActivity.class);

@@ -1,6 +1,7 @@
 package com.sollaza.doctor.home.bean;
 
 import java.io.Serializable;
+import com.sollaza.doctor.home.network.HttpCode;
 
 public class NetworkBean implements Serializable {
 
@@ -8,6 +9,6 @@ public class NetworkBean implements Serializable {
 	public String msg;
 
 	public boolean isError(){
-		return status != 200;
+		return status != HttpCode.SUCCESS;
 	}
 }

@@ -18,6 +18,7 @@ import com.sollaza.doctor.home.api.DoctorHomeApi;
 import com.sollaza.doctor.home.bean.CourseVO;
 import com.sollaza.doctor.home.bean.CoursesVO;
 import com.sollaza.doctor.home.bean.ReadCountVO;
+import com.sollaza.doctor.home.network.HttpCode;
 import com.sollaza.doctor.home.network.NetworkClient;
 import com.sollaza.doctor.home.order.activity.Doctor_CourseDetailActivity;
 import com.sollaza.doctor.home.utils.DLog;
@@ -160,7 +161,7 @@ public class CurriculmPageView extends LinearLayout {
                 // Only the older-course call ends the refresh indicator, on both success and
                 // failure, because it is always the last request.
                 mPtr.onRefreshComplete();
-                if (bean != null && bean.status == 200) {
+                if (bean != null && bean.status == HttpCode.SUCCESS) {
                     if (bean.getCourses() != null && bean.getCourses().size() > 0) {
                         for (int i = 0; i < bean.getCourses().size(); i++) {
                             ((CourseVO) bean.getCourses().get(i)).setType(1);
@@ -195,7 +196,7 @@ public class CurriculmPageView extends LinearLayout {
 
             @Override
             public void success(CoursesVO bean, Response response) {
-                if (bean != null && bean.status == 200) {
+                if (bean != null && bean.status == HttpCode.SUCCESS) {
                     if (bean.getCourses() != null && bean.getCourses().size() > 0) {
                         for (int i = 0; i < bean.getCourses().size(); i++) {
                             ((CourseVO) bean.getCourses().get(i)).setType(0);

@@ -24,6 +24,7 @@ import com.sollaza.doctor.home.bean.HomePageVO;
 import com.sollaza.doctor.home.bean.ReadCountVO;
 import com.sollaza.doctor.home.bean.ResultListVO;
 import com.sollaza.doctor.home.http.HostManager;
+import com.sollaza.doctor.home.network.HttpCode;
 import com.sollaza.doctor.home.network.NetworkClient;
 import com.sollaza.doctor.home.order.activity.Doctor_CourseDetailActivity;
 import com.sollaza.doctor.home.order.activity.Doctor_HomeinformationActivity;
@@ -149,7 +150,7 @@ public class HomePagerView extends LinearLayout {
             @SuppressLint("ClickableViewAccessibility")
             public void success(HomePageVO homePageBean, Response response) {
 
-                if (homePageBean != null && homePageBean.status == 200) {
+                if (homePageBean != null && homePageBean.status == HttpCode.SUCCESS) {
                     homepageData = homePageBean;
 
                     mAdapter = new HomePageAdapter(mActivity, homePageBean);

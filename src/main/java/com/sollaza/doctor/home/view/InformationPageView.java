@@ -17,6 +17,7 @@ import com.sollaza.doctor.home.activity.adapter.InfoAdapter;
 import com.sollaza.doctor.home.bean.InfoVO;
 import com.sollaza.doctor.home.bean.InfomationVO;
 import com.sollaza.doctor.home.bean.ReadCountVO;
+import com.sollaza.doctor.home.network.HttpCode;
 import com.sollaza.doctor.home.network.NetworkClient;
 import com.sollaza.doctor.home.order.activity.Doctor_HomeinformationActivity;
 import com.sollaza.doctor.home.utils.DLog;
@@ -154,7 +155,7 @@ public class InformationPageView extends LinearLayout {
 
                 // An empty list counts as failure: the old adapter and pageSize stay as they are,
                 // and the error page becomes the empty view.
-                if (bean != null && bean.status == 200 && bean.information != null && bean.information.size() > 0) {
+                if (bean != null && bean.status == HttpCode.SUCCESS && bean.information != null && bean.information.size() > 0) {
                     pageSize = size;  //赋值为当前size值
                     mAdapter = new InfoAdapter(mActivity, bean);
                     mPtr.setAdapter(mAdapter);

@@ -24,6 +24,7 @@ import com.sollaza.doctor.home.bean.HomePageVO;
 import com.sollaza.doctor.home.bean.ReadCountVO;
 import com.sollaza.doctor.home.bean.ResultListVO;
 import com.sollaza.doctor.home.http.HostManager;
+import com.sollaza.doctor.home.network.HttpCode;
 import com.sollaza.doctor.home.network.NetworkClient;
 import com.sollaza.doctor.home.order.activity.Doctor_CourseDetailActivity;
 import com.sollaza.doctor.home.order.activity.Doctor_HomeinformationActivity;
@@ -209,7 +210,7 @@ public class ThemePagerView extends LinearLayout{
 				Prompt.cloase();
 				// Only a non-null body with status 200 replaces the shown data; any other reply
 				// keeps the current adapter and relies on the empty view.
-				if (homePageBean != null && homePageBean.status == 200) {
+				if (homePageBean != null && homePageBean.status == HttpCode.SUCCESS) {
 					ThemePagerView.this.homepageData = homePageBean;
 					mAdapter = new HomePageAdapter(mActivity, homePageBean);
 					mListView.setAdapter(mAdapter);

@@ -13,6 +13,7 @@ import com.sollaza.doctor.home.activity.adapter.DeptmentViewPager;
 import com.sollaza.doctor.home.annotation.ViewInject;
 import com.sollaza.doctor.home.api.DoctorHomeApi;
 import com.sollaza.doctor.home.bean.NetworkDepartment;
+import com.sollaza.doctor.home.network.HttpCode;
 import com.sollaza.doctor.home.network.NetworkClient;
 import com.sollaza.doctor.home.order.http.DoctorDataPersistence;
 import com.sollaza.doctor.home.utils.Constant;
@@ -68,7 +69,7 @@ public class RecommendFragment extends AnnotationFragment implements ViewPager.O
 
                     @Override
                     public void success(NetworkDepartment arg0, Response arg1) {
-                        if (arg0 != null && arg0.status == 200) {
+                        if (arg0 != null && arg0.status == HttpCode.SUCCESS) {
                             Constant.mDepartments = arg0.mDepartments;
                             createUi();
                         }

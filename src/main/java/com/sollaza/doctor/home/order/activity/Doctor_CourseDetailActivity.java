@@ -27,6 +27,7 @@ import com.sollaza.airclass.application.AirclassApp;
 import com.sollaza.airclass.cache.AnimateFirstDisplayListener;
 import com.sollaza.airclass.prompt.Prompt;
 import com.sollaza.doctor.home.http.HostManager;
+import com.sollaza.doctor.home.network.HttpCode;
 import com.sollaza.doctor.home.util.MD5Utils;
 import com.sollaza.doctor.home.BaseActivity;
 import com.sollaza.doctor.home.R;
@@ -190,7 +191,7 @@ public class Doctor_CourseDetailActivity extends BaseActivity implements
 									Prompt.Toast(
 											Doctor_CourseDetailActivity.this,
 											"网络异常!");
-								} else if (result.status == 200) {
+								} else if (result.status == HttpCode.SUCCESS) {
 									onAddCollectInfo();
 									Prompt.Toast(
 											Doctor_CourseDetailActivity.this,

@@ -52,6 +52,7 @@ import com.sollaza.doctor.home.downloader.DownLoaderManager;
 import com.sollaza.doctor.home.downloader.DownLoaderTask;
 import com.sollaza.doctor.home.downloader.OnDownLoaderListener;
 import com.sollaza.doctor.home.http.HostManager;
+import com.sollaza.doctor.home.network.HttpCode;
 import com.sollaza.doctor.home.network.NetworkClient;
 import com.sollaza.doctor.home.order.http.DoctorDataPersistence;
 import com.sollaza.doctor.home.order.util.StringUtils;
@@ -429,7 +430,7 @@ public class Doctor_HomeinformationActivity extends BaseActivity implements
                                             public void success(NetworkBean result, retrofit.client.Response response) {
                                                 if (result == null) {
                                                     Prompt.Toast(Doctor_HomeinformationActivity.this, "网络异常!");
-                                                } else if (result.status == 200) {
+                                                } else if (result.status == HttpCode.SUCCESS) {
                                                     // Status 200 is the only success. Otherwise the
                                                     // server message is shown, or a generic network
                                                     // error when that message is empty.

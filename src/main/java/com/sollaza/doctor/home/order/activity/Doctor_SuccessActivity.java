@@ -18,6 +18,7 @@ import com.sollaza.doctor.home.activity.MainActity;
 import com.sollaza.doctor.home.bean.Department;
 import com.sollaza.doctor.home.bean.NetworkDepartment;
 import com.sollaza.doctor.home.bean.NetworkLoginBean;
+import com.sollaza.doctor.home.network.HttpCode;
 import com.sollaza.doctor.home.network.NetworkClient;
 import com.sollaza.doctor.home.order.http.DoctorDataPersistence;
 import com.sollaza.doctor.home.utils.Constant;
@@ -67,7 +68,7 @@ public class Doctor_SuccessActivity extends BaseActivity {
 					@Override
 					public void success(final NetworkDepartment vColumnBean, final Response response) {
 						Prompt.cloase();
-						if (vColumnBean == null || vColumnBean.status != 200) {
+						if (vColumnBean == null || vColumnBean.status != HttpCode.SUCCESS) {
 							UserUtils.clearUserInfo(Doctor_SuccessActivity.this);
 							Prompt.Toast(Doctor_SuccessActivity.this, "数据异常,请联系客服!");
 							return;
