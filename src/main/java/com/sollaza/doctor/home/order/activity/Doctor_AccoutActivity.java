@@ -261,7 +261,6 @@ public class Doctor_AccoutActivity extends BaseActivity implements
 		final String email = accout_data_accout.getText().toString();
 		final String hospital = accout_data_hospital_text.getText()
 				.toString();
-		String departments = department_id;
 		final String positions = accout_data_position_text.getText().toString();
 		final String tel = accout_data_phone.getText().toString();
 		final String province = accout_data_province.getText().toString();

@@ -161,7 +161,6 @@ public abstract class BaseSearchActivity extends TitleActivity implements PullTo
                     break;
                 }
             }
-            int size = searchHistoryList.size();
             return searchHistoryList;
         }
         return null;

@@ -415,7 +415,6 @@ public class CourseSearchActivity extends TitleActivity implements PullToRefresh
                     break;
                 }
             }
-            int size = searchHistoryList.size();
             return searchHistoryList;
         }
         return null;

@@ -394,7 +394,6 @@ public class DiscoverSearchActivity extends TitleActivity implements PullToRefre
                     break;
                 }
             }
-            int length = searchHistoryList.size();
             return searchHistoryList;
         }
         return null;

@@ -391,7 +391,6 @@ public class DrugSearchActivity extends TitleActivity implements
                     break;
                 }
             }
-            searchHistoryList.size();
             return searchHistoryList;
         }
 

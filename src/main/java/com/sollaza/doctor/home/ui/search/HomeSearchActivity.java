@@ -413,7 +413,6 @@ public class HomeSearchActivity extends TitleActivity implements PullToRefreshBa
                     break;
                 }
             }
-            int listSize = searchHistoryList.size();
             return searchHistoryList;
         }
         return null;

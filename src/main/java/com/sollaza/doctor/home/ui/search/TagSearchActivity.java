@@ -459,7 +459,6 @@ public class TagSearchActivity extends TitleActivity implements PullToRefreshBas
                 if (searchHistoryList.size() >= MAX_SEARCH_HISTORY_SHOW_NUM)
                     break;
             }
-            int end = searchHistoryList.size();
             return searchHistoryList;
         } else {
             return null;
