@@ -151,8 +151,8 @@ public class UserManager {
     }
 
     public void showGuide(Context context) {
-        SharedPreferences ssp = context.getSharedPreferences(PREFS_FLAG, 0);
-        boolean guideFlag = ssp.getBoolean(KEY_GUIDE_FLAG, false);
+        SharedPreferences sp = context.getSharedPreferences(PREFS_FLAG, 0);
+        boolean guideFlag = sp.getBoolean(KEY_GUIDE_FLAG, false);
         // The guide opens until setGuideFlag(true) is called. No NEW_TASK flag is set, so context
         // should be an Activity.
         if (!guideFlag) {
@@ -188,10 +188,10 @@ public class UserManager {
     /*
     保存时间戳
      */
-    public void setLongstamp(Context context, long version) {
+    public void setLongstamp(Context context, long longstamp) {
         SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putLong(KEY_LONGSTAMP, version);
+        editor.putLong(KEY_LONGSTAMP, longstamp);
         editor.apply();
     }
 
@@ -216,10 +216,10 @@ public class UserManager {
         String contactJson = sp.getString(KEY_INTERRECT_DATA, null);
         if (!TextUtils.isEmpty(contactJson)) {
             // Missing or empty text gives null, and malformed JSON throws.
-            List<DrugInterrectVO> you = JSON.parseArray(contactJson,
+            List<DrugInterrectVO> interrectList = JSON.parseArray(contactJson,
                     DrugInterrectVO.class);
-            if (you != null) {
-                return you;
+            if (interrectList != null) {
+                return interrectList;
             }
         }
         return null;
@@ -229,13 +229,13 @@ public class UserManager {
      * 获取头部UserAgent
      */
     public String getUserAgent(Context context) {
-        String tok = UserManager.getInstance().getToken(context);
+        String token = UserManager.getInstance().getToken(context);
         String deviceId = VersionUtil.getDeviceId(context);
         String versionName = VersionUtil.getVersionName(context);
         String deviceName = VersionUtil.getDeviceModel();
         // Comma-separated, as "MZYXY,<token>,<deviceId>,android,<versionName>,<model>". A missing
         // token leaves an empty field.
-        String userAgent = "MZYXY," + tok + "," + deviceId + ",android,"
+        String userAgent = "MZYXY," + token + "," + deviceId + ",android,"
                 + versionName + "," + deviceName;
         return userAgent;
     }

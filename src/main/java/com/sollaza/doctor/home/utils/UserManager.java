@@ -60,8 +60,8 @@ public class UserManager {
 
     public String getUserId(Context context) {
 	SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-	String token = sp.getString(KEY_USER_ID, "");
-	return token;
+	String userId = sp.getString(KEY_USER_ID, "");
+	return userId;
     }
 
     public boolean isLogin(Context context) {

@@ -44,10 +44,10 @@ public class PageInfoAdapter extends BaseAdapter
 	 * layoutId must contain the ids the chosen builder looks up. Titles need page_title_item_text.
 	 * Content needs img_logo, title_main and title_desp.
 	 */
-	public void setLayoutId(int layoutId, int feat)
+	public void setLayoutId(int layoutId, int viewFlag)
 	{
 		this.mLayoutId = layoutId;
-		this.mSelected = feat;
+		this.mSelected = viewFlag;
 	}
 
 	@Override

@@ -116,10 +116,10 @@ public class LoginActivity extends TitleActivity {
 				UserApi.postLoginPwd(this, tel, pwd, new TextHttpResponseHandler() {
 					
 					@Override
-					public void onSuccess(int statusCode, Header[] headers, String errorMsg) {
+					public void onSuccess(int statusCode, Header[] headers, String responseString) {
 						// The body is parsed as a ResponseModel. A body that does not parse gives
 						// null, and then nothing is shown.
-						ResponseModel responseModel = JSON.parseObject(errorMsg, ResponseModel.class);
+						ResponseModel responseModel = JSON.parseObject(responseString, ResponseModel.class);
 						if(responseModel != null) {
 							int code = responseModel.getCode();
 							String message = responseModel.getMessage();
