@@ -3,7 +3,6 @@ package com.sollaza.doctor.home.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -51,8 +50,6 @@ public class MorePopuwindow extends PopupWindow {
 	private ImageView department06;
 	private ImageView department07;
 	private ImageView department08;
-	/** Backgrounds of the icons as inflated, shown for departments that are not followed */
-	private Drawable[] mNormalBackgrounds;
 
 	@SuppressLint("InflateParams")
 	public MorePopuwindow(Context context) {
@@ -78,11 +75,6 @@ public class MorePopuwindow extends PopupWindow {
 		department06 = (ImageView) view.findViewById(R.id.department06);
 		department07 = (ImageView) view.findViewById(R.id.department07);
 		department08 = (ImageView) view.findViewById(R.id.department08);
-		mNormalBackgrounds = new Drawable[] { department01.getBackground(),
-				department02.getBackground(), department03.getBackground(),
-				department04.getBackground(), department05.getBackground(),
-				department06.getBackground(), department07.getBackground(),
-				department08.getBackground() };
 
 		// Captured once at construction, so entries added to Constant.mDepartments later are never
 		// scanned by the click handler.
@@ -154,47 +146,47 @@ public class MorePopuwindow extends PopupWindow {
 	// 根据用户关注数据设置科室图标
 	private void setUserDepInfoImage() {
 		// Entries 0 to 7 map by position to icons 01 to 08, so the list needs at least eight
-		// entries in icon order. Icons not followed get their inflated background back.
+		// entries in icon order. Icons not followed get their _y background back.
 		if (mDeps.mDepartments.size() > 0) {
 			if (mDeps.mDepartments.get(0).isGuanZhu == 1) {
 				department01.setBackgroundResource(R.drawable.department01_n);
 			} else {
-				department01.setBackgroundDrawable(mNormalBackgrounds[0]);
+				department01.setBackgroundResource(R.drawable.department01_y);
 			}
 			if (mDeps.mDepartments.get(1).isGuanZhu == 1) {
 				department02.setBackgroundResource(R.drawable.department02_n);
 			} else {
-				department02.setBackgroundDrawable(mNormalBackgrounds[1]);
+				department02.setBackgroundResource(R.drawable.department02_y);
 			}
 			if (mDeps.mDepartments.get(2).isGuanZhu == 1) {
 				department03.setBackgroundResource(R.drawable.department03_n);
 			} else {
-				department03.setBackgroundDrawable(mNormalBackgrounds[2]);
+				department03.setBackgroundResource(R.drawable.department03_y);
 			}
 			if (mDeps.mDepartments.get(3).isGuanZhu == 1) {
 				department04.setBackgroundResource(R.drawable.department04_n);
 			} else {
-				department04.setBackgroundDrawable(mNormalBackgrounds[3]);
+				department04.setBackgroundResource(R.drawable.department04_y);
 			}
 			if (mDeps.mDepartments.get(4).isGuanZhu == 1) {
 				department05.setBackgroundResource(R.drawable.department05_n);
 			} else {
-				department05.setBackgroundDrawable(mNormalBackgrounds[4]);
+				department05.setBackgroundResource(R.drawable.department05_y);
 			}
 			if (mDeps.mDepartments.get(5).isGuanZhu == 1) {
 				department06.setBackgroundResource(R.drawable.department06_n);
 			} else {
-				department06.setBackgroundDrawable(mNormalBackgrounds[5]);
+				department06.setBackgroundResource(R.drawable.department06_y);
 			}
 			if (mDeps.mDepartments.get(6).isGuanZhu == 1) {
 				department07.setBackgroundResource(R.drawable.department07_n);
 			} else {
-				department07.setBackgroundDrawable(mNormalBackgrounds[6]);
+				department07.setBackgroundResource(R.drawable.department07_y);
 			}
 			if (mDeps.mDepartments.get(7).isGuanZhu == 1) {
 				department08.setBackgroundResource(R.drawable.department08_n);
 			} else {
-				department08.setBackgroundDrawable(mNormalBackgrounds[7]);
+				department08.setBackgroundResource(R.drawable.department08_y);
 			}
 		}
 	}
