@@ -3,6 +3,7 @@ package com.sollaza.doctor.home.order.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -63,8 +64,6 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -243,9 +242,9 @@ public class Doctor_CourseDetailActivity extends BaseActivity implements
 					String t = df.format(new Date());
 					String URL = videoLink
 							+ "?name="
-							+ encodeParam(nickName)
+							+ Uri.encode(nickName)
 							+ "&mobile="
-							+ encodeParam(tel)
+							+ Uri.encode(tel)
 							+ "&t="
 							+ t
 							+ "&k="
@@ -332,14 +331,6 @@ public class Doctor_CourseDetailActivity extends BaseActivity implements
 	private boolean isCourseLoaded() {
 		return data_id != null && DoctorDataPersistence.mCoursedetailCourseBean != null
 				&& data_id.equals(DoctorDataPersistence.mCoursedetailCourseBean.getCourse_id());
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 	/**
