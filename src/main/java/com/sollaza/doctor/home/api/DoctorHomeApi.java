@@ -43,11 +43,12 @@ public interface DoctorHomeApi {
 
 	//2.用户登陆
 	//http://ip地址/user/applogin.action
-	@GET("/user/applogin.action")
-	public void onLoginAction(@Query("tel") String tel,
-							  @Query("password") String password,
-							  @Query("clientId") String clientId,
-							  @Query("client_device") String client_device,
+	@FormUrlEncoded
+	@POST("/user/applogin.action")
+	public void onLoginAction(@Field("tel") String tel,
+							  @Field("password") String password,
+							  @Field("clientId") String clientId,
+							  @Field("client_device") String client_device,
 							  Callback<NetworkLoginBean> callback);
 
 	//3.用户注册
@@ -58,10 +59,11 @@ public interface DoctorHomeApi {
 
 	//4.重置密码
 	//http://ip地址/user/saveforgetpassowrd.action
-	@GET("/user/saveforgetpassowrd.action")
-	public void onResetPassword(@Query("password") String password,
-								@Query("tel") String tel,
-								@Query("code") String code,
+	@FormUrlEncoded
+	@POST("/user/saveforgetpassowrd.action")
+	public void onResetPassword(@Field("password") String password,
+								@Field("tel") String tel,
+								@Field("code") String code,
 								Callback<NetworkBean> callback);
 
 	//5.查询科室

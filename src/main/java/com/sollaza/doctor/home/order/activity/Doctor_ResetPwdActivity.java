@@ -109,7 +109,7 @@ public class Doctor_ResetPwdActivity extends BaseActivity {
 					rp.put("password", accout_old_number.getText());
 					rp.put("newpsd", accout_new_pwd.getText());
 					String url = Doctor_Url.RESET_PWD_URL;
-					ahc.get(url, rp, new DoctorJsonHttpResponseHandler(
+					ahc.post(url, rp, new DoctorJsonHttpResponseHandler(
 							Doctor_ResetPwdActivity.this, url) {
 						@Override
 						public void onSuccess(String jsonData) {

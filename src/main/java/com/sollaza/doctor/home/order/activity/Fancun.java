@@ -24,9 +24,13 @@ public class Fancun extends BaseActivity {
 	private void init(){
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(60000);
-		String url = Doctor_Url.Login_URL+"tel=tester@mail.example"+"&password=PASSWORD_PLACEHOLDER"+"&clientId="+PushDemoReceiver.cid+"&client_device=Android";
+		String url = Doctor_Url.Login_URL;
 		RequestParams params = new RequestParams();
-		client.get(url, params, new DoctorJsonHttpResponseHandler(this,
+		params.put("tel", "tester@mail.example");
+		params.put("password", "PASSWORD_PLACEHOLDER");
+		params.put("clientId", PushDemoReceiver.cid);
+		params.put("client_device", "Android");
+		client.post(url, params, new DoctorJsonHttpResponseHandler(this,
 				url) {
 			@Override
 			public void onSuccess(String jsonData) {

@@ -3,7 +3,6 @@ package com.sollaza.doctor.home.order.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
@@ -128,14 +127,13 @@ public class LaunchActivity extends BaseActivity {
 		} else {
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.setTimeout(60000);
-			// tel and password are encoded below; loopj's own URL encoding would decode them again.
-			client.setURLEncodingEnabled(false);
-			String url = Doctor_Url.Login_URL + "tel="
-					+ Uri.encode(Loginid.getString("tel", "")) + "&password="
-					+ Uri.encode(Loginid.getString("password", "")) + "&clientId="
-					+ PushDemoReceiver.cid + "&client_device=Android";
+			String url = Doctor_Url.Login_URL;
 			RequestParams params = new RequestParams();
-			client.get(url, params, new DoctorJsonHttpResponseHandler(this,
+			params.put("tel", Loginid.getString("tel", ""));
+			params.put("password", Loginid.getString("password", ""));
+			params.put("clientId", PushDemoReceiver.cid);
+			params.put("client_device", "Android");
+			client.post(url, params, new DoctorJsonHttpResponseHandler(this,
 					url) {
 				@Override
 				public void onSuccess(String jsonData) {
