@@ -70,6 +70,7 @@ public class LoginActivity extends BaseActivity {
             api.onLoginAction(account,pwd,PushDemoReceiver.cid,"android", new Callback<NetworkLoginBean>() {
                 @Override
                 public void success(NetworkLoginBean arg0, Response arg1) {
+                    Prompt.cloase();
                     // Only status 200 counts; unlike auto-login, success here saves nothing and
                     // just closes the screen.
                     if (arg0 != null && arg0.status == 200) {
@@ -82,6 +83,7 @@ public class LoginActivity extends BaseActivity {
 
                 @Override
                 public void failure(RetrofitError arg0) {
+                    Prompt.cloase();
                     // Every Retrofit error, HTTP errors included, shows this network timeout
                     // message.
                     Prompt.Toast(LoginActivity.this, "数据请求超时,请检查您的当前网络!");
