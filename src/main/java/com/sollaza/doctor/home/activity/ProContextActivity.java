@@ -170,19 +170,16 @@ public class ProContextActivity extends BaseActivity implements
 		department08 = (ImageView) findViewById(textEntryView,
 				R.id.department08);
 
-		// The department count is captured once here. The click listener below loops over this
-		// count, not the current list size.
-		final int size = Constant.mDepartments.size();
-
 		View.OnClickListener onDepartmentClick = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				closeMoreView();
 				// Tags are assigned again on every click, so each icon gets the index of its
-				// department by name in the current list. The clicked icon needs a matching name
-				// so that its tag is set before it is read below.
-				for (int i = 0; i < size; i++) {
+				// department by name in the current list. The clicked icon's old tag is cleared
+				// first, so an icon whose department is no longer listed turns no page.
+				v.setTag(null);
+				for (int i = 0; i < Constant.mDepartments.size(); i++) {
 					if (Constant.mDepartments.get(i).dep_name.equals("心血管科")) {
 						department01.setTag(i);
 					} else if (Constant.mDepartments.get(i).dep_name.equals("消化科")) {
@@ -203,8 +200,10 @@ public class ProContextActivity extends BaseActivity implements
 				}
 				// A list index is also a page index, because initFragment builds one page per
 				// entry in the same order.
-				int index = (Integer) v.getTag();
-				mViewPager.setCurrentItem(index);
+				if (v.getTag() != null) {
+					int index = (Integer) v.getTag();
+					mViewPager.setCurrentItem(index);
+				}
 			}
 		};
 		department01.setOnClickListener(onDepartmentClick);
@@ -278,9 +277,10 @@ public class ProContextActivity extends BaseActivity implements
 	}
 
 	private void setUserDepInfoImage() {
-		// Entries 0 to 7 map by position to icons department01 to department08, so this needs at
-		// least eight entries. Followed icons get the _n background, the others the _y one.
-		if (mDeps.mDepartments.size() > 0) {
+		// Entries 0 to 7 map by position to icons department01 to department08, so a list of
+		// fewer than eight entries leaves the icons as they are. Followed icons get the _n
+		// background, the others the _y one.
+		if (mDeps.mDepartments.size() >= 8) {
 			if (mDeps.mDepartments.get(0).isGuanZhu == 1) {
 				department01.setBackgroundResource(R.drawable.department01_n);
 			} else {

@@ -76,14 +76,11 @@ public class MorePopuwindow extends PopupWindow {
 		department07 = (ImageView) view.findViewById(R.id.department07);
 		department08 = (ImageView) view.findViewById(R.id.department08);
 
-		// Captured once at construction, so entries added to Constant.mDepartments later are never
-		// scanned by the click handler.
-		final int size = Constant.mDepartments.size();
 		View.OnClickListener onDepartmentClick = new View.OnClickListener() {
 			public void onClick(View view) {
 			    // Tags are reassigned on every click by matching dep_name against fixed names. If
 			    // a name appears twice, the later index overwrites the earlier one.
-			    for(int i=0;i<size;i++){
+			    for(int i=0;i<Constant.mDepartments.size();i++){
 				if (Constant.mDepartments.get(i).dep_name
 						.equals("心血管科")) {
 					department01.setTag(i);
@@ -111,10 +108,10 @@ public class MorePopuwindow extends PopupWindow {
 				}
 			    }
 				// The tag read here comes only from the loop above: it is the list index of this
-				// icon's department, not the icon's slot.
-				int pageIndex = (Integer) view.getTag();
+				// icon's department, not the icon's slot, and none when the department is not listed.
+				Integer pageIndex = (Integer) view.getTag();
 
-				if (mClickListener != null) {
+				if (mClickListener != null && pageIndex != null) {
 					mClickListener.onItemClickLisetner(view, pageIndex);
 				}
 				// Dismissed after the listener runs, whether or not a listener is set.
@@ -145,9 +142,9 @@ public class MorePopuwindow extends PopupWindow {
 
 	// 根据用户关注数据设置科室图标
 	private void setUserDepInfoImage() {
-		// Entries 0 to 7 map by position to icons 01 to 08, so the list needs at least eight
-		// entries in icon order. Icons not followed get their _y background back.
-		if (mDeps.mDepartments.size() > 0) {
+		// Entries 0 to 7 map by position to icons 01 to 08, so a list of fewer than eight entries
+		// leaves the icons as they are. Icons not followed get their _y background back.
+		if (mDeps.mDepartments.size() >= 8) {
 			if (mDeps.mDepartments.get(0).isGuanZhu == 1) {
 				department01.setBackgroundResource(R.drawable.department01_n);
 			} else {

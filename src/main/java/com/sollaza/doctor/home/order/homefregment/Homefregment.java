@@ -1072,10 +1072,10 @@ public class Homefregment extends FragmentActivity implements UploadUtil.OnUploa
 		}
 		/** 设置用户模块订阅 */
 		private void setUserDepInfoImage(){
-			// The eight department images map to list entries 0 through 7 by position, so the list
-			// is expected to hold at least eight entries. Only followed entries (isGuanZhu 1)
-			// switch to their _n drawable; the others go back to their _y drawable.
-			if((mDeps.mDepartments.size() > 0)){
+			// The eight department images map to list entries 0 through 7 by position, so a list of
+			// fewer than eight entries leaves the images as they are. Only followed entries
+			// (isGuanZhu 1) switch to their _n drawable; the others go back to their _y drawable.
+			if((mDeps.mDepartments.size() >= 8)){
 			if((mDeps.mDepartments.get(0).isGuanZhu ==1)){
 				department01.setBackgroundResource(R.drawable.department01_n);
 			}else{
