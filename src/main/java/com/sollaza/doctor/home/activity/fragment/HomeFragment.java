@@ -113,11 +113,13 @@ public class HomeFragment extends AnnotationFragment implements ViewPager.OnPage
             @Override
             public void success(NetworkDepartment n, Response resp) {
                 // Only a status of 200 replaces Constant.mDepartments, which CurriculumFragment
-                // also reads, and builds the pages. On failure the error is only logged and the
-                // pager stays empty.
+                // also reads, and builds the pages while the fragment is still added. On failure
+                // the error is only logged and the pager stays empty.
                 if (n != null && n.status == 200) {
                     Constant.mDepartments = n.mDepartments;
-                    createUi();
+                    if (isAdded()) {
+                        createUi();
+                    }
                 }
             }
 

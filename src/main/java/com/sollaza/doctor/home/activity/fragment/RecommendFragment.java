@@ -58,8 +58,9 @@ public class RecommendFragment extends AnnotationFragment implements ViewPager.O
     }
 
     /**
-     * Only a non-null body with status 200 stores the departments and builds the pages. Any other
-     * reply, or a failure (which is only logged), leaves the pager without an adapter.
+     * Only a non-null body with status 200 stores the departments and builds the pages, the pages
+     * only while the fragment is still added. Any other reply, or a failure (which is only
+     * logged), leaves the pager without an adapter.
      */
     private void onGetDepartments() {
         DoctorHomeApi homeApi = NetworkClient.createDoctorHomeApi();
@@ -71,7 +72,9 @@ public class RecommendFragment extends AnnotationFragment implements ViewPager.O
                     public void success(NetworkDepartment arg0, Response arg1) {
                         if (arg0 != null && arg0.status == HttpCode.SUCCESS) {
                             Constant.mDepartments = arg0.mDepartments;
-                            createUi();
+                            if (isAdded()) {
+                                createUi();
+                            }
                         }
                     }
 

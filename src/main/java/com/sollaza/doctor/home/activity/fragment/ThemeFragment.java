@@ -55,9 +55,10 @@ public class ThemeFragment extends AnnotationFragment implements ViewPager.OnPag
                     @Override
                     public void success(ThemeBean bean, Response response) {
                         Prompt.cloase();
-                        // A null or empty topic list returns early and leaves the pager without an
-                        // adapter. This also keeps mViews.get(0) below from failing.
-                        if (bean == null || bean.getTopictype() == null
+                        // A null or empty topic list, or a fragment no longer added, returns early
+                        // and leaves the pager without an adapter. This also keeps mViews.get(0)
+                        // below from failing.
+                        if (!isAdded() || bean == null || bean.getTopictype() == null
                                 || bean.getTopictype().size() <= 0) {
                             return;
                         }
