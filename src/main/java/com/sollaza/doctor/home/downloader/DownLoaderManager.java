@@ -9,6 +9,7 @@ import com.sollaza.doctor.home.utils.DLog;
 import com.sollaza.doctor.home.util.MD5Utils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -90,8 +91,9 @@ public class DownLoaderManager {
 				}
 				File saveFile = new File(dirFile, fileName);
 				// A file whose size already equals the reported length is reported finished
-				// without starting any threads.
-				if(saveFile.length()!=task.getFileLength()){
+				// without starting any threads, unless a resume record shows that it was only
+				// sized for a download that has not finished.
+				if(saveFile.length()!=task.getFileLength() || new DatabaseUtil(context).query(task.getUrl(), 0) != null){
 					accessFile = new RandomAccessFile(saveFile,"rws");
 					accessFile.setLength(this.task.getFileLength());
 					accessFile.close();
@@ -104,13 +106,18 @@ public class DownLoaderManager {
 						loadThreads[i].start();
 					}
 					// Polls every 900 ms and sends progress on each pass. It stops when paused or
-					// when every thread reports finished.
+					// when every thread reports finished; a thread that has ended unfinished fails
+					// the download.
 					while (!isPause && !isFinished) {
 						isFinished = true;
 						Thread.sleep(900);
 						for (int i = 0; i < this.task.getThreadCount(); i++) {
+							boolean alive = loadThreads[i] != null && loadThreads[i].isAlive();
 							if (loadThreads[i] != null && !loadThreads[i].isFinished()) {
 								isFinished = false;
+								if (!alive && !isPause) {
+									throw new IOException("线程" + i + "未下载完");
+								}
 							}
 						}
 						if (listener != null) {

@@ -31,9 +31,9 @@ public class DownLoaderTaskThread extends Thread {
 		this.task = task;
 		this.saveFile = file;
 		this.threadId = threadId;
-		// With a block of 5, thread 1 covers bytes 5 to 9.
+		// With a block of 5, thread 1 covers bytes 5 to 9; the last block ends at the file's end.
 		this.startPosition = task.getBlock() * threadId;// 开始位置
-		this.endPosition = (threadId + 1) * task.getBlock() - 1;// 结束位置
+		this.endPosition = Math.min((threadId + 1) * task.getBlock(), task.getFileLength()) - 1;// 结束位置
 	}
 
 	@Override
