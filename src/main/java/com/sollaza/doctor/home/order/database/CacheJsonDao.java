@@ -19,11 +19,10 @@ public class CacheJsonDao {
 
 
     /**
-     * Opens the file at dbPath directly and leaves dbhelper null, while every method below starts
-     * from dbhelper.
+     * Works on the database file at dbPath instead of doctor.db.
      */
     public CacheJsonDao(Context ctx, String dbPath) {
-        db = ctx.openOrCreateDatabase(dbPath,Context.MODE_PRIVATE,null);  
+        dbhelper = new DBOpenHelper(ctx, dbPath);
     }
     
     /**

@@ -19,6 +19,11 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 		super(context, DB_NAME, null, VERSION);
 	}
 
+	/** A database of the same tables under another name or path. */
+	public DBOpenHelper(Context context, String name) {
+		super(context, name, null, VERSION);
+	}
+
 	/** 打开数据库，表不存在时建表。 */
 	public void createDataBase() throws IOException {
 		try {
