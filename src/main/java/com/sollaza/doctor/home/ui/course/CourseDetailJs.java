@@ -40,43 +40,47 @@ public class CourseDetailJs {
 
 	/**
 	 * The progress dialog cannot be cancelled, so it stays up until the request finishes. On
-	 * success the hosting activity closes; on failure it stays open and the error is shown.
+	 * success the hosting activity closes; on failure it stays open and the error is shown. The
+	 * page calls in on the WebView's own thread, so the dialog and request start on the UI thread.
 	 */
 	@JavascriptInterface
-	public void saveSurveys(String submitAnswer, int surveyId) {
+	public void saveSurveys(final String submitAnswer, final int surveyId) {
+		((Activity) context).runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				final ProgressDialog progress = new ProgressDialog(context);
+				progress.setCanceledOnTouchOutside(false);
+				progress.setCancelable(false);
 
-		final ProgressDialog progress = new ProgressDialog(context);
-		progress.setCanceledOnTouchOutside(false);
-		progress.setCancelable(false);
+				CourseApi.saveSurvey(context, submitAnswer, surveyId,
+						new ResponseHandler() {
+							@Override
+							public void onStart() {
+								if (!progress.isShowing()) {
+									progress.show();
+								}
+							}
 
-		CourseApi.saveSurvey(context, submitAnswer, surveyId,
-				new ResponseHandler() {
-					@Override
-					public void onStart() {
-						if (!progress.isShowing()) {
-							progress.show();
-						}
-					}
+							@Override
+							public void onSuccess(String responseString) {
+								T.showMsgS(context, "您的问卷结果已上传");
+								((Activity) context).finish();
+							}
 
-					@Override
-					public void onSuccess(String responseString) {
-						T.showMsgS(context, "您的问卷结果已上传");
-						((Activity) context).finish();
-					}
+							@Override
+							public void onFailure(String errorMessage) {
+								T.showMsgS(context, errorMessage);
+							}
 
-					@Override
-					public void onFailure(String errorMessage) {
-						T.showMsgS(context, errorMessage);
-					}
+							@Override
+							public void onFinish() {
+								if (progress.isShowing()) {
+									progress.dismiss();
+								}
+							}
 
-					@Override
-					public void onFinish() {
-						if (progress.isShowing()) {
-							progress.dismiss();
-						}
-					}
-
-				});
+						});
+			}
+		});
 	}
-
 }
