@@ -59,29 +59,25 @@ public class SectionAdapter extends BaseAdapter {
             holder.contentLayout = (RelativeLayout) convertView.findViewById(R.id.category_content_layout);
             holder.img = (CircleImageView) convertView.findViewById(R.id.category_img);
             holder.nameTv = (TextView) convertView.findViewById(R.id.category_channel_name);
-            // The listener is bound once per new view and keeps the position that view was first
-            // created for.
-            holder.contentLayout.setOnClickListener(new SectClickListener(position, holder));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Binds only the cell about to be added as the next child. For example, with 3 children
-        // attached only position 3 is bound, and repeat calls for placed cells skip binding.
-        if (parent.getChildCount() == position) {
-            DictionaryVO data = list.get(position);
-            holder.nameTv.setText(data.getName());
-            // In favor mode unfollowed sections show the unselected placeholder; otherwise every
-            // section shows its image.
-            if (isShowFavor) {
-                if (data.isFollow()) {
-                    ImageLoader.getInstance().displayImage(data.getImage(), holder.img);
-                } else {
-                    holder.img.setImageResource(R.mipmap.icon_discover_unselect);
-                }
-            } else {
+        // The listener and the data are bound on every call, so a recycled cell acts for the
+        // position it now shows.
+        holder.contentLayout.setOnClickListener(new SectClickListener(position, holder));
+        DictionaryVO data = list.get(position);
+        holder.nameTv.setText(data.getName());
+        // In favor mode unfollowed sections show the unselected placeholder; otherwise every
+        // section shows its image.
+        if (isShowFavor) {
+            if (data.isFollow()) {
                 ImageLoader.getInstance().displayImage(data.getImage(), holder.img);
+            } else {
+                holder.img.setImageResource(R.mipmap.icon_discover_unselect);
             }
+        } else {
+            ImageLoader.getInstance().displayImage(data.getImage(), holder.img);
         }
         return convertView;
     }

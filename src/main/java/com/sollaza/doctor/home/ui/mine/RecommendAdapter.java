@@ -60,27 +60,22 @@ public class RecommendAdapter extends BaseAdapter {
             holder.contentLayout = (RelativeLayout) convertView.findViewById(R.id.category_content_layout);
             holder.img = (ImageView) convertView.findViewById(R.id.category_img);
             holder.nameTv = (TextView) convertView.findViewById(R.id.category_channel_name);
-            // 设置监听
-            holder.contentLayout.setOnClickListener(new RecommendClickListener(position, holder));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Data is bound only when position equals the parent's current child count, i.e. for the
-        // next child being added in order.
-        if (parent.getChildCount() == position) {
-            DictionaryVO data = list.get(position);
+        // 设置监听
+        holder.contentLayout.setOnClickListener(new RecommendClickListener(position, holder));
+        DictionaryVO data = list.get(position);
 
-            holder.nameTv.setText(data.getName());
+        holder.nameTv.setText(data.getName());
 
-            // Followed items load their image through ImageLoader. Unfollowed items show the local
-            // unselected icon.
-            if (data.isFollow()) {
-                ImageLoader.getInstance().displayImage(data.getImage(), holder.img);
-            } else {
-                holder.img.setImageResource(R.mipmap.icon_discover_unselect);
-            }
-
+        // Followed items load their image through ImageLoader. Unfollowed items show the local
+        // unselected icon.
+        if (data.isFollow()) {
+            ImageLoader.getInstance().displayImage(data.getImage(), holder.img);
+        } else {
+            holder.img.setImageResource(R.mipmap.icon_discover_unselect);
         }
 
         return convertView;
