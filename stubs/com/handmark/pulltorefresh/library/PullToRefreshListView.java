@@ -8,6 +8,7 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -38,8 +39,19 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         getRefreshableView().setOnItemClickListener(listener);
     }
 
+    /** Shows emptyView in the list's place while the list is empty; it takes the place of the one set before. */
     public void setEmptyView(View emptyView) {
-        getRefreshableView().setEmptyView(emptyView);
+        ListView list = getRefreshableView();
+        if (list.getEmptyView() != null && list.getEmptyView() != emptyView) {
+            removeView(list.getEmptyView());
+        }
+        if (emptyView != null && emptyView.getParent() != this) {
+            if (emptyView.getParent() != null) {
+                ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+            }
+            addView(emptyView, indexOfChild(list) + 1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        }
+        list.setEmptyView(emptyView);
     }
 
     @Override

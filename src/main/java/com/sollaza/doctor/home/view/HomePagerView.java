@@ -85,7 +85,7 @@ public class HomePagerView extends LinearLayout {
         mErrorView = LayoutInflater.from(mActivity).inflate(R.layout.default_error_page_view, null);
 
 
-        mListView.setEmptyView(mErrorView);
+        mPtr.setEmptyView(mErrorView);
 
         mListView.setOnItemClickListener(new MyItemClickListener());
         initViews();
@@ -231,7 +231,7 @@ public class HomePagerView extends LinearLayout {
                     // A null body or a status other than 200 leaves the current adapter in place
                     // and only sets the error page as the empty view.
                     DLog.d("访问数据失败 is null");
-                    mListView.setEmptyView(mErrorView);
+                    mPtr.setEmptyView(mErrorView);
                 }
 
             }
@@ -239,7 +239,7 @@ public class HomePagerView extends LinearLayout {
             @Override
             public void failure(RetrofitError error) {
                 DLog.d("访问数据失败 error code " + error.getMessage());
-                mListView.setEmptyView(mErrorView);
+                mPtr.setEmptyView(mErrorView);
             }
         });
     }
