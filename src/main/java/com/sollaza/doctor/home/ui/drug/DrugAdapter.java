@@ -13,8 +13,9 @@ import com.sollaza.doctor.home.vo.PharmacopeiaTypeVO;
 import java.util.List;
 
 /**
- * Describe : 药典分类适配器. Groups are the top categories; only the open group has children,
- * the list loaded for it, so every other group reports none.
+ * Describe : 药典分类适配器. Groups are the top categories; the children are the one list loaded
+ * for the open group. The fragments keep one group open and clear the list before loading another
+ * group's, so only the open group shows them.
  */
 public class DrugAdapter extends BaseExpandableListAdapter {
 
