@@ -33,7 +33,7 @@ public class ApiServer {
 	private final SmsGateway sms = new SmsGateway();
 	private final Store store = new Store(sms);
 	private final OlderApi older = new OlderApi(store);
-	private boolean log;
+	boolean log;
 
 	/** Starts the server on 127.0.0.1 at the given port (default 8080) and keeps it running. */
 	public static void main(String[] args) throws IOException {

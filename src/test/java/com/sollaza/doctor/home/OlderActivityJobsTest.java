@@ -57,12 +57,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
 import server.ApiServer;
+import server.StandIn;
 
 /** The jobs of the older `activity/` screens, from the splash, MainActity's tabs or the intent a calling screen sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -209,8 +211,12 @@ public class OlderActivityJobsTest {
 	public void splashLogsInWithTheSavedAccountAndOpensMainActity() throws Exception {
 		register();
 		saved(TEL, PWD);
+		ByteArrayOutputStream log = StandIn.requestLog(server);
 		Intent intent = splash();
 		assertEquals("MainActity", screen(intent));
+		// the password goes in the form body, not in the address
+		assertTrue(log.toString().contains("POST /user/applogin.action -> 200"));
+		assertFalse(log.toString().contains(PWD));
 		SharedPreferences id = context.getSharedPreferences("id", 0);
 		assertEquals(String.valueOf(server.store().user(TEL).id), id.getString("id", null));
 		assertEquals(TEL, DoctorDataPersistence.mDoctorLoginBean.getTel());
@@ -257,6 +263,13 @@ public class OlderActivityJobsTest {
 		PullToRefreshListView list = page(recommend.findViewById(R.id.pager), 0);
 		// 心血管科: three courses, sixteen articles and two literature entries; a banner of three courses
 		assertTrue(AppDriver.idleUntil(() -> rows(list) == 21));
+		assertEquals(View.GONE, list.getRefreshableView().getEmptyView().getVisibility());
+		// a page with nothing to list yet shows 暂无数据 in the list's place
+		PullToRefreshListView second = page(recommend.findViewById(R.id.pager), 1);
+		TextView empty = (TextView) second.getRefreshableView().getEmptyView();
+		assertEquals(second, empty.getParent());
+		assertEquals(View.VISIBLE, empty.getVisibility());
+		assertEquals("暂无数据", empty.getText().toString());
 		assertEquals(2, list.getRefreshableView().getHeaderViewsCount());
 		assertEquals("高血压的规范化管理", text(row(list, 0), R.id.course_title));
 		ViewPager banner = list.getRefreshableView().findViewById(R.id.autoScrollViewPager1);
@@ -313,6 +326,23 @@ public class OlderActivityJobsTest {
 		assertFalse(popup.isShowing());
 		int page = ((ViewPager) recommend.findViewById(R.id.pager)).getCurrentItem();
 		assertEquals("呼吸科", Constant.mDepartments.get(page).dep_name);
+	}
+
+	@Test
+	public void homeRepliesThatLandAfterTheUserLeftAreDropped() throws Exception {
+		register();
+		saved(TEL, PWD);
+		Intent intent = splash();
+		ByteArrayOutputStream log = StandIn.requestLog(server);
+		// the server answers nothing until the user has left the home tab's two pages
+		synchronized (server.store()) {
+			org.robolectric.android.controller.ActivityController<MainActity> controller = Robolectric.buildActivity(MainActity.class, intent).setup();
+			tab(controller.get(), "tab1").getView().findViewById(R.id.home_zhuti_btn).performClick();
+			AppDriver.advance(0);
+			controller.pause().stop().destroy();
+		}
+		assertTrue(AppDriver.idleUntil(() -> Constant.mDepartments.size() == 8 && log.toString().contains("GET /app/topictype/topicTypelist -> 200")));
+		AppDriver.advance(300);
 	}
 
 	@Test
@@ -401,7 +431,26 @@ public class OlderActivityJobsTest {
 		assertTrue(AppDriver.idleUntil(() -> shadowOf(panel.findViewById(R.id.department04).getBackground()).getCreatedFromResId() == R.drawable.department04_n));
 		AppDriver.tile(panel, "肿瘤科").performClick();
 		assertEquals(1, relt.getChildCount());
-		assertEquals("肿瘤科", Constant.mDepartments.get(((ViewPager) screen.findViewById(R.id.mViewPager)).getCurrentItem()).dep_name);
+		ViewPager pager = screen.findViewById(R.id.mViewPager);
+		int shown = pager.getCurrentItem();
+		assertEquals("肿瘤科", Constant.mDepartments.get(shown).dep_name);
+		// 我的科室 keeps three departments: 肿瘤科 is no longer listed, so its icon turns no page
+		Constant.mDepartments = new ArrayList<>(Constant.mDepartments.subList(0, 3));
+		screen.findViewById(R.id.toptitle).performClick();
+		AppDriver.tile(relt.getChildAt(1), "肿瘤科").performClick();
+		assertEquals(1, relt.getChildCount());
+		assertEquals(shown, pager.getCurrentItem());
+
+		// a follow state of fewer than eight departments leaves the panel's icons as they are
+		StandIn.data(server, "olderDepts").remove(7);
+		ByteArrayOutputStream log = StandIn.requestLog(server);
+		ProContextActivity other = Robolectric.buildActivity(ProContextActivity.class,
+				new Intent(context, ProContextActivity.class).putExtra(ProContextActivity.EXTRA_DATA_TYPE, 2)).setup().get();
+		other.findViewById(R.id.toptitle).performClick();
+		long until = System.currentTimeMillis() + 500;
+		assertTrue(AppDriver.idleUntil(() -> log.toString().contains("GET /myinfo_myDep.action -> 200") && System.currentTimeMillis() > until));
+		View icon = ((ViewGroup) other.findViewById(R.id.relt)).getChildAt(1).findViewById(R.id.department01);
+		assertNotEquals(R.drawable.department01_n, shadowOf(icon.getBackground()).getCreatedFromResId());
 		screen.findViewById(R.id.top_more).performClick();
 		assertEquals(3, next(screen).getIntExtra("TAB_INDEX", 0));
 	}
@@ -587,6 +636,7 @@ public class OlderActivityJobsTest {
 			assertEquals(c[3], dialogMessage());
 		}
 		// a wrong code is refused by the server
+		ByteArrayOutputStream log = StandIn.requestLog(server);
 		String code = server.sms().lastCode(TEL);
 		((EditText) reset.findViewById(R.id.reset_code)).setText(code.equals("000000") ? "111111" : "000000");
 		((EditText) reset.findViewById(R.id.reset_vertify)).setText("abc456");
@@ -600,6 +650,8 @@ public class OlderActivityJobsTest {
 		assertEquals("Doctor_LoginActivity", screen(next(reset)));
 		assertEquals("重置密码成功，请重新登录", ShadowToast.getTextOfLatestToast());
 		assertEquals("abc456", server.store().user(TEL).pwd);
+		assertTrue(log.toString().contains("POST /user/saveforgetpassowrd.action -> 200"));
+		assertFalse(log.toString().contains("abc456"));
 	}
 
 	@Test

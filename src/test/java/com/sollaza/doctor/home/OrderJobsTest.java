@@ -1,5 +1,6 @@
 package com.sollaza.doctor.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,7 @@ import com.sollaza.doctor.home.activity.MainActity;
 import com.sollaza.doctor.home.activity.QueryActivity;
 import com.sollaza.doctor.home.activity.ResetPasswordActivity;
 import com.sollaza.doctor.home.dao.impl.CollectDaoImpl;
+import com.sollaza.doctor.home.downloader.DatabaseUtil;
 import com.sollaza.doctor.home.order.activity.Doctor_CourseDetailActivity;
 import com.sollaza.doctor.home.order.activity.Doctor_DepartmentActivity;
 import com.sollaza.doctor.home.order.activity.Doctor_DepartmentChoiceActivity;
@@ -80,14 +82,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 import server.ApiServer;
+import server.StandIn;
 import server.Store;
 
 /** The older program's order/ screens: launch and home, log in, sign up, password, courses, content, search, tools. */
@@ -442,6 +449,17 @@ public class OrderJobsTest {
 		assertTrue(new java.io.File(reader.getData().getPath()).length() > 0);
 		assertEquals("中国高血压防治指南解读文献汇编", reader.getStringExtra("TITLE_NAME"));
 		assertTrue(page.isFinishing());
+
+		// a download cut short leaves the file at its full length, and its parts' records: opening it again fetches the rest
+		Path saved = Paths.get(reader.getData().getPath());
+		byte[] whole = Files.readAllBytes(saved);
+		Files.write(saved, new byte[whole.length]);
+		DatabaseUtil records = new DatabaseUtil(context);
+		records.insert(reader.getStringExtra("URL"), 0, 0);
+		records.insert(reader.getStringExtra("URL"), 1, 0);
+		Activity again = start(Doctor_HomeinformationActivity.class, intent);
+		waitStarted(again, MuPDFActivity.class);
+		assertArrayEquals(whole, Files.readAllBytes(saved));
 	}
 
 	@Test
@@ -686,10 +704,14 @@ public class OrderJobsTest {
 	public void savedLoginSignsInAtLaunchAndTheMenuPanelNoticesAndAvatarFollowTheUser() throws Exception {
 		register(TEL);
 		context.getSharedPreferences("id", 0).edit().putString("tel", TEL).putString("password", PWD).commit();
+		ByteArrayOutputStream log = StandIn.requestLog(server);
 		Activity launch = start(LaunchActivity.class, new Intent());
 		AppDriver.advance(2000);
 		Homefregment home = (Homefregment) follow(launch, Homefregment.class);
 		assertEquals(TEL, DoctorDataPersistence.mDoctorLoginBean.getTel());
+		// the saved password goes in the form body, not in the address
+		assertTrue(log.toString().contains("POST /user/applogin.action? -> 200"));
+		assertFalse(log.toString().contains(PWD));
 		View notices = home.findViewById(R.id.top_refresh);
 		assertTrue(AppDriver.idleUntil(() -> createdFrom(notices.getBackground()) == R.drawable.doctornotice_no));
 

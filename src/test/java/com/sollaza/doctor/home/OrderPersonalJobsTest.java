@@ -56,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -67,6 +68,7 @@ import java.util.List;
 import java.util.Map;
 
 import server.ApiServer;
+import server.StandIn;
 import server.Store.User;
 
 /** The older order/ version's personal screens against the stand-in server's older endpoints. */
@@ -248,6 +250,7 @@ public class OrderPersonalJobsTest {
 		Activity again = open(Doctor_AccoutActivity.class, null);
 		tap(again, R.id.accout_resert_pwd_layout);
 		Activity reset = next(again);
+		ByteArrayOutputStream log = StandIn.requestLog(server);
 		type(reset, R.id.accout_old_number, "abc999");
 		type(reset, R.id.accout_new_pwd, "xyz789");
 		type(reset, R.id.accout_confirm_new_pwd, "xyz789");
@@ -258,6 +261,9 @@ public class OrderPersonalJobsTest {
 		said("密码重置成功");
 		assertTrue(reset.isFinishing());
 		assertEquals("xyz789", u.pwd);
+		// the old and new passwords go in the form body, not in the address
+		assertTrue(log.toString().contains("POST /myinfo_resetpsd.action -> 200"));
+		assertFalse(log.toString().contains("xyz789"));
 	}
 
 	@Test

@@ -416,7 +416,11 @@ public class CourseJobsTest {
 		courseJs(survey).saveSurveys(answer, 99);
 		assertTrue(AppDriver.idleUntil(() -> ShadowToast.showedToast("问卷不存在")));
 		assertFalse(survey.isFinishing());
-		courseJs(survey).saveSurveys(answer, 1);
+		// the page calls in on the WebView's own thread, which has no looper
+		CourseDetailJs surveyJs = courseJs(survey);
+		Thread bridge = new Thread(() -> surveyJs.saveSurveys(answer, 1));
+		bridge.start();
+		bridge.join();
 		assertTrue(AppDriver.idleUntil(survey::isFinishing));
 		assertEquals("您的问卷结果已上传", ShadowToast.getTextOfLatestToast());
 		assertEquals(answer, server.store().user(tel).surveys.get(1L));

@@ -65,6 +65,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import server.ApiServer;
+import server.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryJobsTest {
@@ -214,23 +215,25 @@ public class DiscoveryJobsTest {
 		logIn();
 		assertFalse(prompt.isShowing());
 
-		// first tap: the follow state from GET /dictionary/discover
+		// first tap: the follow state from GET /dictionary/discover, where a seventh section is new since the start
 		server.store().user(TEL).depts.add(2);
+		StandIn.data(server, "sections").add(JSON.parseObject("{\"name\":\"病例讨论\",\"value\":7}"));
 		icon.performClick();
 		assertTrue(AppDriver.idleUntil(() -> tab.findViewById(R.id.discovery_hint).getVisibility() == View.VISIBLE));
 		assertEquals(R.mipmap.icon_collected, shadowOf(icon.getDrawable()).getCreatedFromResId());
 		assertTrue(info.getDeptList(context).get(1).isFollow());
 
-		// the user unfollows 呼吸内科, follows 心血管内科 and 消化内科 and the second section, then saves
+		// the user unfollows 呼吸内科, follows 心血管内科 and 消化内科, the second section and the new one, then saves
 		cell(tab, R.id.discovery_department_gv, 1).performClick();
 		cell(tab, R.id.discovery_department_gv, 0).performClick();
 		cell(tab, R.id.discovery_department_gv, 2).performClick();
 		cell(tab, R.id.discovery_section_gv, 1).performClick();
+		cell(tab, R.id.discovery_section_gv, 6).performClick();
 		icon.performClick();
 		assertTrue(AppDriver.idleUntil(() -> tab.findViewById(R.id.discovery_hint).getVisibility() == View.GONE));
 		assertEquals("关注信息已保存", ShadowToast.getTextOfLatestToast());
 		assertEquals(Set.of(1, 3), server.store().user(TEL).depts);
-		assertEquals(Set.of(2), server.store().user(TEL).sections);
+		assertEquals(Set.of(2, 7), server.store().user(TEL).sections);
 		assertTrue(info.getDeptList(context).get(2).isFollow());
 		assertFalse(info.getDeptList(context).get(1).isFollow());
 		assertTrue(info.getSectionList(context).get(1).isFollow());
