@@ -78,25 +78,23 @@ public class DepartmentAdapter extends BaseAdapter
             holder = (ViewHolder) convertView.getTag();
         }
         holder.contentLayout.setOnClickListener(new DeptClickListener(position, holder));
-        {
-            DictionaryVO data = list.get(position);
-            holder.nameTv.setText(data.getName());
+        DictionaryVO data = list.get(position);
+        holder.nameTv.setText(data.getName());
 
-            //是否显示我关注的科室
-            if (followStatus) {
-                //是否已经关注了
-                if (data.isFollow()) {
-                    ImageLoader.getInstance().displayImage(data.getImage(), holder.img);
-                } else {
-                    // In follow mode, departments not followed show the placeholder icon instead
-                    // of their own image.
-                    holder.img.setImageResource(R.mipmap.icon_discover_unselect);
-                }
-            } else {
+        //是否显示我关注的科室
+        if (followStatus) {
+            //是否已经关注了
+            if (data.isFollow()) {
                 ImageLoader.getInstance().displayImage(data.getImage(), holder.img);
+            } else {
+                // In follow mode, departments not followed show the placeholder icon instead
+                // of their own image.
+                holder.img.setImageResource(R.mipmap.icon_discover_unselect);
             }
-
+        } else {
+            ImageLoader.getInstance().displayImage(data.getImage(), holder.img);
         }
+
         return convertView;
     }
 
