@@ -163,31 +163,30 @@ public class LaunchActivity extends BaseActivity {
 							finish();
 
 						} else {
-							mloginid = Loginid.edit();
-							mloginid.putString("id", "");
-							mloginid.commit();
-							mcrriculum = Curriculum.edit();
-							mcrriculum.putString("crriculum", "0");
-							mcrriculum.commit();
-							// 自动登录失败时以未登录状态进入首页
-							Intent intent = new Intent(LaunchActivity.this,
-									Homefregment.class);
-							startActivity(intent);
-							finish();
+							openHomeLoggedOut();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						// 自动登录失败时以未登录状态进入首页
-						Loginid.edit().putString("id", "").commit();
-						Curriculum.edit().putString("crriculum", "0").commit();
-						startActivity(new Intent(LaunchActivity.this,
-								Homefregment.class));
-						finish();
+						openHomeLoggedOut();
 					}
 				}
 			});
 
 		}
+	}
+
+	/** 自动登录失败时以未登录状态进入首页 */
+	private void openHomeLoggedOut() {
+		mloginid = Loginid.edit();
+		mloginid.putString("id", "");
+		mloginid.commit();
+		mcrriculum = Curriculum.edit();
+		mcrriculum.putString("crriculum", "0");
+		mcrriculum.commit();
+		Intent intent = new Intent(LaunchActivity.this,
+				Homefregment.class);
+		startActivity(intent);
+		finish();
 	}
 
 }
